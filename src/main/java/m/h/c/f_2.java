@@ -1,0 +1,69 @@
+package m.h.c;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.KotlinNullPointerException;
+
+public class f_2 {
+    public static boolean a(Object first, Object second) {
+        // Two nulls count as equal; a null and a non-null do not.
+        return first == null ? second == null : first.equals(second);
+    }
+
+    public static void b(Object value, String name) {
+        if (value == null) {
+            IllegalStateException exception = d(new IllegalStateException(name + " must not be null"));
+            throw exception;
+        }
+    }
+
+    public static void c(Object value, String paramName) {
+        if (value == null) {
+            g(paramName);
+            // g() always throws, so this throw is never reached.
+            throw null;
+        }
+    }
+
+    /**
+     * Strips f_2's own frames so the trace starts at the method that made the check.
+     */
+    public static <T extends Throwable> T d(T throwable) {
+        e(throwable, f_2.class.getName());
+        return throwable;
+    }
+
+    // Drops every stack frame up to and including the last one of the given class.
+    public static <T extends Throwable> T e(T throwable, String className) {
+        StackTraceElement[] stackTrace = throwable.getStackTrace();
+        int length = stackTrace.length;
+        // If no frame matches, lastIndex stays -1 and the whole trace is kept.
+        int lastIndex = -1;
+
+        for (int i = 0; i < length; ++i) {
+            if (className.equals(stackTrace[i].getClassName())) {
+                lastIndex = i;
+            }
+        }
+
+        List<StackTraceElement> trimmed = Arrays.asList(stackTrace).subList(lastIndex + 1, length);
+        throwable.setStackTrace(trimmed.toArray(new StackTraceElement[trimmed.size()]));
+        return throwable;
+    }
+
+    public static void g(String paramName) {
+        // Frame 3 is the method that called c().
+        StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+        String className = caller.getClassName();
+        String methodName = caller.getMethodName();
+        IllegalArgumentException exception = new IllegalArgumentException("Parameter specified as non-null is null: method " + className + "." + methodName + ", parameter " + paramName);
+        d(exception);
+        throw exception;
+    }
+
+    public static void f() {
+        KotlinNullPointerException exception = d(new KotlinNullPointerException());
+        throw exception;
+    }
+}

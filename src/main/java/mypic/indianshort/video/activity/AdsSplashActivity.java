@@ -1,0 +1,165 @@
+package mypic.indianshort.video.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.cardview.widget.CardView;
+
+import e.d.a.h_2;
+
+import mypic.indianshort.video.R;
+
+import app.effect.AdsData;
+import app.effect.EventItem;
+
+/**
+ * Shows one ad with a countdown, then opens MainActivity and passes "mData" and "isFcm" through
+ * unchanged.
+ */
+public class AdsSplashActivity extends AppCompatActivity {
+
+    public AdsData adsData;
+    public EventItem mainData;
+    public boolean fromFcm;
+
+    public CardView cardLayout;
+    public LinearLayout skipLayout;
+    public ImageView bannerImage, iconImage;
+    public TextView appNameText, publisherText, descriptionText, countText;
+    public RatingBar ratingBar;
+    public AppCompatButton installButton;
+
+    public final void openMainActivity() {
+        Intent intent = new Intent(this, MainActivity.class);
+
+        intent.putExtra("mData", mainData);
+
+        intent.putExtra("isFcm", fromFcm);
+
+        startActivity(intent);
+        // Finishing here keeps Back in MainActivity from returning to the ad.
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ads_splash);
+
+        // "mAdsData" is required; without it the banner load below throws a NullPointerException.
+        adsData = (AdsData) getIntent().getSerializableExtra("mAdsData");
+        mainData = (EventItem) getIntent().getSerializableExtra("mData");
+
+        // Throws if the intent has no extras at all; a missing "isFcm" reads as false.
+        fromFcm = getIntent().getExtras().getBoolean("isFcm");
+
+        skipLayout = (LinearLayout) findViewById(R.id.layoutSkip);
+        cardLayout = (CardView) findViewById(R.id.layoutCard);
+
+        bannerImage = (ImageView) findViewById(R.id.imgBanner);
+        iconImage = (ImageView) findViewById(R.id.imgIcon);
+
+        appNameText = (TextView) findViewById(R.id.txtAppName);
+        publisherText = (TextView) findViewById(R.id.txtPublisherName);
+        descriptionText = (TextView) findViewById(R.id.txtDescription);
+
+        countText = (TextView) findViewById(R.id.txtCount);
+
+        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        installButton = (AppCompatButton) findViewById(R.id.txtInstall);
+
+        // app background
+        h_2<Drawable> bannerRequest = e.d.a.c_2.v(this).r(Uri.parse(adsData.getBanner()));
+        bannerRequest.R0(0.6f);
+        bannerRequest.G0(bannerImage);
+
+        // app icon
+        h_2<Drawable> iconRequest = e.d.a.c_2.v(this).r(Uri.parse(adsData.getIcon()));
+        iconRequest.R0(0.7f);
+        iconRequest.G0(iconImage);
+
+        appNameText.setText(adsData.getAppName());
+        publisherText.setText(adsData.getPublisherName());
+        descriptionText.setText(adsData.getDescription());
+
+        ratingBar.setRating(adsData.getRating());
+
+        installButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsData.getUrl() + "&referral=mypic.indianshort.video")));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        cardLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsData.getUrl() + "&referral=mypic.indianshort.video")));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        skipLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openMainActivity();
+            }
+        });
+
+        // At the start 10 is shown, one tick per second brings it to 0 at 10 s, and the tick at 11
+        // s opens MainActivity.
+        countText.setText(String.valueOf(secondsLeft));
+        countdownRunnable = new Runnable() {
+            @Override
+            public void run() {
+
+                if (secondsLeft >= 1) {
+                    secondsLeft--;
+                    countText.setText(String.valueOf(secondsLeft));
+                    // Reposts itself; the chain ends only by opening MainActivity or in onDestroy.
+                    handler.postDelayed(countdownRunnable, 1000);
+                } else {
+                    openMainActivity();
+                }
+
+            }
+        };
+        handler.postDelayed(countdownRunnable, 1000);
+    }
+
+    //---------------------------------- countdown -------------------------------//
+    public Runnable countdownRunnable;
+    public int secondsLeft = 10;
+    /**
+     * Handler() binds to the looper of the creating thread, here the main thread, so ticks may
+     * touch views.
+     */
+    public Handler handler = new Handler();
+
+    @Override
+    public void onDestroy() {
+        // Drops a pending tick so it cannot open MainActivity after this screen is destroyed.
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+    //----------------------------------------------------------------------------//
+}

@@ -1,0 +1,248 @@
+package mypic.indianshort.video.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.view.ViewCompat;
+
+import java.io.File;
+
+import app.ads.AppConstants;
+import app.effect.EventItem;
+import app.core.base.player.listener.OnCompletionListener;
+import app.core.base.player.listener.OnPreparedListener;
+import mypic.indianshort.video.MyPicApplication;
+import mypic.indianshort.video.R;
+import mypic.indianshort.video.exomedia.ui.widget.VideoView;
+import mypic.indianshort.video.utils.CustomMethods;
+import mypic.indianshort.video.utils.Preferences;
+
+/**
+ * Plays one EventItem full screen in portrait. A downloaded copy is preferred over the stream, and
+ * a view is recorded once playback starts.
+ */
+public class FullVideoActivity extends AppCompatActivity {
+
+    public RelativeLayout relativeLayout;
+
+    public static boolean hideActionBar = true;
+    public static boolean fullScreen = true;
+
+    public VideoView videoView;
+    public ImageView closeButton;
+    public EventItem entry;
+    public String videoPath = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_full);
+        // hideActionBar and fullScreen are static, so changing them affects every later launch.
+        FullVideoActivity.setFullScreen(this);
+
+        // The caller must put a serializable EventItem under "mList". Without it, the next line
+        // throws.
+        entry = (EventItem) getIntent().getSerializableExtra("mList");
+
+        // A local copy always has the fixed name sample.mp4 inside the entry's download folder.
+        if (CustomMethods.isDownloaded(this, entry.getDownloadUrl())) {
+            videoPath = CustomMethods.getDownloadFolder(this, entry.getDownloadUrl()) + File.separator + "sample.mp4";
+        } else {
+            videoPath = entry.getVideoUrl();
+        }
+
+        CustomMethods.setupActivity(this, null);
+        closeButton = (ImageView) findViewById(R.id.imgClose);
+        relativeLayout = (RelativeLayout) findViewById(R.id.layoutRelative);
+        videoView = (VideoView) findViewById(R.id.mVideoView);
+        videoView.setup();
+
+        ViewCompat.setTransitionName(relativeLayout, "detail:header:image");
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        videoView.setVideoURI(Uri.parse(videoPath));
+        videoView.getVideoControls().setSongName(entry.getSongName());
+        // Only type 1 shows social counts. Other types hide the layout and reset the counts to
+        // "0", so no earlier values remain.
+        if (entry.getType() == 1) {
+            videoView.getVideoControls().getSocialLayout().setVisibility(View.VISIBLE);
+            videoView.getVideoControls().setViewCount(CustomMethods.formatCount(entry.getViewCount()));
+            videoView.getVideoControls().setShareCount(CustomMethods.formatCount(entry.getShareCount()));
+            videoView.getVideoControls().setUseCount(CustomMethods.formatCount(entry.getUseCount()));
+        } else {
+            videoView.getVideoControls().getSocialLayout().setVisibility(View.GONE);
+            videoView.getVideoControls().setViewCount(String.valueOf(0));
+            videoView.getVideoControls().setShareCount(String.valueOf(0));
+            videoView.getVideoControls().setUseCount(String.valueOf(0));
+
+        }
+
+        // Starts playback, then sends a view stat through startPlayback. This repeats each time
+        // the player reports prepared.
+        videoView.setOnPreparedListener(new OnPreparedListener() {
+            @Override
+            public void onPrepared() {
+                FullVideoActivity.getVideoView(FullVideoActivity.this).start();
+                FullVideoActivity activity = FullVideoActivity.this;
+                FullVideoActivity.startPlayback(activity, FullVideoActivity.getEntry(activity));
+            }
+        });
+
+        videoView.setOnCompletionListener(new OnCompletionListener() {
+            @Override
+            public void onCompletion() {
+                onBackPressed();
+            }
+        });
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * Counts a view only for type 1 entries that have a video URL. A downloaded entry is reported
+     * by the value read for KEY_VIDEO_PATH, with the computed path as the second argument. A
+     * streamed entry is reported by its id.
+     */
+    public final void playEntry(EventItem entry) {
+        if (entry.getType() == 1 && entry.getVideoUrl() != null) {
+            if (CustomMethods.isDownloaded(this, entry.getVideoUrl())) {
+                String path = CustomMethods.getDownloadFolder(this, entry.getVideoUrl()) + File.separator + "sample.mp4";
+                String file = Preferences.getString(Preferences.KEY_VIDEO_PATH, path);
+
+                if (entry.isSecondary()) {
+                    CustomMethods.sendSecondaryStat(this, file, AppConstants.KEY_VIEW);
+                } else {
+                    CustomMethods.sendStat(this, file, AppConstants.KEY_VIEW);
+                }
+                CustomMethods.printLog("ViewEntry_Download", file + " == " + path);
+            } else {
+                if (entry.isSecondary()) {
+                    CustomMethods.sendSecondaryStat(this, entry.getId(), AppConstants.KEY_VIEW);
+                } else {
+                    CustomMethods.sendStat(this, entry.getId(), AppConstants.KEY_VIEW);
+                }
+                CustomMethods.debugLog("ViewEntry_Online", entry.getId() + " == " + entry.getVideoUrl());
+            }
+        }
+    }
+
+    // Unwraps theme wrappers until the hosting AppCompatActivity is found
+    public static AppCompatActivity getAppCompatActivity(Context paramContext) {
+        if (paramContext == null) {
+            return null;
+        }
+        if ((paramContext instanceof AppCompatActivity)) {
+            return (AppCompatActivity) paramContext;
+        }
+        // Only androidx theme wrappers are unwrapped here, while getActivity walks any
+        // ContextWrapper.
+        if ((paramContext instanceof ContextThemeWrapper)) {
+            return getAppCompatActivity(((ContextThemeWrapper) paramContext).getBaseContext());
+        }
+        return null;
+    }
+
+    /**
+     * The context must resolve to an Activity. Otherwise getActivity returns null and getWindow
+     * throws.
+     */
+    public static Window getContextWindow(Context paramContext) {
+        if (getAppCompatActivity(paramContext) != null) {
+            return getAppCompatActivity(paramContext).getWindow();
+        }
+        return getActivity(paramContext).getWindow();
+    }
+
+    @SuppressLint("RestrictedApi")
+    public static void setFullScreen(Context paramContext) {
+        if ((hideActionBar) && (getAppCompatActivity(paramContext) != null)) {
+            ActionBar paramActionBar = getAppCompatActivity(paramContext).getSupportActionBar();
+            if (paramActionBar != null) {
+                paramActionBar.w(false);
+                paramActionBar.k();
+            }
+        }
+        if (fullScreen) {
+            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and
+            // mask sets that flag alone and leaves the other flags untouched.
+            getContextWindow(paramContext).setFlags(1024, 1024);
+        }
+    }
+
+    public static Activity getActivity(Context paramContext) {
+        if (paramContext == null) {
+            return null;
+        }
+        if ((paramContext instanceof Activity)) {
+            return (Activity) paramContext;
+        }
+        if ((paramContext instanceof ContextWrapper)) {
+            return getActivity(((ContextWrapper) paramContext).getBaseContext());
+        }
+        return null;
+    }
+
+    /**
+     * Nulling videoView makes repeated calls do nothing. The shared currentView is cleared along
+     * with it.
+     */
+    public final void releasePlayer() {
+        CustomMethods.debugLog("ExoMediaPlayer", "Release Player");
+        if (videoView != null) {
+            videoView.stopPlayback();
+            videoView.release();
+            videoView = null;
+            MyPicApplication.currentView = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CustomMethods.debugLog("ExoMediaPlayer", "onDestroy");
+        releasePlayer();
+    }
+
+    @Override
+    public void onPause() {
+        CustomMethods.debugLog("ExoMediaPlayer", "onPause");
+        super.onPause();
+        // Relies on videoView still being set. It is only cleared in onDestroy, which comes after
+        // onPause.
+        videoView.pause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        CustomMethods.printLog("ExoMediaPlayer", "onStop\t" + MyPicApplication.isReady);
+    }
+
+    public static VideoView getVideoView(FullVideoActivity fullVideoActivity) {
+        return fullVideoActivity.videoView;
+    }
+
+    public static EventItem getEntry(FullVideoActivity fullVideoActivity) {
+        return fullVideoActivity.entry;
+    }
+
+    public static void startPlayback(FullVideoActivity fullVideoActivity, EventItem entry) {
+        fullVideoActivity.playEntry(entry);
+    }
+}

@@ -1,0 +1,24 @@
+package mypic.indianshort.video.fragment;
+
+import android.os.Handler;
+
+import app.video.core.listener.AdListener2;
+
+public class LoadMoreCallback implements AdListener2 {
+
+    public final VideoListResponseListener listener;
+
+    public LoadMoreCallback(VideoListResponseListener videoListResponseListener) {
+        this.listener = videoListResponseListener;
+    }
+
+    // Appends a loading row, then requests the next page after a short delay
+    @Override
+    public void onLoadMore() {
+
+        listener.fragment.setPreviousItemCount(listener.fragment.getVideoList().size());
+        listener.fragment.getVideoList().add(null);
+        listener.fragment.getAdapter().o(listener.fragment.getVideoList().size() - 1);
+        new Handler().postDelayed(new RemoveLoaderTask(this), 1000);
+    }
+}

@@ -1,0 +1,143 @@
+package ui.editor.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.effect2.EventLogger;
+import app.effect2.ReorderTouchCallback;
+
+import e.d.a.m.m.j_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import mypic.indianshort.video.R;
+
+/**
+ * Lists image paths in user order. paths is the caller's list held by reference, so drag reorders
+ * change that list directly.
+ */
+public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder> implements ReorderTouchCallback.ReorderListener {
+    public ArrayList<String> paths;
+    public Activity activity;
+    public OnDragActionListener listener;
+
+    public DragAdapter(Activity context, ArrayList<String> paths, OnDragActionListener listener) {
+        this.paths = paths;
+        this.activity = context;
+        this.listener = listener;
+        EventLogger.log("length", String.valueOf(paths.size()));
+    }
+
+    @NonNull
+    @Override
+    public DragViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_items_drag, parent, false);
+        return new DragViewHolder(view);
+    }
+
+    public String getPath(int position) {
+        return paths.get(position);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull DragViewHolder holder, int position) {
+        final String path = getPath(position);
+        e.d.a.c_2.t(activity)
+                .u(path)
+                .g(j_2.b)
+                .m0(true)
+                .G0(holder.thumbView);
+        EventLogger.log("drag", path);
+        // One-based, two-digit label: position 0 gives "01", 9 gives "10"; from 100 items on,
+        // labels show three digits.
+        holder.numberText.setText(String.format("%02d", position + 1));
+
+        // Returning true consumes the long press, so no click follows on the thumbnail.
+        holder.thumbView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                EventLogger.log("drag", "---*4--");
+                return true;
+            }
+        });
+        holder.editView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null)
+                    listener.onEdit(position);
+            }
+        });
+
+        holder.deleteView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null)
+                    listener.onDelete(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return paths.size();
+    }
+
+    @Override
+    public void onItemMoved(int i, int i2) {
+        // Adjacent swaps shift every item in between by one. Moving 0 to 3 in [A,B,C,D] gives
+        // [B,C,D,A], where a single swap would give [D,B,C,A].
+        if (i < i2) {
+            for (int i3 = i; i3 < i2; i3++) {
+                Collections.swap(paths, i3, i3 + 1);
+            }
+        } else {
+            for (int i4 = i; i4 > i2; i4--) {
+                Collections.swap(paths, i4, i4 - 1);
+            }
+        }
+        // notifyItemMoved does not rebind, so number labels and the positions captured by click
+        // listeners stay stale until onItemCleared.
+        notifyItemMoved(i, i2);
+    }
+
+    @Override
+    public void onItemSelected(DragViewHolder holder) {
+    }
+
+    @Override
+    public void onItemCleared(DragViewHolder holder) {
+        // Rebinds every row once the drag ends, so the "01", "02" labels and the positions passed
+        // to onEdit and onDelete match the new order.
+        notifyDataSetChanged();
+    }
+
+    public class DragViewHolder extends RecyclerView.ViewHolder {
+        public View rootView;
+        public ImageView thumbView, editView, deleteView;
+        public TextView numberText;
+
+        public DragViewHolder(View itemView) {
+            super(itemView);
+
+            rootView = this.itemView;
+            numberText = itemView.findViewById(R.id.textNumber);
+            thumbView = itemView.findViewById(R.id.ivThumb);
+            editView = itemView.findViewById(R.id.ivEdit);
+            deleteView = itemView.findViewById(R.id.ivDelete);
+        }
+    }
+
+    public interface OnDragActionListener {
+        public void onDelete(int position);
+
+        public void onEdit(int position);
+    }
+}

@@ -1,0 +1,121 @@
+package ui.editor.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.effects.model.EffectListModel;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import e.d.a.m.m.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mypic.indianshort.video.R;
+import mypic.indianshort.video.utils.CustomMethods;
+
+/**
+ * Store list of downloadable effects. Each row has a thumbnail and a separate download area, each
+ * with its own callback.
+ */
+public class StoreEffectAdapter extends RecyclerView.Adapter<StoreEffectAdapter.StoreEffectViewHolder> {
+
+    public OnStoreEffectListener listener;
+    public Context context;
+    public List<EffectListModel> items = new ArrayList<>();
+
+    public StoreEffectAdapter(Context context, List<EffectListModel> items, OnStoreEffectListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public StoreEffectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_love_effect_list, parent, false);
+        return new StoreEffectViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final StoreEffectViewHolder holder, final int position) {
+        // The loader is shown on every bind because holders are recycled; only a drawable
+        // delivered to b hides it again.
+        holder.loader.setVisibility(View.VISIBLE);
+
+        // The stored thumb value goes through CustomMethods.decodeStoredValue before it is used as
+        // the image source.
+        e.d.a.c_2.u(context)
+                .u(CustomMethods.decodeStoredValue(items.get(position).getThumb()))
+                .g(j_2.b)
+                .D0(new e.d.a.q.j.c_2<Drawable>() {
+                    // Left empty, so when this runs the loader and the current image stay as they
+                    // are.
+                    @Override
+                    public void g(@Nullable Drawable placeholder) {
+
+                    }
+
+                    @Override
+                    public void b(@NonNull Drawable resource, @Nullable e.d.a.q.k.b_2<? super Drawable> transition) {
+                        holder.effectThumb.setImageDrawable(resource);
+                        // The thumbnail becomes visible only once a drawable arrives, together
+                        // with hiding the loader.
+                        holder.effectThumb.setVisibility(View.VISIBLE);
+                        holder.loader.setVisibility(View.GONE);
+                    }
+                });
+
+        // Both callbacks pass only the position; the listener looks the model up itself.
+        holder.effectThumb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null)
+                    listener.onItemClick(position);
+            }
+        });
+
+        holder.downloadLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null)
+                    listener.onItemDownload(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class StoreEffectViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView effectThumb;
+        public LottieAnimationView loader;
+        public LinearLayout downloadLayout;
+
+        public StoreEffectViewHolder(@NonNull View itemView) {
+            super(itemView);
+            effectThumb = itemView.findViewById(R.id.ivLoveEffect);
+            loader = itemView.findViewById(R.id.loader);
+            downloadLayout = itemView.findViewById(R.id.llDownload);
+        }
+    }
+
+    public interface OnStoreEffectListener {
+        public void onItemClick(int position);
+
+        public void onItemDownload(int position);
+    }
+}
