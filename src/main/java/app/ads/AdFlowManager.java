@@ -12,9 +12,9 @@ import mypic.indianshort.video.utils.Preferences;
  * instances; dialog and rewarded belong to each instance.
  */
 public class AdFlowManager {
-    public static e.k.b.c.a.f_2 interstitialAd;
-    public static e.k.b.c.a.q.b_2 rewardedAd;
-    public static e.k.b.c.a.c_2 adRequest;
+    public static com.google.android.gms.ads.InterstitialAd interstitialAd;
+    public static com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
+    public static com.google.android.gms.ads.AdRequest adRequest;
     public Dialog dialog;
     public static AdFlowListener flowListener;
     public boolean rewarded = false;
@@ -36,21 +36,21 @@ public class AdFlowManager {
      * @param activity Activity
      */
     public void loadInterstitialAd(Activity activity) {
-        interstitialAd = new e.k.b.c.a.f_2(activity);
-        interstitialAd.d(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_INTERSTITIAL_AD_UNIT));
-        e.k.b.c.a.c_2.a_2 ad = new e.k.b.c.a.c_2.a_2();
-        ad.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        ad.c("882DA2C29EEA8F4B8D96EF5C7B895484");
-        ad.c("914F29368CA33B96715143FE4169E43E");
-        ad.c("1D6B3A0EB5837FEB0011845658395325");
-        adRequest = ad.d();
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+        interstitialAd.setAdUnitId(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_INTERSTITIAL_AD_UNIT));
+        com.google.android.gms.ads.AdRequest.Builder ad = new com.google.android.gms.ads.AdRequest.Builder();
+        ad.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        ad.addTestDevice("882DA2C29EEA8F4B8D96EF5C7B895484");
+        ad.addTestDevice("914F29368CA33B96715143FE4169E43E");
+        ad.addTestDevice("1D6B3A0EB5837FEB0011845658395325");
+        adRequest = ad.build();
 
 
         // Closing reloads both ads for the next flow. A failure reloads only the rewarded ad, so
         // the interstitial stays unloaded until loadInterstitialAd is called again.
-        interstitialAd.c(new e.k.b.c.a.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 Log.e("loadAd: ", "onAdClosed");
                 // The interstitial always passes true, false.
                 if (flowListener != null)
@@ -60,7 +60,7 @@ public class AdFlowManager {
             }
 
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("loadAd: ", "onAdFailedToLoad");
                 dismissDialog();
                 loadRewardedVideoAd(activity);
@@ -69,27 +69,27 @@ public class AdFlowManager {
             }
 
             @Override
-            public void i() {
+            public void onAdLeftApplication() {
                 Log.e("loadAd: ", "onAdLeftApplication");
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 Log.e("loadAd: ", "onAdLoaded");
             }
 
             @Override
-            public void k() {
+            public void onAdOpened() {
                 Log.e("loadAd: ", "onAdOpened");
             }
 
             @Override
-            public void m() {
+            public void onAdClicked() {
                 Log.e("loadAd: ", "onAdClicked");
             }
         });
 
-        interstitialAd.b(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -98,36 +98,36 @@ public class AdFlowManager {
      * @param activity Activity
      */
     public void loadRewardedVideoAd(Activity activity) {
-        rewardedAd = e.k.b.c.a.g_2.a(activity);
-        e.k.b.c.a.c_2.a_2 ad = new e.k.b.c.a.c_2.a_2();
-        ad.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        ad.c("882DA2C29EEA8F4B8D96EF5C7B895484");
-        ad.c("914F29368CA33B96715143FE4169E43E");
-        ad.c("1D6B3A0EB5837FEB0011845658395325");
-        final e.k.b.c.a.c_2 request = ad.d();
+        rewardedAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(activity);
+        com.google.android.gms.ads.AdRequest.Builder ad = new com.google.android.gms.ads.AdRequest.Builder();
+        ad.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        ad.addTestDevice("882DA2C29EEA8F4B8D96EF5C7B895484");
+        ad.addTestDevice("914F29368CA33B96715143FE4169E43E");
+        ad.addTestDevice("1D6B3A0EB5837FEB0011845658395325");
+        final com.google.android.gms.ads.AdRequest request = ad.build();
 
         // rewarded is cleared when the ad opens and set when a reward is granted, so at close it
         // reflects only the showing that just ended.
-        rewardedAd.b(new e.k.b.c.a.q.c_2() {
+        rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
 
             @Override
-            public void C() {
+            public void onRewardedVideoAdLeftApplication() {
                 Log.e("loadRewardVideoAd", "onRewardedVideoAdLeftApplication");
             }
 
             @Override
-            public void E0() {
+            public void onRewardedVideoAdLoaded() {
                 Log.e("loadRewardVideoAd", "onRewardedVideoAdLoaded");
             }
 
             @Override
-            public void F0(e.k.b.c.a.q.a_2 rewardItem) {
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
                 Log.e("loadRewardVideoAd", "onRewarded");
                 rewarded = true;
             }
 
             @Override
-            public void M() {
+            public void onRewardedVideoAdClosed() {
                 Log.e("loadRewardVideoAd", "onRewardedVideoAdClosed");
                 // The next ad is requested before the listener is told of the close.
                 loadRewardedVideoAd(activity);
@@ -136,13 +136,13 @@ public class AdFlowManager {
             }
 
             @Override
-            public void O() {
+            public void onRewardedVideoAdOpened() {
                 Log.e("loadRewardVideoAd", "onRewardedVideoAdOpened");
                 rewarded = false;
             }
 
             @Override
-            public void Z(int errorCode) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 Log.e("loadRewardVideoAd", "onRewardedVideoAdFailedToLoad");
                 // Every failed load starts another load right away.
                 loadRewardedVideoAd(activity);
@@ -154,13 +154,13 @@ public class AdFlowManager {
             }
 
             @Override
-            public void z() {
+            public void onRewardedVideoStarted() {
                 Log.e("loadRewardVideoAd", "onRewardedVideoStarted");
             }
 
         });
 
-        rewardedAd.a(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_REWARDED_AD_UNIT),
+        rewardedAd.loadAd(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_REWARDED_AD_UNIT),
                 request);
     }
 

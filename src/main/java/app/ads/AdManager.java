@@ -26,7 +26,7 @@ import mypic.indianshort.video.utils.Preferences;
  */
 public class AdManager {
     public static InterstitialAd facebookInterstitial;
-    public static e.k.b.c.a.f_2 adMobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public static CountDownTimer countdownTimer;
     /**
      * Gate for showAd. While false, showAd only calls back. It turns true when a countdown
@@ -36,7 +36,7 @@ public class AdManager {
     public int intervalSeconds = 15;
     public static Activity currentActivity;
     public static AdCallback adCallback;
-    public static e.k.b.c.a.c_2 adMobRequest;
+    public static com.google.android.gms.ads.AdRequest adMobRequest;
     public String adOrder;
     public Dialog loadingDialog;
 
@@ -114,15 +114,15 @@ public class AdManager {
      * test device entry goes into every request.
      */
     public void loadAdMobAd(Activity activity) {
-        adMobInterstitial = new e.k.b.c.a.f_2(activity);
-        adMobInterstitial.d(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_ADMOB_INTERSTITIAL_ID));
-        e.k.b.c.a.c_2.a_2 adRequest = new e.k.b.c.a.c_2.a_2();
-        adRequest.c("B3EEABB8EE11C2BE770B684D95219ECB"); // Adds test device
-        adMobRequest = adRequest.d();
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+        adMobInterstitial.setAdUnitId(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_ADMOB_INTERSTITIAL_ID));
+        com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
+        adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); // Adds test device
+        adMobRequest = adRequest.build();
 
-        adMobInterstitial.c(new e.k.b.c.a.a_2() {
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // Called when the interstitial ad is dismissed.
                 Log.e("loadAd: ", "onAdClosed");
                 // On dismissal, the next ad is preloaded from the network listed first in the
@@ -144,7 +144,7 @@ public class AdManager {
             }
 
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Called when the interstitial ad fails to load.
                 Log.e("loadAd: ", "onAdFailedToLoad");
                 // Only google_fb falls back to Facebook. For plain google, the next showAdMobAd
@@ -159,32 +159,32 @@ public class AdManager {
             }
 
             @Override
-            public void i() {
+            public void onAdLeftApplication() {
                 // Called when an ad leaves the application.
                 Log.e("loadAd: ", "onAdLeftApplication");
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 // Called when the interstitial ad is loaded.
                 Log.e("loadAd: ", "onAdLoaded");
             }
 
             @Override
-            public void k() {
+            public void onAdOpened() {
                 // Called when an ad opens an overlay that covers the screen.
                 Log.e("loadAd: ", "onAdOpened");
             }
 
             @Override
-            public void m() {
+            public void onAdClicked() {
                 // Called when the ad is clicked.
                 Log.e("loadAd: ", "onAdClicked");
             }
 
         });
         // The listener is set before loading starts, so load results reach it.
-        adMobInterstitial.b(adMobRequest);
+        adMobInterstitial.loadAd(adMobRequest);
     }
 
     public void loadFacebookAd(Activity activity) {
@@ -335,13 +335,13 @@ public class AdManager {
         adCallback = ac;
 
         // AdMob shows only when its ad reports ready; otherwise the order decides below.
-        if ((adMobInterstitial != null) && adMobInterstitial.a()) {
+        if ((adMobInterstitial != null) && adMobInterstitial.isLoaded()) {
             showLoadingDialog(activity);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dismissLoadingDialog(activity);
-                    adMobInterstitial.g();
+                    adMobInterstitial.show();
                 }
             }, 1000);
         } else {

@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import c.i.n.u;
+import androidx.core.view.ViewCompat;
 
 /**
  * Draws a draggable thumb over a scrollable view, fades it out after idle periods, and turns a
@@ -94,7 +94,7 @@ public class FastScroller {
      * any earlier post, so the last call wins. Always returns false.
      */
     public boolean scheduleFade(long wait) {
-        u.b0(view);
+        ViewCompat.postInvalidateOnAnimation(view);
         if (!dragging) {
             // FADE_STATE_INIT and FADE_STATE_HIDDEN are both 0, so the 750 ms minimum also applies
             // after a finished fade.
@@ -236,11 +236,11 @@ public class FastScroller {
                         // The content receives the DOWN and then a CANCEL copy, so it starts and
                         // immediately drops its own gesture. The copy is needed because the caller
                         // owns ev; the copy is recycled after use.
-                        scrollable.dispatchTouchEvent(ev);
+                        scrollable.superOnTouchEvent(ev);
                         MotionEvent event = MotionEvent.obtain(ev);
                         // cancel dispatched event
                         event.setAction(MotionEvent.ACTION_CANCEL);
-                        scrollable.dispatchTouchEvent(event);
+                        scrollable.superOnTouchEvent(event);
                         event.recycle();
 
                         setPressed(true);
@@ -285,8 +285,8 @@ public class FastScroller {
         return false;
     }
 
-    public void onAbsListScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && u.P(this.view)) {
+    public void onAbsListScrollStateChanged(View view, int scrollState) {
+        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && ViewCompat.isAttachedToWindow(this.view)) {
             scheduleDefaultFade();
         }
     }
@@ -418,7 +418,7 @@ public class FastScroller {
 
         int getContentHeight();
 
-        void dispatchTouchEvent(MotionEvent ev);
+        void superOnTouchEvent(MotionEvent ev);
     }
 
     public abstract static class ScrollHost {

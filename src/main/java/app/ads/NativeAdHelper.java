@@ -44,7 +44,7 @@ public class NativeAdHelper {
      * @param nativeAd the object containing the ad's assets
      * @param adView   the view to be populated
      */
-    public static void populateUnifiedNativeAdView(e.k.b.c.a.l.g_2 nativeAd, UnifiedNativeAdView adView) {
+    public static void populateUnifiedNativeAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // Set the media view.
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -64,61 +64,61 @@ public class NativeAdHelper {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // The headline is set without a null check.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // The other assets may be missing, so their views are hidden when they are.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             // GONE removes the body's space from the layout.
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
         // Call to action, price and store use INVISIBLE instead, so they keep their space and the
         // layout does not shift when they are absent.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         // Hidden with GONE when absent; otherwise the value goes to the RatingBar as a float.
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -126,15 +126,15 @@ public class NativeAdHelper {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        e.k.b.c.a.i_2 vc = nativeAd.j();
+        com.google.android.gms.ads.VideoController vc = nativeAd.getVideoController();
 
         // Attach video callbacks when the controller reports a video.
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             // The callback only calls the base implementation, so it adds no behaviour of its own.
-            vc.c(new e.k.b.c.a.i_2.a_2() {
+            vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -144,7 +144,7 @@ public class NativeAdHelper {
      * Entry point used by the AdMob load callback; it only delegates to
      * populateUnifiedNativeAdView.
      */
-    public static void bindUnifiedNativeAd(e.k.b.c.a.l.g_2 nativeAd, UnifiedNativeAdView nativeAdView) {
+    public static void bindUnifiedNativeAd(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView nativeAdView) {
         populateUnifiedNativeAdView(nativeAd, nativeAdView);
     }
 
@@ -257,8 +257,8 @@ public class NativeAdHelper {
      */
     public static void loadAdMobNativeAd(Activity activity, Dialog dialog) {
         // Builder for the native ad loader
-        e.k.b.c.a.b_2.a_2 adBuilder =
-                new e.k.b.c.a.b_2.a_2(activity,
+        com.google.android.gms.ads.AdLoader.Builder adBuilder =
+                new com.google.android.gms.ads.AdLoader.Builder(activity,
                         Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_NATIVE_AD_UNIT));
 
         TextView adSpace;
@@ -276,7 +276,7 @@ public class NativeAdHelper {
 
             // Runs when an ad arrives: inflates a fresh view, fills it and swaps it into the
             // container.
-            adBuilder.e((e.k.b.c.a.l.g_2.a_2) ad -> {
+            adBuilder.forUnifiedNativeAd((com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) ad -> {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                         .inflate(R.layout.native_ad_unified, null);
                 bindUnifiedNativeAd(ad, adView);
@@ -288,18 +288,18 @@ public class NativeAdHelper {
                 viewGroup.setVisibility(View.VISIBLE);
             });
 
-            e.k.b.c.a.j_2 adOptions = new e.k.b.c.a.j_2.a_2()
-                    .b(true)
-                    .a();
+            com.google.android.gms.ads.VideoOptions adOptions = new com.google.android.gms.ads.VideoOptions.Builder()
+                    .setStartMuted(true)
+                    .build();
 
-            e.k.b.c.a.l.b_2.a_2 nativeBuilder = new e.k.b.c.a.l.b_2.a_2();
-            nativeBuilder.f(adOptions);
+            com.google.android.gms.ads.formats.NativeAdOptions.Builder nativeBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+            nativeBuilder.setVideoOptions(adOptions);
 
-            adBuilder.g(nativeBuilder.a());
+            adBuilder.withNativeAdOptions(nativeBuilder.build());
 
-            e.k.b.c.a.b_2 adLoader = adBuilder.f(new e.k.b.c.a.a_2() {
+            com.google.android.gms.ads.AdLoader adLoader = adBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void g(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Hides the container when AdMob was the only network or the fallback, and
                     // tries Facebook only under google_fb. The "fb" order never starts an AdMob
                     // request, so it never reaches this callback.
@@ -313,9 +313,9 @@ public class NativeAdHelper {
                             break;
                     }
                 }
-            }).a();
+            }).build();
 
-            adLoader.a(new e.k.b.c.a.c_2.a_2().d());
+            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
         } else {

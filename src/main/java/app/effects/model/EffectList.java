@@ -3,13 +3,13 @@ package app.effects.model;
 import java.util.List;
 
 /**
- * Holder for a list of effect entries; items stays null until assigned.
+ * Holder for a list of effect entries; Gson fills effect from the JSON key of the same name.
  */
 public class EffectList {
 
-    public List<EffectListModel> items;
+    public List<EffectListModel> effect;
 
-    public List<EffectListModel> getItems() {
-        return items;
+    public List<EffectListModel> getEffects() {
+        return effect;
     }
 }

@@ -24,7 +24,11 @@ public class EffectListModel implements Serializable {
         return thumb;
     }
 
-    public String getZip() {
+    public String getName() {
+        return name;
+    }
+
+    public String getZipUrl() {
         return zip;
     }
 

@@ -3,19 +3,19 @@ package app.image.loader;
 import android.content.Context;
 import android.widget.ImageView;
 
-import e.o.a.t;
+import com.squareup.picasso.Picasso;
 
-import s.a.a.b_2;
+import ss.com.bannerslider.ImageLoadingService;
 
 /**
  * Keeps no state; each call starts a load of path into imageView.
  */
-public class PicassoImageLoader implements b_2 {
+public class PicassoImageLoader implements ImageLoadingService {
     public PicassoImageLoader(Context context) {
     }
 
     @Override
-    public void a(String path, ImageView imageView) {
-        t.g().j(path).d(imageView);
+    public void loadImage(String path, ImageView imageView) {
+        Picasso.get().load(path).into(imageView);
     }
 }

@@ -10,15 +10,15 @@ import android.view.View;
 
 import androidx.multidex.MultiDexApplication;
 
-import c.q.a_2;
+import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import e.c.b.i_2;
-import e.c.b.j_2;
-import e.c.b.o.o_2;
-import e.k.b.c.a.g_2;
-import e.k.c.c_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import ss.com.bannerslider.Slider;
 public class MyPicApplication extends MultiDexApplication {
     public static MyPicApplication instance;
     public static final String TAG = MyPicApplication.class.getSimpleName();
-    public j_2 requestQueue;
+    public RequestQueue requestQueue;
     public static Activity currentActivity;
     public static View currentView;
     public static boolean isReady = false;
@@ -51,17 +51,17 @@ public class MyPicApplication extends MultiDexApplication {
         return instance;
     }
 
-    public <T> void addToRequestQueue(i_2<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to TAG.
-        req.Z(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs after super so the base context is already attached.
-        a_2.k(this);
+        MultiDex.install(this);
     }
 
     public ArrayList<Bitmap> loadBitmaps(int source) {
@@ -76,10 +76,10 @@ public class MyPicApplication extends MultiDexApplication {
         items = new ArrayList<>();
     }
 
-    public j_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created on first use from the application context, then reused.
         if (requestQueue == null) {
-            requestQueue = o_2.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
@@ -112,10 +112,10 @@ public class MyPicApplication extends MultiDexApplication {
         super.onCreate();
         // Set first so getInstance() already works during the initializers below.
         instance = this;
-        g_2.b(this);
-        c_2.m(this);
+        MobileAds.initialize(this);
+        FirebaseApp.initializeApp(this);
         AudienceNetworkAds.initialize(this);
-        e.d.a.q.j.j_2.m(R.id.glide_tag);
-        Slider.c(new PicassoImageLoader(this));
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
+        Slider.init(new PicassoImageLoader(this));
     }
 }

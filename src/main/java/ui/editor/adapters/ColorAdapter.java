@@ -69,8 +69,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
      * back on the same view.
      */
     public final void applyTint(View view, int color) {
-        Drawable drawable = c.i.g.l.a_2.r(view.getBackground());
-        c.i.g.l.a_2.n(drawable, color);
+        Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(view.getBackground());
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color);
         view.setBackground(drawable);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.effect2.EventLogger;
 import app.effect2.ReorderTouchCallback;
 
-import e.d.a.m.m.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import mypic.indianshort.video.R;
  * Lists image paths in user order. paths is the caller's list held by reference, so drag reorders
  * change that list directly.
  */
-public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder> implements ReorderTouchCallback.ReorderListener {
+public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder> implements ReorderTouchCallback.ReorderListener<DragAdapter.DragViewHolder> {
     public ArrayList<String> paths;
     public Activity activity;
     public OnDragActionListener listener;
@@ -50,11 +50,11 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder
     @Override
     public void onBindViewHolder(@NonNull DragViewHolder holder, int position) {
         final String path = getPath(position);
-        e.d.a.c_2.t(activity)
-                .u(path)
-                .g(j_2.b)
-                .m0(true)
-                .G0(holder.thumbView);
+        com.bumptech.glide.Glide.with(activity)
+                .load(path)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(holder.thumbView);
         EventLogger.log("drag", path);
         // One-based, two-digit label: position 0 gives "01", 9 gives "10"; from 100 items on,
         // labels show three digits.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.d.a.m.m.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,9 +54,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
             // The first two thumbnails come from the bundled assets, later ones from storage
             if (position > 1)
-                e.d.a.c_2.u(context).u(file.getAbsolutePath() + "/thumb.jpg").g(j_2.d).G0(holder.thumb);
+                com.bumptech.glide.Glide.with(context).load(file.getAbsolutePath() + "/thumb.jpg").diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumb);
             else
-                e.d.a.c_2.u(context).q(Drawable.createFromStream(context.getAssets().open("effects/" + file.getName() + "/thumb.jpg"), null)).g(j_2.d).G0(holder.thumb);
+                com.bumptech.glide.Glide.with(context).load(Drawable.createFromStream(context.getAssets().open("effects/" + file.getName() + "/thumb.jpg"), null)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumb);
 
         } catch (IOException e) {
             // Only opening the asset throws IOException here. No thumbnail is requested then, but

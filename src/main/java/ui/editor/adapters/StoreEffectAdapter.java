@@ -16,7 +16,7 @@ import app.effects.model.EffectListModel;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import e.d.a.m.m.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,24 +50,24 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<StoreEffectAdapter.
     @Override
     public void onBindViewHolder(@NonNull final StoreEffectViewHolder holder, final int position) {
         // The loader is shown on every bind because holders are recycled; only a drawable
-        // delivered to b hides it again.
+        // delivered to onResourceReady hides it again.
         holder.loader.setVisibility(View.VISIBLE);
 
         // The stored thumb value goes through CustomMethods.decodeStoredValue before it is used as
         // the image source.
-        e.d.a.c_2.u(context)
-                .u(CustomMethods.decodeStoredValue(items.get(position).getThumb()))
-                .g(j_2.b)
-                .D0(new e.d.a.q.j.c_2<Drawable>() {
+        com.bumptech.glide.Glide.with(context)
+                .load(CustomMethods.decodeStoredValue(items.get(position).getThumb()))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                     // Left empty, so when this runs the loader and the current image stay as they
                     // are.
                     @Override
-                    public void g(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable e.d.a.q.k.b_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         holder.effectThumb.setImageDrawable(resource);
                         // The thumbnail becomes visible only once a drawable arrives, together
                         // with hiding the loader.

@@ -1,6 +1,6 @@
 package app.magical.video.adapter;
 
-public class DownloadProgressListener implements e.f.e_2 {
+public class DownloadProgressListener implements com.downloader.OnProgressListener {
 
     public final MagicalVideoAdapter adapter;
     public final boolean isShare;
@@ -14,7 +14,7 @@ public class DownloadProgressListener implements e.f.e_2 {
     }
 
     @Override
-    public void a(e.f.i_2 progress) {
+    public void onProgress(com.downloader.Progress progress) {
         // Posted with runOnUiThread so the views are touched only on the UI thread, whichever
         // thread delivers the callback.
         MagicalVideoAdapter.getActivity(adapter).runOnUiThread(new ProgressUpdater(this, progress));

@@ -25,12 +25,12 @@ import app.effect.EventItem;
 import app.ads.AdManager;
 import app.ads.AppConstants;
 
-import e.f.b_2;
-import e.f.c_2;
-import e.f.d_2;
-import e.f.f_2;
-import e.f.g_2;
-import e.f.k_2;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +50,7 @@ import org.apache.commons.io.FileUtils;
  * which fetches a zip and extracts it, or shared, which fetches a video. Card state is rebuilt on
  * every bind from files on disk and the recorded download ids.
  */
-public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
+public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     /**
      * downloadItems holds bookkeeping entries whose id is the effect id plus "D" for download or
@@ -74,13 +74,13 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     public void setListener(ItemListener listener) {
     }
 
-    public class MoreDataViewHolder extends RecyclerView.b0 {
+    public class MoreDataViewHolder extends RecyclerView.ViewHolder {
         public MoreDataViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public class VideoViewHolder extends RecyclerView.b0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivImageView;
         public CardView mainCardView, coverCardView;
         public TextView txtEffectName, txtSongView, txtSongShare, txtSongUsed, txtSongDate;
@@ -133,7 +133,7 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
      */
     public void addItem(EffectItem item) {
         videos.add(item);
-        o(videos.size() - 1);
+        notifyItemInserted(videos.size() - 1);
     }
 
     public void addItems(ArrayList<EffectItem> items) {
@@ -141,13 +141,13 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
             addItem(items.get(i));
     }
 
-    public final RecyclerView.b0 createVideoViewHolder(ViewGroup viewGroup, LayoutInflater layoutInflater) {
+    public final RecyclerView.ViewHolder createVideoViewHolder(ViewGroup viewGroup, LayoutInflater layoutInflater) {
         View view = layoutInflater.inflate(R.layout.item_magical_video, viewGroup, false);
         return new VideoViewHolder(view);
     }
 
     /**
-     * The placeholder is an empty EffectItem. The flag is set first so that j reports type 1 for
+     * The placeholder is an empty EffectItem. The flag is set first so that getItemViewType reports type 1 for
      * the new last row.
      */
     public void addLoadingItem() {
@@ -166,7 +166,7 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
 
         if (result != null) {
             videos.remove(position);
-            r(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -175,18 +175,18 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         return (position == videos.size() - 1 && isLoadingAdded) ? 1 : 0;
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return videos == null ? 0 : videos.size();
     }
 
     @Override
-    public RecyclerView.b0 v(ViewGroup viewGroup, int viewType) {
-        RecyclerView.b0 viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
             case 0:
@@ -201,9 +201,9 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
     }
 
     @Override
-    public void t(RecyclerView.b0 recyclerViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position) {
         final EffectItem item = videos.get(position);
-        int viewType = j(position);
+        int viewType = getItemViewType(position);
         switch (viewType) {
             case 0:
                 final VideoViewHolder holder = (VideoViewHolder) recyclerViewHolder;
@@ -223,10 +223,10 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
                 holder.txtSongUsed.setText(CustomMethods.formatCount(item.getUsedCount()));
                 holder.txtSongDate.setText(CustomMethods.formatDate(item.getDate()));
 
-                e.d.a.h_2<Drawable> drawableTypeRequest = e.d.a.c_2.t(activity).u(item.getThumbUrl());
-                drawableTypeRequest.R0(0.7f);
-                drawableTypeRequest.b(new e.d.a.q.f_2()
-                        .d0(WIDTH, HEIGHT)).G0(holder.ivImageView);
+                com.bumptech.glide.RequestBuilder<Drawable> drawableTypeRequest = com.bumptech.glide.Glide.with(activity).load(item.getThumbUrl());
+                drawableTypeRequest.thumbnail(0.7f);
+                drawableTypeRequest.apply(new com.bumptech.glide.request.RequestOptions()
+                        .override(WIDTH, HEIGHT)).into(holder.ivImageView);
 
                 final int[] cardColorList = activity.getResources().getIntArray(R.array.rainbow);
                 // Colours repeat every cardColorList.length positions; with 7 colours, position 9
@@ -274,23 +274,23 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
                 // A recorded download status overrides the file-based state above. The checks run
                 // in order and at most one applies, so a running download takes precedence over a
                 // running share and over either completed state.
-                if (k_2.RUNNING == g_2.b(findDownloadId(downloadItems, item.getId(), false))) {
+                if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadItems, item.getId(), false))) {
                     holder.imgDownload.setVisibility(View.GONE);
                     holder.txtUseNow.setVisibility(View.GONE);
                     holder.layoutProgress.setVisibility(View.VISIBLE);
 
-                } else if (k_2.RUNNING == g_2.b(findDownloadId(downloadItems, item.getId(), true))) {
+                } else if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadItems, item.getId(), true))) {
                     holder.imgShare.setVisibility(View.GONE);
                     holder.txtShareNow.setVisibility(View.GONE);
                     holder.layoutProgressShare.setVisibility(View.VISIBLE);
 
-                } else if (k_2.COMPLETED == g_2.b(findDownloadId(downloadItems, item.getId(), false))) {
+                } else if (Status.COMPLETED == PRDownloader.getStatus(findDownloadId(downloadItems, item.getId(), false))) {
                     holder.txtUseNow.setVisibility(View.VISIBLE);
                     holder.imgDownload.setVisibility(View.GONE);
                     holder.layoutProgress.setVisibility(View.GONE);
                     holder.imgDownload.setOnClickListener(null);
 
-                } else if (k_2.COMPLETED == g_2.b(findDownloadId(downloadItems, item.getId(), true))) {
+                } else if (Status.COMPLETED == PRDownloader.getStatus(findDownloadId(downloadItems, item.getId(), true))) {
                     holder.txtShareNow.setVisibility(View.VISIBLE);
                     holder.imgShare.setVisibility(View.GONE);
                     holder.layoutProgressShare.setVisibility(View.GONE);
@@ -441,21 +441,21 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
             eventItem.setHeight(item.getHeight());
             eventItem.setDuration(item.getDuration());
             eventItem.setMagical(true);
-            n(holder.m());
+            notifyItemChanged(holder.getLayoutPosition());
             CustomMethods.saveDownloadedEffect(getActivity(MagicalVideoAdapter.this), eventItem);
         }
     }
 
     /**
-     * A running id is left alone and a paused one is handed to g_2.c. Anything else starts a new
+     * A running id is left alone and a paused one is handed to PRDownloader.resume. Anything else starts a new
      * download, including -1 when no entry matches.
      */
     public final void startDownload(final EffectItem items, final VideoViewHolder holder, final boolean isShare) {
-        if (k_2.RUNNING == g_2.b(findDownloadId(downloadItems, items.getId(), isShare))) {
+        if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadItems, items.getId(), isShare))) {
             // Already downloading, nothing to do.
-        } else if (k_2.PAUSED == g_2.b(findDownloadId(downloadItems, items.getId(), isShare))) {
+        } else if (Status.PAUSED == PRDownloader.getStatus(findDownloadId(downloadItems, items.getId(), isShare))) {
 
-            g_2.c(findDownloadId(downloadItems, items.getId(), isShare));
+            PRDownloader.resume(findDownloadId(downloadItems, items.getId(), isShare));
 
         } else {
             String DownloadURL = "";
@@ -489,32 +489,34 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
             final String finalDOWNLOADFOLDERNAME = DOWNLOADFOLDERNAME;
             final String finalFILENAME = FILENAME;
 
-            e.f.q.a_2 downloader = g_2.a(DownloadURL, DOWNLOADFOLDERNAME, FILENAME)
-                    .a();
-            downloader.F(new f_2() {
+            com.downloader.request.DownloadRequest downloader = PRDownloader.download(DownloadURL, DOWNLOADFOLDERNAME, FILENAME)
+                    .build();
+            downloader.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
-                public void a() {
+                public void onStartOrResume() {
 
                 }
             });
-            downloader.D(new d_2() {
+            downloader.setOnPauseListener(new OnPauseListener() {
                 @Override
                 public void onPause() {
 
                 }
             });
-            downloader.C(new b_2() {
+            downloader.setOnCancelListener(new OnCancelListener() {
+                @Override
+                public void onCancel() {}
             });
             // Progress reaches the views through DownloadProgressListener, which posts each update
             // to the UI thread.
-            downloader.E(new DownloadProgressListener(this, isShare, holder));
+            downloader.setOnProgressListener(new DownloadProgressListener(this, isShare, holder));
 
 
-            // K returns the id that findDownloadId later looks up; it is stored at the end of this
+            // start returns the id that findDownloadId later looks up; it is stored at the end of this
             // method.
-            int downloadId = downloader.K(new c_2() {
+            int downloadId = downloader.start(new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
                     CustomMethods.printLog("DownloadVideo", "Download Complete Successfully");
 
                     if (isShare) {
@@ -544,7 +546,7 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
 
 
                 @Override
-                public void b(e.f.a_2 error) {
+                public void onError(com.downloader.Error error) {
                     CustomMethods.writeLog("DownloadVideo", "Download Video Error : " + error.toString());
 
                     if (isShare) {
@@ -599,13 +601,13 @@ public class MagicalVideoAdapter extends RecyclerView.g_2<RecyclerView.b0> {
             ArrayList<String> recentList = new ArrayList<>();
             String recent = Preferences.getString(Preferences.SHARE_DATA, Preferences.SHARED_IDS);
             if (recent != null) {
-                recentList = (ArrayList<String>) new e.k.d.e_2().j(recent, new e.k.d.u.a_2<ArrayList<String>>() {
-                }.e());
+                recentList = (ArrayList<String>) new com.google.gson.Gson().fromJson(recent, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+                }.getType());
             }
 
             if (!recentList.contains(item.getId())) {
                 recentList.add(item.getId());
-                Preferences.putString(Preferences.SHARE_DATA, Preferences.SHARED_IDS, new e.k.d.e_2().r(recentList));
+                Preferences.putString(Preferences.SHARE_DATA, Preferences.SHARED_IDS, new com.google.gson.Gson().toJson(recentList));
             }
 
         }

@@ -46,7 +46,7 @@ public class NewAppAdapter extends RecyclerView.Adapter<NewAppAdapter.NewAppView
         // Logs the raw icon URL on every bind, before Uri.parse runs on it.
         Log.w("IconUrl", "==>" + items.get(position).getIconUrl());
         RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(Uri.parse(items.get(position).getIconUrl()));
-        requestBuilder.u0(new RequestListener<Drawable>() {
+        requestBuilder.addListener(new RequestListener<Drawable>() {
             // Both callbacks return false, so Glide still delivers the result to the target. They
             // only toggle the loader: it stays visible when the load fails and is hidden once the
             // icon is ready.
@@ -105,8 +105,8 @@ public class NewAppAdapter extends RecyclerView.Adapter<NewAppAdapter.NewAppView
 
         @Override
         public void onClick(View v) {
-            // Passes the value of j() straight to the listener.
-            listener.onItemClick(j());
+            // Passes the value of getAdapterPosition() straight to the listener.
+            listener.onItemClick(getAdapterPosition());
         }
     }
 

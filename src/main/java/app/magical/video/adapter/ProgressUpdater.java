@@ -10,9 +10,9 @@ import android.widget.TextView;
 public class ProgressUpdater implements Runnable {
 
     public final DownloadProgressListener listener;
-    public final e.f.i_2 progress;
+    public final com.downloader.Progress progress;
 
-    public ProgressUpdater(DownloadProgressListener listener, e.f.i_2 progress) {
+    public ProgressUpdater(DownloadProgressListener listener, com.downloader.Progress progress) {
         this.listener = listener;
         this.progress = progress;
     }
@@ -20,9 +20,9 @@ public class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         if (listener.isShare) {
-            // Percent is b * 100 / c in long arithmetic, truncated toward zero: b = 1023 and c =
-            // 2048 give 49. c must be nonzero.
-            long _progress = progress.b * 100L / progress.c;
+            // Percent is currentBytes * 100 / totalBytes in long arithmetic, truncated toward zero:
+            // 1023 of 2048 bytes give 49. totalBytes must be nonzero.
+            long _progress = progress.currentBytes * 100L / progress.totalBytes;
             ProgressBar _pb = MagicalVideoAdapter.getShareProgress(listener.holder);
             _pb.setProgress((int) _progress);
 
@@ -30,7 +30,7 @@ public class ProgressUpdater implements Runnable {
             _tv.setText(_progress + "%");
 
         } else {
-            long _progress = progress.b * 100L / progress.c;
+            long _progress = progress.currentBytes * 100L / progress.totalBytes;
             ProgressBar _pb = MagicalVideoAdapter.getDownloadProgress(listener.holder);
             _pb.setProgress((int) _progress);
 

@@ -47,7 +47,7 @@ public class RegularAdAdapter extends RecyclerView.Adapter<RegularAdAdapter.Regu
         // Reads the item once and reuses it for every field bound below.
         AdsData appData = items.get(position);
         RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(Uri.parse(appData.getIconUrl()));
-        requestBuilder.u0(new RequestListener<Drawable>() {
+        requestBuilder.addListener(new RequestListener<Drawable>() {
             // Both callbacks return false, so Glide still applies the result to the target. Here
             // the loader is a Lottie view: it stays visible on failure and is hidden once the icon
             // is ready.
@@ -114,7 +114,7 @@ public class RegularAdAdapter extends RecyclerView.Adapter<RegularAdAdapter.Regu
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(j());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 

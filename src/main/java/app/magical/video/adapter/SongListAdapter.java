@@ -74,11 +74,11 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return new SongViewHolder(v);
     }
 
-    public void setPlayListener(OnPlayClickListener listener) {
+    public void setOnPlayClickListener(OnPlayClickListener listener) {
         this.playListener = listener;
     }
 
-    public void setMoreListener(OnMoreClickListener listener) {
+    public void setOnMoreClickListener(OnMoreClickListener listener) {
         this.moreListener = listener;
     }
 

@@ -137,18 +137,18 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
             // A tap on the position equal to MainActivity.eventCategoryId does nothing. Tapping a
             // selected tab clears it. Otherwise this tab is marked and only the notification entry
             // is set false, so several tabs can stay selected together.
-            if (MainActivity.eventCategoryId != j()) {
-                if (selectedPositions.get(j(), false)) {
-                    selectedPositions.delete(j());
+            if (MainActivity.eventCategoryId != getAdapterPosition()) {
+                if (selectedPositions.get(getAdapterPosition(), false)) {
+                    selectedPositions.delete(getAdapterPosition());
                     selectedView.setSelected(false);
                 } else {
                     selectedPositions.put(MainActivity.notificationCategoryId, false);
-                    selectedPositions.put(j(), true);
+                    selectedPositions.put(getAdapterPosition(), true);
                     selectedView.setSelected(true);
                 }
 
                 // tabClickListener is static and must be set before any tab is tapped.
-                tabClickListener.onTabClick(j());
+                tabClickListener.onTabClick(getAdapterPosition());
 
             }
         }

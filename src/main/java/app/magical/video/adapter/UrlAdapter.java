@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import app.effect.AdsData;
 
 /**
- * Supplies one entry per element of urls and hands each icon URL to holder.M.
+ * Supplies one entry per element of urls and hands each icon URL to holder.bindImageSlide.
  */
-public class UrlAdapter extends s.a.a.i.b_2 {
+public class UrlAdapter extends ss.com.bannerslider.adapters.SliderAdapter {
 
     public ArrayList<AdsData> urls;
 
@@ -16,12 +16,12 @@ public class UrlAdapter extends s.a.a.i.b_2 {
     }
 
     @Override
-    public void b(int position, s.a.a.k.a_2 holder) {
-        holder.M(urls.get(position).getIconUrl());
+    public void onBindImageSlide(int position, ss.com.bannerslider.viewholder.ImageSlideViewHolder holder) {
+        holder.bindImageSlide(urls.get(position).getIconUrl());
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return urls.size();
     }
 }

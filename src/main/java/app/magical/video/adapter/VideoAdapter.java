@@ -37,7 +37,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import e.f.k_2;
+import com.downloader.Status;
 
 import app.effect2.AppFlags;
 import app.ads.AdManager;
@@ -92,7 +92,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
   /**
    * Latch that stops repeated onLoadMore calls while scrolling. It is set after the first trigger
-   * and cleared only by resetAdShown.
+   * and cleared only by setLoaded.
    */
   private boolean adShown;
 
@@ -142,10 +142,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
           recyclerView.post(new Runnable() {
             @Override
             public void run() {
-              firstVisibleItem = layoutManager.Z();
-              lastVisibleItem = layoutManager.d2();
+              firstVisibleItem = layoutManager.getItemCount();
+              lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-              // Notify the listener only once until resetAdShown() is called
+              // Notify the listener only once until setLoaded() is called
               if (!adShown && firstVisibleItem <= lastVisibleItem + preloadCount) {
                 if(adListener != null) {
                   adListener.onLoadMore();
@@ -163,11 +163,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   /**
    * Call after a page of data has been appended so the next scroll can request more.
    */
-  public void resetAdShown() {
+  public void setLoaded() {
     adShown = false;
   }
 
-  public void setAdListener(AdListener2 listener) {
+  public void setOnLoadMoreListener(AdListener2 listener) {
     this.adListener = listener;
   }
   /**
@@ -405,7 +405,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       return VIEW_TYPE_LOADING;
     } else if (viewType == 1) {
       // The unified ad is checked first, so an item holding both kinds is shown as the unified ad.
-      if (eventItem.getUnifiedNativeAd() instanceof e.k.b.c.a.l.g_2) {
+      if (eventItem.getUnifiedNativeAd() instanceof com.google.android.gms.ads.formats.UnifiedNativeAd) {
         return VIEW_TYPE_UNIFIED_AD;
       } else if (eventItem.getFbNativeAd() instanceof NativeAd) {
         return VIEW_TYPE_FB_NATIVE_AD;
@@ -466,12 +466,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       if (countVideo != null) {
         // The stored string is parsed back into the list that is written below. The read and the
         // write must use the same format.
-        previousDownloadedID = new e.k.d.e_2().j(countVideo, new e.k.d.u.a_2<ArrayList<String>>() {
-        }.e());
+        previousDownloadedID = new com.google.gson.Gson().fromJson(countVideo, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        }.getType());
       }
       if (!previousDownloadedID.contains(item.getId())) {
         previousDownloadedID.add(item.getId());
-        Preferences.putString(Preferences.DOWNLOAD_PREFS, Preferences.KEY_DOWNLOADED_IDS, new e.k.d.e_2().r(previousDownloadedID));
+        Preferences.putString(Preferences.DOWNLOAD_PREFS, Preferences.KEY_DOWNLOADED_IDS, new com.google.gson.Gson().toJson(previousDownloadedID));
       }
     }
     EventItem itemNew = new EventItem();
@@ -502,14 +502,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
   /**
    * Callers add the "D" or "S" entry first, so the value returned by the request can be stored on
-   * it at the end. A stored value equal to k_2.RUNNING returns at once. A value equal to
-   * k_2.PAUSED is passed to e.f.g_2.c, and the method returns without building a new request.
+   * it at the end. A stored value equal to Status.RUNNING returns at once. A value equal to
+   * Status.PAUSED is passed to PRDownloader.resume, and the method returns without building a new request.
    */
   private void downloadVideo(final EventItem item, final VideoViewHolder holder, final boolean isSample, final int position) {
-    if (k_2.RUNNING == e.f.g_2.b(findDownloadId(downloadingItems, item.getId(), isSample))) {
+    if (Status.RUNNING == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), isSample))) {
       return;
-    } else if (k_2.PAUSED == e.f.g_2.b(findDownloadId(downloadingItems, item.getId(), isSample))) {
-      e.f.g_2.c(findDownloadId(downloadingItems, item.getId(), isSample));
+    } else if (Status.PAUSED == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), isSample))) {
+      com.downloader.PRDownloader.resume(findDownloadId(downloadingItems, item.getId(), isSample));
       return;
     }
     // The dialog is shown before the request is built and is dismissed only in the two callbacks
@@ -526,40 +526,42 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       url = item.getVideoUrl();
       fileName = "video.mp4";
     }
-    e.f.q.a_2 request = e.f.g_2.a(url, CustomMethods.getDownloadDir(context, url), fileName).a();
-    request.F(new e.f.f_2() {
+    com.downloader.request.DownloadRequest request = com.downloader.PRDownloader.download(url, CustomMethods.getDownloadDir(context, url), fileName).build();
+    request.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
       @Override
-      public void a() {
+      public void onStartOrResume() {
       }
     });
-    request.D(new e.f.d_2() {
+    request.setOnPauseListener(new com.downloader.OnPauseListener() {
       @Override
       public void onPause() {
       }
     });
-    request.C(new e.f.b_2() {
-    });
-    request.E(new e.f.e_2() {
+    request.setOnCancelListener(new com.downloader.OnCancelListener() {
       @Override
-      public void a(final e.f.i_2 progress) {
+      public void onCancel() {}
+    });
+    request.setOnProgressListener(new com.downloader.OnProgressListener() {
+      @Override
+      public void onProgress(final com.downloader.Progress progress) {
         // The text is set through runOnUiThread.
         context.runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            // Whole percent from progress.b and progress.c. With b = 350 and c = 700 this gives
-            // 50. Multiplying by 100L before dividing keeps the precision. A c of 0 throws
+            // Whole percent from progress.currentBytes and progress.totalBytes. 350 of 700 gives
+            // 50. Multiplying by 100L before dividing keeps the precision. A totalBytes of 0 throws
             // ArithmeticException.
-            long progressPercent = progress.b * 100L / progress.c;
+            long progressPercent = progress.currentBytes * 100L / progress.totalBytes;
             setProgressText((int) progressPercent);
           }
         });
       }
     });
-    // The value returned by K is written to all matching entries only after the request starts.
+    // The value returned by start is written to all matching entries only after the request starts.
     // Until then those entries still read -1.
-    int resultDownloadId = request.K(new e.f.c_2() {
+    int resultDownloadId = request.start(new com.downloader.OnDownloadListener() {
       @Override
-      public void a() {
+      public void onDownloadComplete() {
         // Works on the holder captured when the download began, which may since have been rebound
         // to another item. notifyItemChanged then rebinds the captured position from list and disk
         // state.
@@ -588,7 +590,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       }
 
       @Override
-      public void b(e.f.a_2 error) {
+      public void onError(com.downloader.Error error) {
         // On error every matching entry's value becomes 0, so later status checks use 0 instead of
         // the request's value.
         dismissProgressDialog();
@@ -637,9 +639,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       if(item.isCustomAd()) {
         currentHolder.normalItemLayout.setVisibility(View.GONE);
         currentHolder.adsLayout.setVisibility(View.VISIBLE);
-        e.d.a.h_2<Drawable> fullSizeRequest = e.d.a.c_2.t(context).u(item.getAdImageUrl());
-        fullSizeRequest.R0(0.6F);
-        fullSizeRequest.b(new e.d.a.q.f_2().g(e.d.a.m.m.j_2.a)).G0(currentHolder.adsThumbnail);
+        com.bumptech.glide.RequestBuilder<Drawable> fullSizeRequest = com.bumptech.glide.Glide.with(context).load(item.getAdImageUrl());
+        fullSizeRequest.thumbnail(0.6F);
+        fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.adsThumbnail);
         currentHolder.adsThumbnail.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -667,9 +669,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // and deletion.
         Uri uri = Uri.fromFile(new File(item.getSampleUrl()));
         currentHolder.premiumIcon.setVisibility(View.GONE);
-        e.d.a.h_2<Drawable> fullSizeRequest = e.d.a.c_2.t(context).r(uri);
-        fullSizeRequest.R0(0.6F);
-        fullSizeRequest.b(new e.d.a.q.f_2().g(e.d.a.m.m.j_2.a)).G0(currentHolder.thumbnail);
+        com.bumptech.glide.RequestBuilder<Drawable> fullSizeRequest = com.bumptech.glide.Glide.with(context).load(uri);
+        fullSizeRequest.thumbnail(0.6F);
+        fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
         currentHolder.songName.setText(item.getName());
         currentHolder.whatsappButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -730,9 +732,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         if (item.isMagical()) {
-          e.d.a.h_2 fullSizeRequest = e.d.a.c_2.t(context).u(item.getThumbnailUrl()).b(new e.d.a.q.f_2().d());
-          fullSizeRequest.R0(0.6F);
-          fullSizeRequest.b(new e.d.a.q.f_2().g(e.d.a.m.m.j_2.a)).G0(currentHolder.thumbnail);
+          com.bumptech.glide.RequestBuilder fullSizeRequest = com.bumptech.glide.Glide.with(context).load(item.getThumbnailUrl()).apply(new com.bumptech.glide.request.RequestOptions().centerCrop());
+          fullSizeRequest.thumbnail(0.6F);
+          fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
 
           // Magical items are checked through getMagicalVideoPath rather than isVideoDownloaded.
           if(CustomMethods.fileExists(CustomMethods.getMagicalVideoPath(context, item.getVideoUrl()))) {
@@ -760,14 +762,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             currentHolder.shareProgressLayout.setVisibility(View.GONE);
           }
         } else {
-          e.d.a.h_2<Drawable> fullSizeRequest = e.d.a.c_2.t(context).u(item.getThumbnailUrl());
-          fullSizeRequest.R0(0.6F);
-          fullSizeRequest.b(new e.d.a.q.f_2().g(e.d.a.m.m.j_2.a)).G0(currentHolder.thumbnail);
+          com.bumptech.glide.RequestBuilder<Drawable> fullSizeRequest = com.bumptech.glide.Glide.with(context).load(item.getThumbnailUrl());
+          fullSizeRequest.thumbnail(0.6F);
+          fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
           ArrayList<String> previousDownloadedID = new ArrayList<>();
           String downloadVideo = Preferences.getString(Preferences.DOWNLOAD_PREFS, Preferences.KEY_DOWNLOADED_IDS);
           if (downloadVideo != null) {
-            previousDownloadedID = new e.k.d.e_2().j(downloadVideo, new e.k.d.u.a_2<ArrayList<String>>() {
-            }.e());
+            previousDownloadedID = new com.google.gson.Gson().fromJson(downloadVideo, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+            }.getType());
           }
           previousDownloadedID.contains(item.getId());
           if (CustomMethods.isVideoDownloaded(context, item.getVideoUrl())) {
@@ -798,22 +800,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             currentHolder.shareButtonLayout.setVisibility(View.VISIBLE);
           }
           // Entries in downloadingItems override the on-disk state above. The chain stops at the
-          // first match, checking the full video before the sample and k_2.RUNNING before
-          // k_2.COMPLETED.
-          if (k_2.RUNNING == e.f.g_2.b(findDownloadId(downloadingItems, item.getId(), false))) {
+          // first match, checking the full video before the sample and Status.RUNNING before
+          // Status.COMPLETED.
+          if (Status.RUNNING == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), false))) {
             currentHolder.downloadButton.setVisibility(View.GONE);
             currentHolder.useNowButton.setVisibility(View.GONE);
             currentHolder.downloadProgressLayout.setVisibility(View.VISIBLE);
-          } else if (k_2.RUNNING == e.f.g_2.b(findDownloadId(downloadingItems, item.getId(), true))) {
+          } else if (Status.RUNNING == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), true))) {
             currentHolder.shareButton.setVisibility(View.GONE);
             currentHolder.shareNowButton.setVisibility(View.GONE);
             currentHolder.shareProgressLayout.setVisibility(View.VISIBLE);
-          } else if (k_2.COMPLETED == e.f.g_2.b(findDownloadId(downloadingItems, item.getId(), false))) {
+          } else if (Status.COMPLETED == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), false))) {
             currentHolder.useNowButton.setVisibility(View.VISIBLE);
             currentHolder.downloadButton.setVisibility(View.GONE);
             currentHolder.downloadProgressLayout.setVisibility(View.GONE);
             currentHolder.downloadButton.setOnClickListener(null);
-          } else if (k_2.COMPLETED == e.f.g_2.b(findDownloadId(downloadingItems, item.getId(), true))) {
+          } else if (Status.COMPLETED == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), true))) {
             currentHolder.shareNowButton.setVisibility(View.VISIBLE);
             currentHolder.shareButton.setVisibility(View.GONE);
             currentHolder.shareProgressLayout.setVisibility(View.GONE);
@@ -995,10 +997,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   }
 
   /**
-   * Asset views are registered again on each bind as well as in the holder. When nativeAd.d() is
+   * Asset views are registered again on each bind as well as in the holder. When nativeAd.getHeadline() is
    * null, nothing is filled in and only adSpace shows.
    */
-  private void populateUnifiedAdView(e.k.b.c.a.l.g_2 nativeAd, UnifiedNativeAdView adView) {
+  private void populateUnifiedAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
     adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
     ViewGroup adSpace = (ViewGroup) adView.findViewById(R.id.adSpace);
     ViewGroup adLayout = (ViewGroup) adView.findViewById(R.id.adLayout);
@@ -1008,47 +1010,47 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
     Log.e("VideoAdapter", "populateUnifiedNativeAdView: " +
-            "getHeadline => " + nativeAd.d()
+            "getHeadline => " + nativeAd.getHeadline()
 
     );
 
-    if (nativeAd.d() != null) {
-      ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+    if (nativeAd.getHeadline() != null) {
+      ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
       // INVISIBLE rather than GONE keeps each slot's space, so the layout does not shift between
       // ads.
-      if (nativeAd.c() == null) {
+      if (nativeAd.getCallToAction() == null) {
         adView.getCallToActionView().setVisibility(View.INVISIBLE);
       } else {
         adView.getCallToActionView().setVisibility(View.VISIBLE);
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
       }
-      if (nativeAd.h() == null) {
+      if (nativeAd.getStarRating() == null) {
         adView.getStarRatingView().setVisibility(View.INVISIBLE);
       } else {
-        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
         adView.getStarRatingView().setVisibility(View.VISIBLE);
       }
-      if (nativeAd.a() == null) {
+      if (nativeAd.getAdvertiser() == null) {
         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
       } else {
-        ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         adView.getAdvertiserView().setVisibility(View.VISIBLE);
       }
 
       adView.setNativeAd(nativeAd);
 
 
-      final e.k.b.c.a.i_2 vc = nativeAd.j();
-      if (vc.b()) {
-        // Prints vc.a() with two decimals as a ratio to 1; a value of 1.7778 is logged as
+      final com.google.android.gms.ads.VideoController vc = nativeAd.getVideoController();
+      if (vc.hasVideoContent()) {
+        // Prints vc.getAspectRatio() with two decimals as a ratio to 1; a value of 1.7778 is logged as
         // "1.78:1".
-        Log.w("NativeAds", String.format(Locale.getDefault(), "Video status: Ad contains a %.2f:1 video asset.", Float.valueOf(vc.a())));
+        Log.w("NativeAds", String.format(Locale.getDefault(), "Video status: Ad contains a %.2f:1 video asset.", Float.valueOf(vc.getAspectRatio())));
 
-        vc.c(new e.k.b.c.a.i_2.a_2() {
+        vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
           @Override
-          public void a() {
+          public void onVideoEnd() {
             Log.w("NativeAds", "Video status: Video playback has ended.");
-            super.a();
+            super.onVideoEnd();
 
           }
 

@@ -23,10 +23,10 @@ import app.magical.video.adapter.NewAppAdapter;
 import app.magical.video.adapter.RegularAdAdapter;
 import app.magical.video.adapter.UrlAdapter;
 
-import e.c.b.c_2;
-import e.c.b.k_2;
-import e.c.b.n_2;
-import e.c.b.o.m_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -100,11 +100,11 @@ public class AdsActivity extends AppCompatActivity {
         sliderLoader.setVisibility(View.VISIBLE);
         newAppLoader.setVisibility(View.VISIBLE);
 
-        m_2 stringRequest = new m_2(1, getAdsData(),
-                new k_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, getAdsData(),
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         CustomMethods.logDebug(getAdsData(), "_Response" + response.toString());
 
@@ -147,9 +147,9 @@ public class AdsActivity extends AppCompatActivity {
 
                     }
                 },
-                new k_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         // hide loader
                         sliderLoader.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class AdsActivity extends AppCompatActivity {
                                 "*error:" + error.getMessage() + '\n' + error + '\n'
                                         + error.getLocalizedMessage() + "\n" + ((VolleyError)error)
                                         .fillInStackTrace().getLocalizedMessage());
-                        n_2.c("Error: ", "*Error: " + error.getMessage() + '\t' + error);
+                        VolleyLog.e("Error: ", "*Error: " + error.getMessage() + '\t' + error);
 
                         // Timeouts get a fixed short text; other errors show their own message.
                         if (error instanceof TimeoutError) {
@@ -171,19 +171,19 @@ public class AdsActivity extends AppCompatActivity {
                 }) {
 
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
 
                 // Parameters are rebuilt from the native string on each call; parseParams runs
                 // twice, once only for the log.
                 String params = getAdsDataParam("mypic.indianshort.video");
 
-                CustomMethods.logInfo("Param", M() + "?" + CustomMethods.parseParams(params));
+                CustomMethods.logInfo("Param", getUrl() + "?" + CustomMethods.parseParams(params));
                 return CustomMethods.parseParams(params);
             }
 
         };
 
-        stringRequest.X(new c_2(20000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 1,
                 1.0f));
 
@@ -326,10 +326,10 @@ public class AdsActivity extends AppCompatActivity {
         bannerSlider.setAdapter(new UrlAdapter(adsList));
 
         // A click opens the entry's URL with the same referral suffix as the app lists.
-        bannerSlider.setOnSlideClickListener(new s.a.a.j.b_2() {
+        bannerSlider.setOnSlideClickListener(new ss.com.bannerslider.event.OnSlideClickListener() {
 
             @Override
-            public void a(int position) {
+            public void onSlideClick(int position) {
 
                 try {
 
@@ -355,12 +355,12 @@ public class AdsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ads);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        N(toolbar);
+        setSupportActionBar(toolbar);
 
-        G().t(true);
-        G().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        G().x("App Store");
+        getSupportActionBar().setTitle("App Store");
 
         // banner slider
         bannerLayout = (ConstraintLayout) findViewById(R.id.layoutBanner);

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 
-import e.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import mypic.indianshort.video.R;
 
@@ -79,14 +79,14 @@ public class AdsSplashActivity extends AppCompatActivity {
         installButton = (AppCompatButton) findViewById(R.id.txtInstall);
 
         // app background
-        h_2<Drawable> bannerRequest = e.d.a.c_2.v(this).r(Uri.parse(adsData.getBanner()));
-        bannerRequest.R0(0.6f);
-        bannerRequest.G0(bannerImage);
+        RequestBuilder<Drawable> bannerRequest = com.bumptech.glide.Glide.with(this).load(Uri.parse(adsData.getBanner()));
+        bannerRequest.thumbnail(0.6f);
+        bannerRequest.into(bannerImage);
 
         // app icon
-        h_2<Drawable> iconRequest = e.d.a.c_2.v(this).r(Uri.parse(adsData.getIcon()));
-        iconRequest.R0(0.7f);
-        iconRequest.G0(iconImage);
+        RequestBuilder<Drawable> iconRequest = com.bumptech.glide.Glide.with(this).load(Uri.parse(adsData.getIcon()));
+        iconRequest.thumbnail(0.7f);
+        iconRequest.into(iconImage);
 
         appNameText.setText(adsData.getAppName());
         publisherText.setText(adsData.getPublisherName());

@@ -2,10 +2,10 @@ package mypic.indianshort.video.activity;
 
 import android.app.Activity;
 
-import e.f.e_2;
-import e.f.i_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
-public class DownloadProgressListener implements e_2 {
+public class DownloadProgressListener implements OnProgressListener {
     public final MainActivity mainActivity;
     public final Activity activity;
     public final boolean isShare;
@@ -17,7 +17,7 @@ public class DownloadProgressListener implements e_2 {
     }
 
     @Override
-    public void a(i_2 progress) {
+    public void onProgress(Progress progress) {
         // Each update is handed to the UI thread through runOnUiThread, because the progress views
         // are touched there.
         activity.runOnUiThread(new ProgressUpdateRunnable(this, progress));

@@ -75,7 +75,7 @@ public class FullVideoActivity extends AppCompatActivity {
         videoView.getVideoControls().setSongName(entry.getSongName());
         // Only type 1 shows social counts. Other types hide the layout and reset the counts to
         // "0", so no earlier values remain.
-        if (entry.getType() == 1) {
+        if (entry.getScreenType() == 1) {
             videoView.getVideoControls().getSocialLayout().setVisibility(View.VISIBLE);
             videoView.getVideoControls().setViewCount(CustomMethods.formatCount(entry.getViewCount()));
             videoView.getVideoControls().setShareCount(CustomMethods.formatCount(entry.getShareCount()));
@@ -120,7 +120,7 @@ public class FullVideoActivity extends AppCompatActivity {
      * streamed entry is reported by its id.
      */
     public final void playEntry(EventItem entry) {
-        if (entry.getType() == 1 && entry.getVideoUrl() != null) {
+        if (entry.getScreenType() == 1 && entry.getVideoUrl() != null) {
             if (CustomMethods.isDownloaded(this, entry.getVideoUrl())) {
                 String path = CustomMethods.getDownloadFolder(this, entry.getVideoUrl()) + File.separator + "sample.mp4";
                 String file = Preferences.getString(Preferences.KEY_VIDEO_PATH, path);
@@ -174,8 +174,8 @@ public class FullVideoActivity extends AppCompatActivity {
         if ((hideActionBar) && (getAppCompatActivity(paramContext) != null)) {
             ActionBar paramActionBar = getAppCompatActivity(paramContext).getSupportActionBar();
             if (paramActionBar != null) {
-                paramActionBar.w(false);
-                paramActionBar.k();
+                paramActionBar.setShowHideAnimationEnabled(false);
+                paramActionBar.hide();
             }
         }
         if (fullScreen) {

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 
-import e.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import mypic.indianshort.video.R;
 import mypic.indianshort.video.utils.CustomMethods;
@@ -68,13 +68,13 @@ public class ImageCropActivity extends AppCompatActivity {
 
     public final void updateCropView(boolean showCropView) {
         btnFull.setBackgroundResource(R.drawable.background_tab);
-        btnFull.setTextColor(c.i.f.a_2.d(this, R.color.colorWhite));
+        btnFull.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorWhite));
         btnCrop.setBackgroundResource(R.drawable.background_tab);
-        btnCrop.setTextColor(c.i.f.a_2.d(this, R.color.colorWhite));
+        btnCrop.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorWhite));
 
         if (showCropView) {
-            btnCrop.setBackgroundColor(c.i.f.a_2.d(this, R.color.colorWhite));
-            btnCrop.setTextColor(c.i.f.a_2.d(this, R.color.colorPrimaryDark));
+            btnCrop.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorWhite));
+            btnCrop.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
             imgCropView.setVisibility(View.VISIBLE);
             layoutFull.setVisibility(View.GONE);
@@ -82,20 +82,20 @@ public class ImageCropActivity extends AppCompatActivity {
             imgCropView.setImageFilePath(imagePath);
             imgCropView.setAspectRatio(imageData.getWidth(), imageData.getHeight());
         } else {
-            btnFull.setBackgroundColor(c.i.f.a_2.d(this, R.color.colorWhite));
-            btnFull.setTextColor(c.i.f.a_2.d(this, R.color.colorPrimaryDark));
+            btnFull.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorWhite));
+            btnFull.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
             imgCropView.setVisibility(View.GONE);
             layoutFull.setVisibility(View.VISIBLE);
 
-            e.m.a.a_2 blur = e.m.a.a_2.f(getApplicationContext());
-            blur.e(blurBitmap);
-            blur.c(5.0F);
-            blur.a(true);
-            blur.d(imgViewBg);
-            c_2.v(this)
-                    .u(imagePath)
-                    .G0(imgView);
+            com.jackandphantom.blurimage.BlurImage blur = com.jackandphantom.blurimage.BlurImage.with(getApplicationContext());
+            blur.load(blurBitmap);
+            blur.intensity(5.0F);
+            blur.Async(true);
+            blur.into(imgViewBg);
+            Glide.with(this)
+                    .load(imagePath)
+                    .into(imgView);
         }
     }
 
@@ -122,17 +122,17 @@ public class ImageCropActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_crop);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         CustomMethods.setupActivity(ImageCropActivity.this, null);
         imagePath = getIntent().getStringExtra("mUrl");
         imageData = (ImageItem) getIntent().getSerializableExtra("mImgData");
 
         blurBitmap = BitmapUtils.loadBitmap(imagePath);
 
-        c.g.c.c_2 set = new c.g.c.c_2();
-        set.i(constraintLayout);
-        set.A(layoutBlur.getId(), imageData.getWidth() + ":" + imageData.getHeight());
-        set.d(constraintLayout);
+        androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
+        set.clone(constraintLayout);
+        set.setDimensionRatio(layoutBlur.getId(), imageData.getWidth() + ":" + imageData.getHeight());
+        set.applyTo(constraintLayout);
 
         updateCropView(cropSelected);
 
@@ -196,13 +196,13 @@ public class ImageCropActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
                 CustomMethods.logDebug("Seekbar", "Progress: " + progress);
-                e.m.a.a_2 blur = e.m.a.a_2.f(getApplicationContext());
-                blur.e(blurBitmap);
-                blur.c(
+                com.jackandphantom.blurimage.BlurImage blur = com.jackandphantom.blurimage.BlurImage.with(getApplicationContext());
+                blur.load(blurBitmap);
+                blur.intensity(
                         (progress == 0) ?
                                 1 : progress);
-                blur.a(true);
-                blur.d(imgViewBg);
+                blur.Async(true);
+                blur.into(imgViewBg);
             }
 
         });

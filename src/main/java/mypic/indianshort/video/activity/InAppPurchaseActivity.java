@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.c.a.a.d_2;
-import e.c.a.a.e_2;
-import e.c.a.a.f_2;
-import e.c.a.a.g_2;
-import e.c.a.a.j_2;
-import e.c.a.a.l_2;
-import e.c.a.a.m_2;
-import e.c.a.a.n_2;
-import e.c.a.a.o_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import mypic.indianshort.video.utils.Preferences;
 
 import app.effect2.AppFlags;
 
-public class InAppPurchaseActivity extends AppCompatActivity implements l_2 {
+public class InAppPurchaseActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
     // ==============================================================================================
     // Global Declarations
@@ -39,8 +39,8 @@ public class InAppPurchaseActivity extends AppCompatActivity implements l_2 {
     public TextView purchaseButton; // INAPP_TV_PURCHASE
 
     // Billing
-    public d_2 billingClient;
-    public m_2 skuDetails;
+    public BillingClient billingClient;
+    public SkuDetails skuDetails;
 
     public String price;
 
@@ -50,8 +50,8 @@ public class InAppPurchaseActivity extends AppCompatActivity implements l_2 {
     // Methods
     // =============================================================================================
 
-    public void handlePurchase(j_2 purchase) {
-        if (purchase.b() == 1) {
+    public void handlePurchase(Purchase purchase) {
+        if (purchase.getPurchaseState() == 1) {
 
             Log.e("InAppPurchaseActivity", "handlePurchase: Item Purchased!");
             AppFlags.enabled = false;
@@ -60,19 +60,19 @@ public class InAppPurchaseActivity extends AppCompatActivity implements l_2 {
             onBackPressed();
 
             // Acknowledge the purchase if it hasn't already been acknowledged
-            if (!purchase.f()) {
-                e.c.a.a.a_2.b_2 acknowledgeParamsBuilder = e.c.a.a.a_2.e();
-                acknowledgeParamsBuilder.b(purchase.c());
-                e.c.a.a.a_2 acknowledgePurchaseParams = acknowledgeParamsBuilder.a();
-                billingClient.a(
-                        acknowledgePurchaseParams, new e.c.a.a.b_2() {
+            if (!purchase.isAcknowledged()) {
+                com.android.billingclient.api.AcknowledgePurchaseParams.Builder acknowledgeParamsBuilder = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                acknowledgeParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
+                com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams = acknowledgeParamsBuilder.build();
+                billingClient.acknowledgePurchase(
+                        acknowledgePurchaseParams, new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
                             @Override
-                            public void a(g_2 billingResult) {
-                                Log.e("InAppPurchaseActivity", "onAcknowledgePurchaseResponse: " + billingResult.c());
+                            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                                Log.e("InAppPurchaseActivity", "onAcknowledgePurchaseResponse: " + billingResult.getDebugMessage());
                             }
                         });
             }
-        } else if (purchase.b() == 2) {
+        } else if (purchase.getPurchaseState() == 2) {
             Log.e("InAppPurchaseActivity", "handlePurchase: Pending Purchase.");
         }
     }
@@ -81,33 +81,33 @@ public class InAppPurchaseActivity extends AppCompatActivity implements l_2 {
         List<String> skuList = new ArrayList<>();
         skuList.add(Preferences.getString(Preferences.KEY_PRODUCT_ID, Preferences.DEFAULT_PRODUCT_ID));
 
-        n_2.b_2 params = n_2.e();
-        params.b(skuList);
-        params.c("inapp");
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType("inapp");
 
-        d_2.b_2 billingClientBuilder = d_2.c(activityContext);
-        billingClientBuilder.b();
-        billingClientBuilder.c(this);
+        BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(activityContext);
+        billingClientBuilder.enablePendingPurchases();
+        billingClientBuilder.setListener(this);
 
-        billingClient = billingClientBuilder.a();
-        billingClient.f(new e_2() {
+        billingClient = billingClientBuilder.build();
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(g_2 billingResult) {
-                if (billingResult.d() == 0) {
-                    billingClient.e(params.a(),
-                            new o_2() {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
+                    billingClient.querySkuDetailsAsync(params.build(),
+                            new SkuDetailsResponseListener() {
                                 @Override
-                                public void a(
-                                        g_2 billingResult,
-                                        List<m_2> skuDetailsList) {
+                                public void onSkuDetailsResponse(
+                                        BillingResult billingResult,
+                                        List<SkuDetails> skuDetailsList) {
 
                                     Log.e("InAppPurchaseActivity", "onSkuDetailsResponse: " + skuDetailsList.size());
                                     if (!skuDetailsList.isEmpty()) {
-                                        for (m_2 _sku : skuDetailsList) {
-                                            Log.e("InAppPurchaseActivity", "onSkuDetailsResponse: PRICE: " + _sku.a());
-                                            if (_sku.b().equals(Preferences.getString(Preferences.KEY_PRODUCT_ID, Preferences.DEFAULT_PRODUCT_ID))) {
+                                        for (SkuDetails _sku : skuDetailsList) {
+                                            Log.e("InAppPurchaseActivity", "onSkuDetailsResponse: PRICE: " + _sku.getPrice());
+                                            if (_sku.getSku().equals(Preferences.getString(Preferences.KEY_PRODUCT_ID, Preferences.DEFAULT_PRODUCT_ID))) {
                                                 skuDetails = _sku;
-                                                price = _sku.a();
+                                                price = _sku.getPrice();
                                                 purchaseButton.setText(activityContext.getString(R.string.purchase) + price);
                                             }
                                         }
@@ -115,12 +115,12 @@ public class InAppPurchaseActivity extends AppCompatActivity implements l_2 {
                                 }
                             });
                 } else {
-                    Log.e("InAppPurchaseActivity", "onBillingSetupFinished: ERR: " + billingResult.c() + " RES_C: " + billingResult.d());
+                    Log.e("InAppPurchaseActivity", "onBillingSetupFinished: ERR: " + billingResult.getDebugMessage() + " RES_C: " + billingResult.getResponseCode());
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Log.e("InAppPurchaseActivity", "onBillingServiceDisconnected: Billing Service Not Available!");
             }
         });
@@ -142,10 +142,10 @@ public class InAppPurchaseActivity extends AppCompatActivity implements l_2 {
         purchaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f_2.b_2 billingFlowParamsBuilder = f_2.r();
-                billingFlowParamsBuilder.b(skuDetails);
-                f_2 billingFlowParams = billingFlowParamsBuilder.a();
-                billingClient.b(activityContext, billingFlowParams);
+                BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.newBuilder();
+                billingFlowParamsBuilder.setSkuDetails(skuDetails);
+                BillingFlowParams billingFlowParams = billingFlowParamsBuilder.build();
+                billingClient.launchBillingFlow(activityContext, billingFlowParams);
             }
         });
     }
@@ -178,18 +178,18 @@ public class InAppPurchaseActivity extends AppCompatActivity implements l_2 {
     // =============================================================================================
 
     @Override
-    public void q(g_2 billingResult, List<j_2> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         Log.e("InAppPurchaseActivity", "onPurchasesUpdated: ");
-        if (billingResult.d() == 0 && purchases != null) {
-            for (j_2 purchase : purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (billingResult.d() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             // The user cancelled the purchase flow.
             Log.e("InAppPurchaseActivity", "onPurchasesUpdated: User Cancelled Purchase.");
         } else {
             // Any other error code.
-            Log.e("InAppPurchaseActivity", "onPurchasesUpdated: ERR: " + billingResult.c() + " RES_C: " + billingResult.d());
+            Log.e("InAppPurchaseActivity", "onPurchasesUpdated: ERR: " + billingResult.getDebugMessage() + " RES_C: " + billingResult.getResponseCode());
         }
 
     }

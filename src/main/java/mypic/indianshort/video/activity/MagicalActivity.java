@@ -34,8 +34,8 @@ import app.effect.ImageItem;
 import app.effect.SongItem;
 import app.effect.StaticItem;
 import app.media.core.model.StaticsData;
-import app.media.core.player.listener.OnVideoCompletedListener;
-import app.media.core.player.listener.OnVideoPreparedListener;
+import app.core.base.player.listener.OnCompletionListener;
+import app.core.base.player.listener.OnPreparedListener;
 import app.ads.AdManager;
 import app.ads.AppConstants;
 import app.ads.FileHelper;
@@ -44,14 +44,14 @@ import app.ads.NativeAdHelper;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
-import e.d.a.c_2;
-import e.d.a.m.m.j_2;
-import e.d.a.q.f_2;
-import e.e.a.a.a_2;
-import e.e.a.a.b_2;
-import e.j.a.a.d_2;
-import e.j.a.a.e_2;
-import e.j.a.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class MagicalActivity extends AppCompatActivity {
     public EffectItem magicalData;
     public ArrayList<ImageItem> imageItems;
     public ArrayList<StaticItem> audioItems;
-    public e_2 ffmpeg;
+    public FFmpeg ffmpeg;
     public String videoUrl = null;
     public int selectedImageIndex = -1;
     public ArrayList<ImageView> imageViews = new ArrayList<>();
@@ -137,7 +137,7 @@ public class MagicalActivity extends AppCompatActivity {
             videoUrl = magicalData.getFileName();
         }
 
-        mVideoView.n();
+        mVideoView.setup();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -147,19 +147,19 @@ public class MagicalActivity extends AppCompatActivity {
 
         mVideoView.getVideoControls().getSocialLayout().setVisibility(View.GONE);
 
-        mVideoView.setOnPreparedListener(new OnVideoPreparedListener() {
+        mVideoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                mVideoView.o();
+                mVideoView.start();
 
                 CustomMethods.sendUsedViewRequest(MagicalActivity.this, magicalData.getItemId(), AppConstants.KEY_VIEW);
 
             }
         });
-        mVideoView.setOnCompletionListener(new OnVideoCompletedListener() {
+        mVideoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public void onVideoCompleted() {
-                mVideoView.k();
+            public void onCompletion() {
+                mVideoView.restart();
             }
         });
 
@@ -228,11 +228,11 @@ public class MagicalActivity extends AppCompatActivity {
             if (filePathInSource.equalsIgnoreCase("NA")) {
                 thumbView.setImageResource(R.mipmap.piclist_icon_default);
             } else {
-                c_2.v(this)
-                        .u(filePathInSource)
-                        .b(new f_2().m0(true)
-                                .g(j_2.b))
-                        .G0(thumbView);
+                Glide.with(this)
+                        .load(filePathInSource)
+                        .apply(new RequestOptions().skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .into(thumbView);
 
             }
 
@@ -351,21 +351,21 @@ public class MagicalActivity extends AppCompatActivity {
     public final void loadFfmpeg() {
         // If FFmpeg is not supported, this only logs. The field is still set, and a later run
         // fails inside runFfmpegCommand's catch.
-        ffmpeg = e_2.d(MagicalActivity.this);
+        ffmpeg = FFmpeg.getInstance(MagicalActivity.this);
         try {
-            ffmpeg.e(new k_2() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     CustomMethods.logInfo("FfMpegLoad", "onSuccess()");
                 }
 
                 @Override
-                public void b() {
+                public void onFailure() {
                     CustomMethods.logInfo("FfMpegLoad", "onFailure()");
                 }
 
                 @Override
-                public void c() {
+                public void onFinish() {
                     CustomMethods.logInfo("FfMpegLoad", "onFinish()");
                 }
 
@@ -507,7 +507,7 @@ public class MagicalActivity extends AppCompatActivity {
         // or it turns into several arguments.
         String[] cmd = command.split(" ");
 
-        mVideoView.g();
+        mVideoView.pause();
 
         txtProgress.setVisibility(View.VISIBLE);
         layoutProgress.setVisibility(View.VISIBLE);
@@ -517,15 +517,15 @@ public class MagicalActivity extends AppCompatActivity {
             processing = true;
             Log.e("TAG", "RunFFMpeg: " + magicalData.getDuration());
             magicalData.getDuration();
-            ffmpeg.c(cmd, new d_2() {
+            ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void c() {
+                public void onFinish() {
                     CustomMethods.logInfo("RunCommand", "onFinish");
                 }
 
                 @Override
-                public void d(String message) {
+                public void onFailure(String message) {
                     // On failure the back key works again, and the message stays on screen.
                     processing = false;
                     layoutProgress.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class MagicalActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void e(String message) {
+                public void onProgress(String message) {
                     int mPercent = CustomMethods.parseFfmpegProgress(message, magicalData.getDuration());
 
                     CustomMethods.logInfo("RunCommand", "***>> mPercent : " + mPercent + "\tonProgress : " + message);
@@ -549,7 +549,7 @@ public class MagicalActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void f(String message) {
+                public void onSuccess(String message) {
                     CustomMethods.logInfo("RunCommand", "onSuccess : " + message);
 
                     // The render goes to a temp-named file in DCIM, which is renamed to its final
@@ -571,7 +571,7 @@ public class MagicalActivity extends AppCompatActivity {
                     mListItem.setThumb(magicalData.getThumb());
                     mListItem.setMask(magicalData.getMask());
                     mListItem.setFolder(magicalData.getFolder());
-                    mListItem.setPosition(-1);
+                    mListItem.setType(-1);
 
                     FileHelper.scanFile(MagicalActivity.this, outputPath);
 
@@ -774,14 +774,14 @@ public class MagicalActivity extends AppCompatActivity {
         // multiplied by 1000 wherever milliseconds are needed.
         int sDuration = selectedSong.getDuration() / 1000;
 
-        seekbar.U(0);
-        seekbar.S(sDuration);
-        seekbar.Q(magicalData.getDuration());
-        seekbar.d();
+        seekbar.setMinValue(0);
+        seekbar.setMaxValue(sDuration);
+        seekbar.setMaxStartValue(magicalData.getDuration());
+        seekbar.apply();
 
-        seekbar.setOnRangeSeekbarFinalValueListener(new b_2() {
+        seekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void finalValue(Number minValue, Number maxValue) {
                 CustomMethods.logInfo("FinalSeekBar", CustomMethods.formatDuration(minValue.longValue() * 1000L) + " == " + CustomMethods.formatDuration(maxValue.longValue() * 1000L));
                 // The range minimum is in seconds and MediaPlayer.seekTo takes milliseconds.
                 mediaPlayer.seekTo((int) minValue.longValue() * 1000);
@@ -789,9 +789,9 @@ public class MagicalActivity extends AppCompatActivity {
             }
         });
 
-        seekbar.setOnRangeSeekbarChangeListener(new a_2() {
+        seekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 CustomMethods.logInfo("valueChanged", CustomMethods.formatDuration(minValue.longValue() * 1000L) + " == " + CustomMethods.formatDuration(maxValue.longValue() * 1000L));
 
                 txtStartTime.setText(CustomMethods.formatDuration(minValue.longValue() * 1000L));
@@ -867,8 +867,8 @@ public class MagicalActivity extends AppCompatActivity {
     public final void releasePlayer() {
         CustomMethods.logInfo("ExoMediaPlayer", "Release Player");
         if (mVideoView != null) {
-            mVideoView.p();
-            mVideoView.j();
+            mVideoView.stopPlayback();
+            mVideoView.release();
             // After release the field is null, so later callbacks must check it, as onStop does.
             mVideoView = null;
             MyPicApplication.currentView = null;
@@ -879,7 +879,7 @@ public class MagicalActivity extends AppCompatActivity {
     public void onPause() {
         CustomMethods.logInfo("ExoMediaPlayer", "onPause");
         super.onPause();
-        mVideoView.g();
+        mVideoView.pause();
     }
 
     @Override
@@ -891,8 +891,8 @@ public class MagicalActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (mVideoView != null && mVideoView.e()) {
-            mVideoView.g();
+        if (mVideoView != null && mVideoView.isPlaying()) {
+            mVideoView.pause();
         }
         CustomMethods.logDebug("ExoMediaPlayer", "onStop\t");
     }

@@ -35,9 +35,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e.d.a.c_2;
-import e.d.a.m.m.j_2;
-import e.d.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
             fLay.setPadding(0, 0, 0, 0);
         }
        }
-        frameLayout.setBackgroundColor(c.i.f.a_2.d(this,R.color.colorPrimaryDark));
+        frameLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this,R.color.colorPrimaryDark));
         frameLayout.setPadding(paddingBottom,paddingBottom,paddingBottom,paddingBottom);
 
     }
@@ -217,12 +217,12 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
 
     public final boolean hasPermission(String permission) {
         // A result of 0 means granted (PackageManager.PERMISSION_GRANTED).
-        return c.i.f.a_2.a(this, permission) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0;
     }
 
     public final void requestPermission(String permission, int requestCode) {
-        c.i.e.a_2.o(this, permission);
-        c.i.e.a_2.n(this, new String[]{permission}, requestCode);
+        androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
     }
 
     public final void scrollToEnd() {
@@ -273,7 +273,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
                 options.inPreferredConfig= Bitmap.Config.ARGB_8888;
                 // decodeFile returns null when the file cannot be decoded.
                 Bitmap bitmap=BitmapFactory.decodeFile(cropUrl,options);
-                c_2.v(this).p(bitmap).b(new f_2().m0(true).g(j_2.b)).G0(addButton);
+                Glide.with(this).load(bitmap).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(addButton);
                 // selectedPaths, addButtons and itemViews are parallel lists indexed by slot,
                 // filled in the same order in onCreate.
                 selectedPaths.set(position,cropUrl);
@@ -378,8 +378,8 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
         this.imageSize = (int)((float)getDisplayMetrics(this).heightPixels / 100.0F * 25.0F) / 100 * 80;
         int scaledImageSize = this.imageSize / 100;
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().t(true);
-        this.getSupportActionBar().s(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setTitle(this.getString(R.string.text_title_activity_album));
         this.btnDone.setOnClickListener(this);
 
@@ -405,14 +405,14 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
             CustomMethods.logDebug("LoadStaticImage","Choose_ImgPath :"+chooseImg);
             if(chooseImg==null || chooseImg.equalsIgnoreCase("NA"))
             {
-                c_2.v(this).u(Preferences.getString(Preferences.PREFS, Preferences.KEY_DEFAULT_IMAGE+currentImgSelector)).b(new f_2().m0(true).g(j_2.b)).G0(itemImage);
+                Glide.with(this).load(Preferences.getString(Preferences.PREFS, Preferences.KEY_DEFAULT_IMAGE+currentImgSelector)).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(itemImage);
                 addUserImg.setVisibility(View.VISIBLE);
                 deleteBtn.setVisibility(View.GONE);
 
             }
             else
             {
-                c_2.v(this).u(chooseImg).b(new f_2().m0(true).g(j_2.b)).G0(itemImage);
+                Glide.with(this).load(chooseImg).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(itemImage);
                 addUserImg.setVisibility(View.GONE);
                 deleteBtn.setVisibility(View.VISIBLE);
 
@@ -445,8 +445,8 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onClick(View view) {
                     Preferences.putString(Preferences.PREFS, Preferences.KEY_SELECTED_IMAGE+index, "Na");
-                    c_2.v(MagicalGallaryActivity.this).u(Preferences.getString(Preferences.PREFS, Preferences.KEY_DEFAULT_IMAGE+index))
-                            .b(new f_2().m0(true).g(j_2.b)).G0(itemImage);
+                    Glide.with(MagicalGallaryActivity.this).load(Preferences.getString(Preferences.PREFS, Preferences.KEY_DEFAULT_IMAGE+index))
+                            .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(itemImage);
                     addUserImg.setImageResource(R.mipmap.ic_add);
                     addUserImg.setVisibility(View.VISIBLE);
                     deleteBtn.setVisibility(View.GONE);

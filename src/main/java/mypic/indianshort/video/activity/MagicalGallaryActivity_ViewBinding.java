@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import mypic.indianshort.video.R;
 
@@ -22,12 +22,12 @@ public class MagicalGallaryActivity_ViewBinding implements Unbinder {
 
     public MagicalGallaryActivity_ViewBinding(MagicalGallaryActivity target, View source) {
         this.target = target;
-        target.gridViewAlbum = c_2.c(source, R.id.gridViewAlbum, "field 'gridViewAlbum'", RecyclerView.class);
-        target.gridViewListAlbum = c_2.c(source, R.id.gridViewListAlbum, "field 'gridViewListAlbum'", RecyclerView.class);
-        target.btnDone = c_2.c(source, R.id.btnDone, "field 'btnDone'", AppCompatImageView.class);
-        target.layoutListItemSelect = c_2.c(source, R.id.layoutListItemSelect, "field 'layoutListItemSelect'", LinearLayout.class);
-        target.horizontalScrollView = c_2.c(source, R.id.horizontalScrollView, "field 'horizontalScrollView'", HorizontalScrollView.class);
-        target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.gridViewAlbum = Utils.findRequiredViewAsType(source, R.id.gridViewAlbum, "field 'gridViewAlbum'", RecyclerView.class);
+        target.gridViewListAlbum = Utils.findRequiredViewAsType(source, R.id.gridViewListAlbum, "field 'gridViewListAlbum'", RecyclerView.class);
+        target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", AppCompatImageView.class);
+        target.layoutListItemSelect = Utils.findRequiredViewAsType(source, R.id.layoutListItemSelect, "field 'layoutListItemSelect'", LinearLayout.class);
+        target.horizontalScrollView = Utils.findRequiredViewAsType(source, R.id.horizontalScrollView, "field 'horizontalScrollView'", HorizontalScrollView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

@@ -58,16 +58,16 @@ import app.effect.EventItem;
 import app.effect2.AppFlags;
 import app.effect2.EffectPaths;
 
-import e.c.a.a.d_2;
-import e.c.a.a.e_2;
-import e.c.a.a.j_2;
-import e.c.a.a.l_2;
-import e.c.a.a.n_2;
-import e.c.b.o.m_2;
-import e.d.a.h_2;
-import e.f.f_2;
-import e.f.g_2;
-import e.f.k_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.RequestBuilder;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -112,9 +112,9 @@ import org.json.JSONObject;
 
 /**
  * Home screen hosting the tab pager, drawer, toolbar search and the video, upload, feedback,
- * update and rate dialogs. It also implements q from l_2.
+ * update and rate dialogs. It also implements onPurchasesUpdated from PurchasesUpdatedListener.
  */
-public class MainActivity extends AppCompatActivity implements l_2 {
+public class MainActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
     public static int videoPickRequestCode = 576;
     public static Toolbar toolbar;
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements l_2 {
     public FrameLayout downloadButtonLayout, shareButtonLayout;
     public ImageView uploadIcon;
     public TextView uploadButtonText;
-    public d_2 billingClient;
+    public BillingClient billingClient;
 
     public EffectDatabase effectDatabase;
     public static SpaceTabLayout tabLayout;
@@ -170,6 +170,10 @@ public class MainActivity extends AppCompatActivity implements l_2 {
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
+    }
+
+    public static void closeDialog(Dialog dialog) {
+        CustomMethods.dismissDialog(dialog);
     }
 
     /**
@@ -266,12 +270,12 @@ public class MainActivity extends AppCompatActivity implements l_2 {
 
     public final void downloadVideo(Activity activity, EventItem mList, boolean isShare, int index, Dialog dialog) {
         // Each slot in downloadStates holds one request id. A tap while that slot reports RUNNING
-        // is ignored. On PAUSED the id goes to g_2.c and the method returns without queuing a new
+        // is ignored. On PAUSED the id goes to PRDownloader.resume and the method returns without queuing a new
         // request.
-        if (k_2.RUNNING == g_2.b(downloadStates[index])) {
+        if (Status.RUNNING == PRDownloader.getStatus(downloadStates[index])) {
             return;
-        } else if (k_2.PAUSED == g_2.b(downloadStates[index])) {
-            g_2.c(downloadStates[index]);
+        } else if (Status.PAUSED == PRDownloader.getStatus(downloadStates[index])) {
+            PRDownloader.resume(downloadStates[index]);
             return;
         }
 
@@ -314,29 +318,32 @@ public class MainActivity extends AppCompatActivity implements l_2 {
         }
 
 
-        e.f.q.a_2 downloadRequest = g_2.a(url, FinalDirectoryPath, FileName).a();
-        downloadRequest.F(
-                new f_2() {
+        com.downloader.request.DownloadRequest downloadRequest = PRDownloader.download(url, FinalDirectoryPath, FileName).build();
+        downloadRequest.setOnStartOrResumeListener(
+                new OnStartOrResumeListener() {
                     @Override
-                    public void a() {
+                    public void onStartOrResume() {
 
                     }
                 }
         );
-        downloadRequest.D(new e.f.d_2() {
+        downloadRequest.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
 
             }
         });
-        downloadRequest.C(new e.f.b_2() {
+        downloadRequest.setOnCancelListener(new com.downloader.OnCancelListener() {
+            @Override
+            public void onCancel() {
+            }
         });
-        downloadRequest.E(new DownloadProgressListener(this, activity, isShare));
+        downloadRequest.setOnProgressListener(new DownloadProgressListener(this, activity, isShare));
         // Stores the id that the RUNNING and PAUSED checks above look up on the next tap for this
         // slot.
-        downloadStates[index] = downloadRequest.K(new e.f.c_2() {
+        downloadStates[index] = downloadRequest.start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // The callbacks read view fields that showVideoDialog rebinds on every call, so
                 // they update whichever video dialog was shown most recently.
                 CustomMethods.logDebug("DownloadVideo", "Download Complete Successfully");
@@ -370,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements l_2 {
             }
 
             @Override
-            public void b(e.f.a_2 error) {
+            public void onError(com.downloader.Error error) {
                 // Resetting the slot to 0 makes the next tap start a fresh request instead of
                 // matching the RUNNING or PAUSED checks.
                 downloadStates[index] = 0;
@@ -505,43 +512,43 @@ public class MainActivity extends AppCompatActivity implements l_2 {
         viewPager.setSwipeLocked(Boolean.TRUE);
         viewPager.setOffscreenPageLimit(1);
         tabLayout = findViewById(R.id.spaceTabLayout);
-        tabLayout.initialize(viewPager, y(), fragments);
+        tabLayout.initialize(viewPager, getSupportFragmentManager(), fragments);
     }
 
     public final void setupBilling(String SkuId) {
         List<String> skuList = new ArrayList<>();
         skuList.add(SkuId);
-        n_2.b_2 params =
-                n_2.e();
-        params.b(skuList);
-        params.c("inapp");
-        d_2.b_2 builder = d_2.c(MainActivity.this);
-        builder.b();
-        builder.c(this);
-        billingClient = builder.a();
-        billingClient.f(new e_2() {
+        SkuDetailsParams.Builder params =
+                SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType("inapp");
+        BillingClient.Builder builder = BillingClient.newBuilder(MainActivity.this);
+        builder.enablePendingPurchases();
+        builder.setListener(this);
+        billingClient = builder.build();
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(e.c.a.a.g_2 billingResult) {
-                // Only a d() of 0 queries purchases; any other result is logged and leaves
-                // AppFlags.enabled as it was. Only the first listed purchase is checked: b() equal
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+                // Only a getResponseCode() of 0 queries purchases; any other result is logged and leaves
+                // AppFlags.enabled as it was. Only the first listed purchase is checked: getPurchaseState() equal
                 // to 1 sets enabled false, and an empty list or any other value sets it true.
-                if (billingResult.d() == 0) {
-                    j_2.a_2 queryInfo = billingClient.d("inapp");
-                    Log.e("MainActivity", "onBillingSetupFinished: PurchaseList: " + queryInfo.a().size());
-                    if (!queryInfo.a().isEmpty() && 1 == queryInfo.a().get(0).b()) {
-                        Log.e("MainActivity", "onBillingSetupFinished: Purchased: " + queryInfo.a().get(0).e());
+                if (billingResult.getResponseCode() == 0) {
+                    Purchase.PurchasesResult queryInfo = billingClient.queryPurchases("inapp");
+                    Log.e("MainActivity", "onBillingSetupFinished: PurchaseList: " + queryInfo.getPurchasesList().size());
+                    if (!queryInfo.getPurchasesList().isEmpty() && 1 == queryInfo.getPurchasesList().get(0).getPurchaseState()) {
+                        Log.e("MainActivity", "onBillingSetupFinished: Purchased: " + queryInfo.getPurchasesList().get(0).getSkus());
                         AppFlags.enabled = false;
                     } else {
                         Log.e("MainActivity", "onBillingSetupFinished: Not Purchased!");
                         AppFlags.enabled = true;
                     }
                 } else {
-                    Log.e("MainActivity", "onBillingSetupFinished: ERR: " + billingResult.c() + " RES_C: " + billingResult.d());
+                    Log.e("MainActivity", "onBillingSetupFinished: ERR: " + billingResult.getDebugMessage() + " RES_C: " + billingResult.getResponseCode());
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Log.e("MainActivity", "onBillingServiceDisconnected: Billing Service Not Available!");
             }
         });
@@ -555,25 +562,25 @@ public class MainActivity extends AppCompatActivity implements l_2 {
         FontStyle.SEMIBOLD.applyToTextView(this, versionText);
 
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        final c.b.k.a_2 toggle = new c.b.k.a_2(this, drawer, toolbar, R.string.open_drawer, R.string.close_drawer);
-        drawer.a(toggle);
-        toggle.l();
-        toggle.h(false);
-        toggle.i(c.i.f.c.f_2.a(getResources(), R.mipmap.ic_menu, this.getTheme()));
-        toggle.k(new View.OnClickListener() {
+        final androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.open_drawer, R.string.close_drawer);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.setHomeAsUpIndicator(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_menu, this.getTheme()));
+        toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawer.F(Gravity.START)) {
-                    drawer.d(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 } else {
-                    drawer.K(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
                 }
             }
         });
 
-        navigationView.setNavigationItemSelectedListener(new NavigationView.c_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.menuUpload:
                         showUploadDialog(MainActivity.this);
@@ -656,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements l_2 {
                         showUpdateDialog(MainActivity.this, true);
                         break;
                 }
-                drawer.d(Gravity.START);
+                drawer.closeDrawer(Gravity.START);
                 return true;
             }
         });
@@ -666,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements l_2 {
 
     public final void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        N(toolbar);
+        setSupportActionBar(toolbar);
 
         // The listener removes itself only once the toolbar's first child is a TextView, so it
         // runs on every layout until that view exists.
@@ -713,17 +720,17 @@ public class MainActivity extends AppCompatActivity implements l_2 {
         // Integer.MAX_VALUE lets the expanded search view take the full toolbar width.
         mSearchView.setMaxWidth(Integer.MAX_VALUE);
         EditText txtSearch = mSearchView.findViewById(R.id.search_src_text);
-        txtSearch.setTextColor(c.i.f.a_2.d(this, R.color.colorBlack));
+        txtSearch.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorBlack));
         // for hint font description & text size are used default one only need to manage color
-        txtSearch.setHintTextColor(c.i.f.a_2.d(this, R.color.colorDark));
+        txtSearch.setHintTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorDark));
         // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the text is 16sp.
         txtSearch.setTextSize(1, 16);
-        txtSearch.setTypeface(c.i.f.c.f_2.b(this, R.font.nunito_reg));
+        txtSearch.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.nunito_reg));
 
         ImageView closeIcon = mSearchView.findViewById(R.id.search_close_btn);
         ImageView searchIcon = mSearchView.findViewById(R.id.search_button);
-        closeIcon.setColorFilter(c.i.f.a_2.d(this, R.color.colorPrimary));
-        searchIcon.setColorFilter(c.i.f.a_2.d(this, R.color.colorBackground));
+        closeIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        searchIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.colorBackground));
         mSearchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -731,9 +738,9 @@ public class MainActivity extends AppCompatActivity implements l_2 {
             }
         });
 
-        mSearchView.setOnQueryTextListener(new SearchView.l_2() {
+        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean l(String arg0) {
+            public boolean onQueryTextSubmit(String arg0) {
                 CustomMethods.logInfo("SearchView", "onQueryTextSubmit(): " + arg0);
                 Intent intent = new Intent(MainActivity.this, SearchVideoActivity.class);
                 intent.putExtra("query", arg0);
@@ -742,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements l_2 {
             }
 
             @Override
-            public boolean h(String arg0) {
+            public boolean onQueryTextChange(String arg0) {
                 CustomMethods.logWarn("SearchView", "-------------------------------------onQueryTextChange(): " + arg0);
                 return false;
             }
@@ -767,9 +774,9 @@ public class MainActivity extends AppCompatActivity implements l_2 {
         else
             fragment = new ListVideoFragment().newInstance(CATID);
 
-        c.m.a.j_2 transaction = y().a();
-        transaction.p(R.id.content_main_2, fragment, getString(R.string.app_name));
-        transaction.h();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_main_2, fragment, getString(R.string.app_name));
+        transaction.commit();
     }
     public final void sendFeedback(final String title, final String description) {
         final String url = getFeedbackUrl();
@@ -777,10 +784,10 @@ public class MainActivity extends AppCompatActivity implements l_2 {
         if (NetworkUtils.isConnected(MainActivity.this)) {
             progressDialog = CustomMethods.showLoadingDialog(MainActivity.this);
 
-            e.c.b.i_2<String> strRegistration = new m_2(1, url,
-                    new e.c.b.k_2.b_2<String>() {
+            com.android.volley.Request<String> strRegistration = new StringRequest(1, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("Response", "Search :"+response);
                             CustomMethods.logDebug(url, "_Response" + response.toString());
                             // The progress dialog is dismissed on both the success and the error
@@ -799,10 +806,10 @@ public class MainActivity extends AppCompatActivity implements l_2 {
                             }
 
                         }
-                    }, new e.c.b.k_2.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
-                    e.c.b.n_2.c("Error: ", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    com.android.volley.VolleyLog.e("Error: ", "Error: " + error.getMessage());
                     CustomMethods.dismissDialog(progressDialog);
                     // Only timeout and no-connection errors show a toast; other failures appear
                     // only in the log.
@@ -812,7 +819,7 @@ public class MainActivity extends AppCompatActivity implements l_2 {
                 }
             }) {
                 @Override
-                public Map<String, String> A() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     String Token=Preferences.getString(MainActivity.this,Preferences.PREF_MAIN,Preferences.KEY_AUTH_TOKEN);
                     headers.put(AppConstants.KEY_AUTHENTICATION,Token);
@@ -821,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements l_2 {
                 }
 
                 @Override
-                public Map<String, String> C() {
+                public Map<String, String> getParams() {
                     // Parameters come from the native getFeedbackParam string, split into a map by
                     // queryToMap.
                     String queryparam = getFeedbackParam(Preferences.readString(MainActivity.this,Preferences.PREF_MAIN,Preferences.KEY_USER_TOKEN),title,description);
@@ -830,7 +837,7 @@ public class MainActivity extends AppCompatActivity implements l_2 {
                 }
 
             };
-            strRegistration.X(new e.c.b.c_2(20000, 1, 1.0f));
+            strRegistration.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f));
             MyPicApplication.getInstance().addToRequestQueue(strRegistration, "string_req");
 
         } else {
@@ -902,13 +909,13 @@ public class MainActivity extends AppCompatActivity implements l_2 {
         txtSongName.setText(mList.getTitle());
 
         if (mList.getVideoType().equalsIgnoreCase("magical")) {
-            h_2 requestBuilder = e.d.a.c_2.t(activity).u(mList.getThumbnailUrl()).b(new e.d.a.q.f_2().d());
-            requestBuilder.R0(0.6f);
-            requestBuilder.b(new e.d.a.q.f_2().g(e.d.a.m.m.j_2.a)).G0(imgVideoThumbnail);
+            RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(activity).load(mList.getThumbnailUrl()).apply(new com.bumptech.glide.request.RequestOptions().centerCrop());
+            requestBuilder.thumbnail(0.6f);
+            requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(imgVideoThumbnail);
         } else {
-            h_2<Drawable> requestBuilder = e.d.a.c_2.t(activity).u(mList.getThumbnailUrl());
-            requestBuilder.R0(0.6f);
-            requestBuilder.b(new e.d.a.q.f_2().g(e.d.a.m.m.j_2.a)).G0(imgVideoThumbnail);
+            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(mList.getThumbnailUrl());
+            requestBuilder.thumbnail(0.6f);
+            requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(imgVideoThumbnail);
         }
 
         imgPlay.setOnClickListener(new View.OnClickListener() {
@@ -1129,9 +1136,9 @@ public class MainActivity extends AppCompatActivity implements l_2 {
 
         String video_thumbnail = "https://media.example/how-to-use/thumbnail.png";
 
-        h_2<Drawable> requestBuilder = e.d.a.c_2.t(activity).u(video_thumbnail);
-        requestBuilder.R0(0.6f);
-        requestBuilder.b(new e.d.a.q.f_2().g(e.d.a.m.m.j_2.a)).G0(imgVideoThumbnail);
+        RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(video_thumbnail);
+        requestBuilder.thumbnail(0.6f);
+        requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(imgVideoThumbnail);
 
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1555,7 +1562,7 @@ public class MainActivity extends AppCompatActivity implements l_2 {
     }
 
     @Override
-    public void q(e.c.a.a.g_2 billingResult, List<j_2> list) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> list) {
         Log.e("MainActivity", "onPurchasesUpdated: ");
     }
 

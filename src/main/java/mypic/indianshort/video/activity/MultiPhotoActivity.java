@@ -38,8 +38,8 @@ import app.effect.EffectConfig;
 import app.effect.EventItem;
 import app.effect.FrameSize;
 import app.effect2.AppFlags;
-import app.video.core.player.listener.OnCompletionListener;
-import app.video.core.player.listener.OnPreparedListener;
+import app.core.base.player.listener.OnCompletionListener;
+import app.core.base.player.listener.OnPreparedListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -191,7 +191,7 @@ public class MultiPhotoActivity extends AppCompatActivity {
 
     // Type -1 plays an already rendered video and shows the share controls. sharePath is assigned
     // only here. For other types it stays null when the share buttons pass it on.
-    if (creation.getType() == -1) {
+    if (creation.getScreenType() == -1) {
       progressLayout.setVisibility(View.GONE);
       shareLayout.setVisibility(View.VISIBLE);
       imagesLayout.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class MultiPhotoActivity extends AppCompatActivity {
     videoViewRef.get().getVideoControls().setSongName(creation.getSongName());
     // Only type 1 shows real view, share and use counts. Every other type shows "0" and hides the
     // bottom bar.
-    if (creation.getType() == 1) {
+    if (creation.getScreenType() == 1) {
       bottomLayout.setVisibility(View.VISIBLE);
       videoViewRef.get().getVideoControls().setViewCount(CustomMethods.formatCount(creation.getViewCount()));
       videoViewRef.get().getVideoControls().setShareCount(CustomMethods.formatCount(creation.getShareCount()));
@@ -323,10 +323,10 @@ public class MultiPhotoActivity extends AppCompatActivity {
       jsonObject = new JSONObject(json);
       overlayEffect = new EffectConfig();
       overlayEffect.eventId = event.getEventId();
-      overlayEffect.overlaySame = jsonObject.getString("overlaytype").equalsIgnoreCase("same");
+      overlayEffect.isSameOverlay = jsonObject.getString("overlaytype").equalsIgnoreCase("same");
 
       JSONArray array = jsonObject.getJSONArray("seconddetails");
-      overlayEffect.sections = new FrameSize[array.length()];
+      overlayEffect.frameSizes = new FrameSize[array.length()];
 
       int[] durationArray = new int[array.length()];
 
@@ -337,11 +337,11 @@ public class MultiPhotoActivity extends AppCompatActivity {
         JSONObject obj = array.getJSONObject(i);
         FrameSize effect = new FrameSize();
         String time = obj.getString("sec");
-        effect.firstColor = obj.getString("color1");
-        effect.secondColor = obj.getString("color2");
-        effect.effectName = obj.getString("effect");
+        effect.color1 = obj.getString("color1");
+        effect.color2 = obj.getString("color2");
+        effect.effect = obj.getString("effect");
 
-        overlayEffect.sections[i] = effect;
+        overlayEffect.frameSizes[i] = effect;
 
         // Each section lasts from one past the previous "sec" mark up to its own. For marks "5"
         // and "10" that gives 5-(0+1)=4 and 10-(5+1)=4, so totalDuration is 8.

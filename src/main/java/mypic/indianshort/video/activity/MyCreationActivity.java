@@ -114,7 +114,7 @@ public class MyCreationActivity extends AppCompatActivity {
             creationList.setVisibility(View.VISIBLE);
             VideoAdapter videoAdapter = new VideoAdapter(this, creationList, creationItems,new VideoAdapter.OnItemActionListener() {});
             creationList.setAdapter(videoAdapter);
-            videoAdapter.m();
+            videoAdapter.notifyDataSetChanged();
         }
 
     }

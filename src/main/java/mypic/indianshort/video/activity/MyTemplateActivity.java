@@ -128,7 +128,7 @@ public class MyTemplateActivity extends AppCompatActivity
             templateList.setVisibility(View.VISIBLE);
             VideoAdapter videoAdapter = new VideoAdapter(this, templateList, templateItems, new VideoAdapter.OnItemActionListener() {});
             templateList.setAdapter(videoAdapter);
-            videoAdapter.m();
+            videoAdapter.notifyDataSetChanged();
         }else {
             CustomMethods.updateNoVideoVisibility(templateList,templateItems,this);
         }

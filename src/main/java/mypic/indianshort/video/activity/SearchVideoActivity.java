@@ -80,9 +80,9 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().x(getString(R.string.app_name));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.app_name));
 
         // The title TextView exists only after the toolbar lays out, so the font is applied from a
         // layout listener. The listener stays registered until the first child is a TextView, then
@@ -222,7 +222,7 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
                         public void onErrorResponse(VolleyError error) {
                             // Only timeouts and lost connections are shown to the user. Other
                             // errors are only logged, and the hint is left as it was.
-                            VolleyLog.c("Error: ", "Error: " + error.getMessage());
+                            VolleyLog.e("Error: ", "Error: " + error.getMessage());
 
                             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                                 String errorMsg = "Time Out";
@@ -233,7 +233,7 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
                 // Sends the auth key stored in preferences under AppConstants.KEY_AUTHENTICATION.
                 // Only the header names are logged.
                 @Override
-                public Map<String, String> A() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headerMap = new HashMap<String, String>();
 
                     String AuthKey = Preferences.getString(SearchVideoActivity.this, Preferences.PREF_NAME, Preferences.KEY_AUTH);
@@ -246,7 +246,7 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
                 // Builds the form parameters from the stored param key and the query passed to
                 // searchVideos, not from searchText.
                 @Override
-                public Map<String, String> C() {
+                public Map<String, String> getParams() {
                     String key = Preferences.getParamKey(SearchVideoActivity.this, Preferences.PREF_NAME, Preferences.KEY_PARAM);
                     String strParam = getSearchVideoParam(key, query);
 
@@ -278,8 +278,8 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SearchVideoActivity.this);
         resultsRecyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(resultsRecyclerView.getContext(),
-                linearLayoutManager.q2());
-        resultsRecyclerView.h(dividerItemDecoration);
+                linearLayoutManager.getOrientation());
+        resultsRecyclerView.addItemDecoration(dividerItemDecoration);
     }
 
     // Display video search results in RecyclerView
@@ -303,13 +303,13 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
     }
 
     @Override
-    public boolean l(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     // Search once the trimmed query is long enough, otherwise show the hint
     @Override
-    public boolean h(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         // Sends a request on every text change whose trimmed length exceeds
         // AppConstants.RETRY_LIMIT, so typing one word can send several searches. Shorter or blank
@@ -372,7 +372,7 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     searchView.setIconified(true); // Close search bar if open
                 } else {
                     onBackPressed(); // Navigate back
@@ -398,7 +398,7 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
         // Opens the view expanded so the field can be edited at once.
         searchView.setIconified(false);
         // Setting the text goes through the query-text listener, so a long enough intent query is
-        // searched immediately. Passing true also calls l.
+        // searched immediately. Passing true also calls onQueryTextSubmit.
         searchView.setQuery(query, true);
 
         final EditText searchSrcText = (EditText) searchView.findViewById(R.id.search_src_text);

@@ -167,7 +167,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 CustomMethods.logInfo("Error", "*error:" + error.getMessage() + "\n" + error + "\n" + error.getLocalizedMessage() + "\n" + error.fillInStackTrace().getLocalizedMessage());
 
-                VolleyLog.c("Error: ", "*Error: " + error.getMessage() + "\t" + error);
+                VolleyLog.e("Error: ", "*Error: " + error.getMessage() + "\t" + error);
                 CustomMethods.dismissDialog(progressDialog);
                 // Timeouts get a short fixed message. Any other error shows the Volley message for
                 // longer.
@@ -180,7 +180,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> A() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headerMap = new HashMap<String, String>();
 
                 String AuthKey = Preferences.getString(SettingActivity.this, Preferences.PREF_NAME, Preferences.KEY_AUTH);
@@ -191,7 +191,7 @@ public class SettingActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
 
                 String strParam;
                 // Loading sends only the param key. Saving sends the main flag and the ids as one
@@ -230,9 +230,9 @@ public class SettingActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().x(getString(R.string.setting));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.setting));
 
         saveView = (TextView) findViewById(R.id.txtSave);
         categoryLayout = (LinearLayout) findViewById(R.id.layoutCategoryList);

@@ -22,12 +22,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.TimeoutError;
 
-import e.c.b.i_2;
-import e.c.b.n_2;
-import e.c.b.o.m_2;
-import e.f.e_2;
-import e.f.f_2;
-import e.f.g_2;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -70,9 +70,9 @@ public class ShareAndWinActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().x(getString(R.string.share_win));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.share_win));
 
         shareImage1 = findViewById(R.id.imgShare1);
         shareImage2 = findViewById(R.id.imgShare2);
@@ -180,7 +180,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
     private void requestShareWin(boolean isFirst) {
         final String url = getAddShareWinUrl();
 
-        i_2<String> strReq = new m_2(1, url, response -> {
+        Request<String> strReq = new StringRequest(1, url, response -> {
             CustomMethods.dismissDialog(progressDialog);
             CustomMethods.logDebug(url,"_Response" + response.toString());
 
@@ -227,7 +227,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
         }, error -> {
 
             CustomMethods.logError("Error", "*error:" + error.getMessage() + "\n" + error + "\n" + error.getLocalizedMessage() + "\n" + error.fillInStackTrace().getLocalizedMessage());
-            n_2.c("Error: ", "*Error: " + error.getMessage() + "\t" + error);
+            VolleyLog.e("Error: ", "*Error: " + error.getMessage() + "\t" + error);
 
             CustomMethods.dismissDialog(progressDialog);
             // A timeout gets a fixed short message; any other error shows its own message for the
@@ -239,7 +239,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> A() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 String token = Preferences.readString(ShareAndWinActivity.this, Preferences.USER_PREFS, Preferences.KEY_TOKEN);
                 headers.put(AppConstants.KEY_AUTHENTICATION, token);
@@ -249,7 +249,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
                 String parameters;
                 // The parameter string comes from the native methods and is split into a map by
                 // CustomMethods.parseParams.
@@ -266,7 +266,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
             }
         };
 
-        strReq.X(new e.c.b.c_2(20000, 1, 1.0f));
+        strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f));
         MyPicApplication.getInstance().addToRequestQueue(strReq, "string_req");
     }
 
@@ -374,12 +374,12 @@ public class ShareAndWinActivity extends AppCompatActivity {
 
         // The dialog is shown before these status checks, so it is already open when either early
         // return is taken.
-        if (e.f.k_2.RUNNING == g_2.b(downloadId)) {
+        if (com.downloader.Status.RUNNING == PRDownloader.getStatus(downloadId)) {
             return;
         }
 
-        if (e.f.k_2.PAUSED == g_2.b(downloadId)) {
-            g_2.c(downloadId);
+        if (com.downloader.Status.PAUSED == PRDownloader.getStatus(downloadId)) {
+            PRDownloader.resume(downloadId);
             return;
         }
 
@@ -396,37 +396,40 @@ public class ShareAndWinActivity extends AppCompatActivity {
             }
         }
 
-        e.f.q.a_2 downloadRequest = g_2.a(url, dirPath, name).a();
+        com.downloader.request.DownloadRequest downloadRequest = PRDownloader.download(url, dirPath, name).build();
 
-        downloadRequest.F(new f_2() {
+        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
-        downloadRequest.D(new e.f.d_2() {
+        downloadRequest.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
             }
         });
-        downloadRequest.C(new e.f.b_2() {
+        downloadRequest.setOnCancelListener(new com.downloader.OnCancelListener() {
+            @Override
+            public void onCancel() {
+            }
         });
 
-        downloadRequest.E(new e_2() {
+        downloadRequest.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(e.f.i_2 progress) {
+            public void onProgress(com.downloader.Progress progress) {
                 // The percentage is worked out on the UI thread, so the dialog update is valid
                 // whichever thread delivers progress.
                 runOnUiThread(() -> {
                     // Multiplying by 100L before dividing keeps long arithmetic and a whole
                     // percentage, for example 350 * 100 / 1000 = 35.
-                    long progressPer = progress.b * 100L / progress.c;
+                    long progressPer = progress.currentBytes * 100L / progress.totalBytes;
                     dialog.setMessage("Please Wait... " + progressPer + "%");
                 });
             }
         });
-        downloadRequest.K(new e.f.c_2() {
+        downloadRequest.start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 dialog.dismiss();
                 CustomMethods.logDebug("DownloadVideo", "Download Complete Successfully");
                 // shareToWhatsApp attaches the video only if a file exists at getShareVideoPath;
@@ -435,7 +438,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(e.f.a_2 e) {
+            public void onError(com.downloader.Error e) {
                 // On failure the dialog closes and the error is logged; no share is attempted.
                 dialog.dismiss();
                 CustomMethods.logError("DownloadVideo", "Download Video Error : " + e.toString());
@@ -456,7 +459,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
             submitButton.setBackgroundTintList(null);
         } else {
             isAllShare = false;
-            submitButton.setBackgroundTintList(c.i.f.a_2.e(ShareAndWinActivity.this, R.color.colorDark));
+            submitButton.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(ShareAndWinActivity.this, R.color.colorDark));
         }
 
         return isAllShare;

@@ -29,17 +29,17 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.c.a.a.d_2;
-import e.c.a.a.l_2;
-import e.c.b.i_2;
-import e.c.b.k_2;
-import e.c.b.n_2;
-import e.c.b.o.m_2;
-import e.d.a.h_2;
-import e.d.a.m.m.j_2;
-import e.f.e_2;
-import e.f.f_2;
-import e.f.g_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
 
 import app.ads.AdFlowManager;
 import app.ads.AdManager;
@@ -61,7 +61,7 @@ import mypic.indianshort.video.utils.Preferences;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SplashActivity extends AppCompatActivity implements l_2 {
+public class SplashActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
     public LottieAnimationView animationView;
     public RelativeLayout splashLayout;
@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
     public boolean proceedReady = false;
     public String referralCode = "NA";
     public boolean fullAds = false;
-    public d_2 billingClient;
+    public BillingClient billingClient;
     public BroadcastReceiver referralReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -127,9 +127,9 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
         txtVersion.setText("Version " + CustomMethods.getAppVersionName(this));
 
         ImageView bgApp = (ImageView) findViewById(R.id.mainBakcground);
-        h_2<Drawable> thumb = e.d.a.c_2.v(SplashActivity.this).t(R.drawable.splash_background);
-        thumb.R0(0.6f);
-        thumb.b(new e.d.a.q.f_2().g(j_2.a)).G0(bgApp);
+        RequestBuilder<Drawable> thumb = com.bumptech.glide.Glide.with(SplashActivity.this).load(R.drawable.splash_background);
+        thumb.thumbnail(0.6f);
+        thumb.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(bgApp);
 
         txtPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,46 +231,46 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
     }
 
     @Override
-    public void q(e.c.a.a.g_2 billingResult, List<e.c.a.a.j_2> purchases) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.Purchase> purchases) {
         Log.e("SplashActivity", "onPurchasesUpdated: ");
-        if (billingResult.d() == 0
+        if (billingResult.getResponseCode() == 0
                 && purchases != null) {
-            for (e.c.a.a.j_2 purchase : purchases) {
+            for (com.android.billingclient.api.Purchase purchase : purchases) {
                 acknowledgePurchase(purchase);
             }
         } else {
-            billingResult.d();
+            billingResult.getResponseCode();
         }
     }
 
     public final boolean hasStoragePermission() {
-        int readPermission = c.i.f.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writePermission = c.i.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void acknowledgePurchase(e.c.a.a.j_2 purchase) {
-        if (purchase.b() == 1) {
-            if (!purchase.f()) {
-                e.c.a.a.a_2.b_2 paramsBuilder =
-                        e.c.a.a.a_2.e();
-                paramsBuilder.b(purchase.c());
-                e.c.a.a.a_2 params = paramsBuilder.a();
-                billingClient.a(params, new e.c.a.a.b_2() {
+    public void acknowledgePurchase(com.android.billingclient.api.Purchase purchase) {
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
+                com.android.billingclient.api.AcknowledgePurchaseParams.Builder paramsBuilder =
+                        com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                paramsBuilder.setPurchaseToken(purchase.getPurchaseToken());
+                com.android.billingclient.api.AcknowledgePurchaseParams params = paramsBuilder.build();
+                billingClient.acknowledgePurchase(params, new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(e.c.a.a.g_2 billingResult) {
+                    public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
                         Log.e("SplashActivity", "onAcknowledgePurchaseResponse: ");
                     }
                 });
             }
         } else {
-            purchase.b();
+            purchase.getPurchaseState();
         }
 
     }
 
     public final void requestStoragePermission() {
-        c.i.e.a_2.n(this,
+        androidx.core.app.ActivityCompat.requestPermissions(this,
                 new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -279,11 +279,11 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
     }
 
     public final void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
-        c.b.k.c_2.a_2 builder = new c.b.k.c_2.a_2(this);
-        builder.h(message);
-        builder.m("OK", listener);
-        builder.j("Cancel", null);
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", listener);
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
     public native String getCategoryUrl();
@@ -301,7 +301,7 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
     public native String getAdsData();
 
     public final void fetchCategories() {
-        String fcmToken = FirebaseInstanceId.i().n();
+        String fcmToken = FirebaseInstanceId.getInstance().getToken();
         Preferences.putString(Preferences.PREF_NAME, Preferences.KEY_FCM_TOKEN, fcmToken);
 
         String date = Preferences.getString(this, "UnseenPreference", "currentDate");
@@ -309,11 +309,11 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
 
         final String categoryUrl = getCategoryUrl();
 
-        i_2<String> stringRequest =
-                new m_2(1, categoryUrl,
-                        new k_2.b_2<String>() {
+        Request<String> stringRequest =
+                new StringRequest(1, categoryUrl,
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 String text = "_Response" + response.toString();
                                 CustomMethods.logDebug(categoryUrl, text);
 
@@ -493,12 +493,12 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
                                 }
                             }
                         },
-                        new k_2.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 CustomMethods.logInfo("Error", "*error:" + error.getMessage() + "\n" + error + "\n" + error.getLocalizedMessage() + "\n" + error.fillInStackTrace().getLocalizedMessage() + "");
 
-                                n_2.c("Error: ", "*Error: " + error.getMessage() + "\t" + error);
+                                VolleyLog.e("Error: ", "*Error: " + error.getMessage() + "\t" + error);
                                 if (error instanceof TimeoutError) {
                                     Toast.makeText(SplashActivity.this, "Time Out", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -507,7 +507,7 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
                             }
                         }) {
                     @Override
-                    public Map<String, String> C() {
+                    public Map<String, String> getParams() {
                         String params;
                         if (Preferences.getString(Preferences.PREF_NAME, Preferences.KEY_FCM_TOKEN) == null) {
                             if (referralCode.equalsIgnoreCase("NA")) {
@@ -535,56 +535,59 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
                     }
                 };
 
-        stringRequest.X(new e.c.b.c_2(20000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f));
         MyPicApplication.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
     public final void downloadWaterMark(String imgUrl) {
-        if (g_2.b(downloadId)
-                == e.f.k_2.RUNNING) {
+        if (PRDownloader.getStatus(downloadId)
+                == com.downloader.Status.RUNNING) {
             return;
         }
-        if (g_2.b(downloadId)
-                == e.f.k_2.PAUSED) {
-            g_2.c(downloadId);
+        if (PRDownloader.getStatus(downloadId)
+                == com.downloader.Status.PAUSED) {
+            PRDownloader.resume(downloadId);
             return;
         }
 
         Log.w("MeUrl", "==>" + imgUrl);
 
-        e.f.q.a_2 request = g_2.a(imgUrl, CustomMethods.getWatermarkPath(this, true),
-                "water1" + ".png").a();
+        com.downloader.request.DownloadRequest request = PRDownloader.download(imgUrl, CustomMethods.getWatermarkPath(this, true),
+                "water1" + ".png").build();
 
 
-        request.F(new f_2() {
+        request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
-        request.D(new e.f.d_2() {
+        request.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
             }
         });
-        request.C(new e.f.b_2() {
+        request.setOnCancelListener(new com.downloader.OnCancelListener() {
+            @Override
+            public void onCancel() {
+            }
         });
 
-        request.E(new e_2() {
+        request.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(e.f.i_2 progress) {
-                long progressPercent = progress.b * 100L / progress.c;
+            public void onProgress(com.downloader.Progress progress) {
+                long progressPercent = progress.currentBytes * 100L / progress.totalBytes;
                 CustomMethods.logInfo("Progress", "Progress Image:" + progressPercent);
             }
         });
 
-        downloadId = request.K(new e.f.c_2() {
+        downloadId = request.start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 CustomMethods.logDebug("DownloadVideo", "Download Complete Successfully");
             }
 
             @Override
-            public void b(e.f.a_2 error) {
+            public void onError(com.downloader.Error error) {
                 CustomMethods.logInfo("DownloadVideo", "Download Video Error : " + error.toString());
                 downloadId = 0;
                 finish();
@@ -593,11 +596,11 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
     }
 
     public final void fetchAds() {
-        i_2<String> stringRequest =
-                new m_2(1, getAdsData(),
-                        new k_2.b_2<String>() {
+        Request<String> stringRequest =
+                new StringRequest(1, getAdsData(),
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 String text1 = "_Response" + response.toString();
                                 CustomMethods.logDebug(getAdsData(), text1);
                                 try {
@@ -643,12 +646,12 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
                                 }
                             }
                         },
-                        new k_2.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 CustomMethods.logInfo("Error", "*error:" + error.getMessage() + "\n" + error + "\n" + error.getLocalizedMessage() + "\n" + error.fillInStackTrace().getLocalizedMessage() + "");
 
-                                n_2.c("Error: ", "*Error: " + error.getMessage() + "\t" + error);
+                                VolleyLog.e("Error: ", "*Error: " + error.getMessage() + "\t" + error);
                                 if (error instanceof TimeoutError) {
                                     Toast.makeText(SplashActivity.this, "Time Out", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -657,14 +660,14 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
                             }
                         }) {
                     @Override
-                    public Map<String, String> C() {
+                    public Map<String, String> getParams() {
                         String params = getAdsDataParam("mypic.indianshort.video");
-                        CustomMethods.logInfo("Param", M() + "?" + CustomMethods.parseParams(params));
+                        CustomMethods.logInfo("Param", getUrl() + "?" + CustomMethods.parseParams(params));
                         return CustomMethods.parseParams(params);
                     }
                 };
 
-        stringRequest.X(new e.c.b.c_2(20000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f));
         MyPicApplication.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
@@ -696,36 +699,36 @@ public class SplashActivity extends AppCompatActivity implements l_2 {
     public final void setupBilling(String productId) {
         List<String> skuList = new ArrayList<>();
         skuList.add(productId);
-        e.c.a.a.n_2.b_2 params =
-                e.c.a.a.n_2.e();
-        params.b(skuList);
-        params.c("inapp");
-        d_2.b_2 builder = d_2.c(SplashActivity.this);
-        builder.b();
-        builder.c(this);
-        billingClient = builder.a();
-        billingClient.f(new e.c.a.a.e_2() {
+        com.android.billingclient.api.SkuDetailsParams.Builder params =
+                com.android.billingclient.api.SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType("inapp");
+        BillingClient.Builder builder = BillingClient.newBuilder(SplashActivity.this);
+        builder.enablePendingPurchases();
+        builder.setListener(this);
+        billingClient = builder.build();
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void a(e.c.a.a.g_2 billingResult) {
-                if (billingResult.d() == 0) {
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     // The BillingClient is ready. You can query purchases here.
-                    e.c.a.a.j_2.a_2 purchasesResult = billingClient.d("inapp");
-                    Log.e("SplashActivity", "onBillingSetupFinished: PurchaseList: " + purchasesResult.a().size());
-                    if (!(purchasesResult.a().isEmpty())
-                            && 1 == purchasesResult.a().get(0).b()) {
-                        Log.e("SplashActivity", "onBillingSetupFinished: Purchased: " + purchasesResult.a().get(0).e());
+                    com.android.billingclient.api.Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+                    Log.e("SplashActivity", "onBillingSetupFinished: PurchaseList: " + purchasesResult.getPurchasesList().size());
+                    if (!(purchasesResult.getPurchasesList().isEmpty())
+                            && 1 == purchasesResult.getPurchasesList().get(0).getPurchaseState()) {
+                        Log.e("SplashActivity", "onBillingSetupFinished: Purchased: " + purchasesResult.getPurchasesList().get(0).getSkus());
                         AppFlags.enabled = false;
                     } else {
                         Log.e("SplashActivity", "onBillingSetupFinished: Not Purchased!");
                         AppFlags.enabled = true;
                     }
                 } else {
-                    Log.e("SplashActivity", "onBillingSetupFinished: ERR: " + billingResult.c() + " RES_C: " + billingResult.d());
+                    Log.e("SplashActivity", "onBillingSetupFinished: ERR: " + billingResult.getDebugMessage() + " RES_C: " + billingResult.getResponseCode());
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Log.e("SplashActivity", "onBillingServiceDisconnected: Billing Service Not Available!");
             }
         });

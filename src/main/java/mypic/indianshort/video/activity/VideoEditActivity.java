@@ -48,8 +48,8 @@ import app.ads.AppConstants;
 import app.ads.FontStyle;
 import app.effect.EventItem;
 
-import ffmpeg.CommandListener;
-import ffmpeg.CommandRunner;
+import runner.CommandListener;
+import runner.CommandRunner;
 
 import mypic.indianshort.video.R;
 import mypic.indianshort.video.utils.CustomMethods;

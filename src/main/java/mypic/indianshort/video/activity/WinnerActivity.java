@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.TimeoutError;
 
-import e.c.b.i_2;
-import e.c.b.n_2;
-import e.c.b.o.m_2;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,9 +47,9 @@ public class WinnerActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().x(getString(R.string.winner));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.winner));
 
         winnerRecycler = findViewById(R.id.rvListWinner);
         // Winners are laid out in a two-column grid.
@@ -69,7 +69,7 @@ public class WinnerActivity extends AppCompatActivity {
     private void loadWinnerList() {
         final String url = GetWinnerListUrl();
 
-        i_2<String> strReq = new m_2(1, url, response -> {
+        Request<String> strReq = new StringRequest(1, url, response -> {
             CustomMethods.dismissDialog(loadingDialog);
             CustomMethods.logDebug(url,"_Response" + response.toString());
 
@@ -102,7 +102,7 @@ public class WinnerActivity extends AppCompatActivity {
                     // A new adapter is built on every successful response rather than reusing one.
                     WinnerAdapter mAdapter = new WinnerAdapter(WinnerActivity.this, winnerList);
                     winnerRecycler.setAdapter(mAdapter);
-                    mAdapter.m();
+                    mAdapter.notifyDataSetChanged();
 
                 } else {
                     Log.e("Response", "Category :" + response);
@@ -123,7 +123,7 @@ public class WinnerActivity extends AppCompatActivity {
         }, error -> {
 
             CustomMethods.logError("Error", "*error:" + error.getMessage() + "\n" + error + "\n" + error.getLocalizedMessage() + "\n" + error.fillInStackTrace().getLocalizedMessage());
-            n_2.c("Error: ", "*Error: " + error.getMessage() + "\t" + error);
+            VolleyLog.e("Error: ", "*Error: " + error.getMessage() + "\t" + error);
 
             CustomMethods.dismissDialog(loadingDialog);
             if (error instanceof TimeoutError) {
@@ -134,7 +134,7 @@ public class WinnerActivity extends AppCompatActivity {
         })
         {
             @Override
-            public Map<String, String> A() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 String token = Preferences.readString(WinnerActivity.this, Preferences.USER_PREFS, Preferences.KEY_TOKEN);
                 headers.put(AppConstants.KEY_AUTHENTICATION, token);
@@ -144,14 +144,14 @@ public class WinnerActivity extends AppCompatActivity {
             }
 
             @Override
-            public Map<String, String> C() {
+            public Map<String, String> getParams() {
                 String parameters = GetWinnerListParam(Preferences.getString(Preferences.USER_PREFS, Preferences.KEY_USER_ID));
                 CustomMethods.logError("Param",url +"?"+ CustomMethods.parseParams(parameters));
                 return CustomMethods.parseParams(parameters);
             }
         };
 
-        strReq.X(new e.c.b.c_2(20000, 1, 1.0f));
+        strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f));
         MyPicApplication.getInstance().addToRequestQueue(strReq, "string_req");
     }
 

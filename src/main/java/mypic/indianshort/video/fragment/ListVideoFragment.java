@@ -102,24 +102,24 @@ public class ListVideoFragment
     public ArrayList<EventItem> videoList = new ArrayList<EventItem>();
     public final void loadPage(int page, String category, boolean isFromAds, RecyclerView recyclerView) {
         String url = getVideoUrl();
-        if (NetworkUtils.isNetworkAvailable(y())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             if (!isFromAds)
                 showLoadingDialog();
             Request<String> request = new StringRequest(Request.Method.POST,
                     url, new VideoListResponseListener(this, category, url, isFromAds, recyclerView), new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.c("Error: ", "Error: " + error.getMessage());
+                    VolleyLog.e("Error: ", "Error: " + error.getMessage());
                     if (!isFromAds)
                         hideLoadingDialog();
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                        Toast.makeText(r(), "Time Out", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Time Out", Toast.LENGTH_SHORT).show();
                     }
                 }
             })
             {
                 @Override
-                public Map<String, String> A() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<String, String>();
                     String keyVal = Preferences.getString(Preferences.APP_PREFS, Preferences.KEY_AUTH_TOKEN);
                     params.put(AppConstants.KEY_AUTHENTICATION, keyVal);
@@ -128,7 +128,7 @@ public class ListVideoFragment
                 }
 
                 @Override
-                public Map<String, String> C() {
+                public Map<String, String> getParams() {
                     String params = getVideoParam(Preferences.getValue(Preferences.APP_PREFS, Preferences.KEY_USER_ID), String.valueOf(page), MainActivity.sortOrder, String.valueOf(category), String.valueOf(6));
                     CustomMethods.logInfo("Param", url + "?" + CustomMethods.parseParams(params));
                     String prfVal = Preferences.getString(Preferences.APP_PREFS, Preferences.KEY_CATEGORY_PREFIX + category);
@@ -139,7 +139,7 @@ public class ListVideoFragment
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
             MyPicApplication.getInstance().addToRequestQueue(request, "string_req");
         } else {
-            NetworkUtils.showNoNetworkMessage(y());
+            NetworkUtils.showNoNetworkMessage(getContext());
         }
     }
 
@@ -152,68 +152,68 @@ public class ListVideoFragment
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         Log.e("ListVideoFragment", "onPurchasesUpdated: ");
-        if (billingResult.d() == BillingClient.BillingResponseCode.OK
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (billingResult.d() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             // Handle an error caused by a user cancelling the purchase flow.
             Log.e("ListVideoFragment", "onPurchasesUpdated: User Cancelled Purchase.");
         } else {
             // Handle any other error codes.
-            Log.e("ListVideoFragment", "onPurchasesUpdated: ERR: " + billingResult.c() + " RES_C: " + billingResult.d());
+            Log.e("ListVideoFragment", "onPurchasesUpdated: ERR: " + billingResult.getDebugMessage() + " RES_C: " + billingResult.getResponseCode());
         }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_list_video, container, false);
-        FontStyle.REGULAR.applyToViewTree(r(), (ViewGroup) rootView);
+        FontStyle.REGULAR.applyToViewTree(getActivity(), (ViewGroup) rootView);
         createLoadingDialog();
         random = new Random();
-        catId = w().getString("mCatId");
+        catId = getArguments().getString("mCatId");
 
         List<String> skuList = new ArrayList<>();
         skuList.add(Preferences.getString(Preferences.BILLING_PREFS, Preferences.KEY_SKU_ID));
 
-        SkuDetailsParams.Builder skuDetailParams = SkuDetailsParams.e();
+        SkuDetailsParams.Builder skuDetailParams = SkuDetailsParams.newBuilder();
         skuDetailParams.setSkusList(skuList);
         skuDetailParams.setType(BillingClient.SkuType.INAPP);
 
         // Billing Client-
-        BillingClient.Builder clientBuilder = BillingClient.newBuilder(r());
-        clientBuilder.b();
+        BillingClient.Builder clientBuilder = BillingClient.newBuilder(getActivity());
+        clientBuilder.enablePendingPurchases();
         clientBuilder.setListener(this);
-        billingClient = clientBuilder.a();
+        billingClient = clientBuilder.build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.d() == BillingClient.BillingResponseCode.OK)  {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)  {
                     // Get Sku Details-
-                    billingClient.querySkuDetailsAsync(skuDetailParams.a(), new SkuDetailsResponseListener() {
+                    billingClient.querySkuDetailsAsync(skuDetailParams.build(), new SkuDetailsResponseListener() {
                         @Override
                         public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                             Log.e("ListVideoFragment", "onSkuDetailsResponse: " + list.size());
                             if(!list.isEmpty()) {
                                 for (SkuDetails skuDetails: list) {
-                                    Log.e("ListVideoFragment", "onSkuDetailsResponse: PRICE: " + skuDetails.a());
+                                    Log.e("ListVideoFragment", "onSkuDetailsResponse: PRICE: " + skuDetails.getPrice());
                                     // Get Sku Details by ID.
-                                    if(skuDetails.b().equals(Preferences.getString(Preferences.BILLING_PREFS, Preferences.KEY_SKU_ID))) {
+                                    if(skuDetails.getSku().equals(Preferences.getString(Preferences.BILLING_PREFS, Preferences.KEY_SKU_ID))) {
                                         ListVideoFragment.this.skuDetails = skuDetails;
-                                        price = skuDetails.a();
+                                        price = skuDetails.getPrice();
                                     }
                                 }
                             }
                         }
                     });
                 } else {
-                    Log.e("ListVideoFragment", "onBillingSetupFinished: ERR: " + billingResult.c() + " RES_C: " + billingResult.d());
+                    Log.e("ListVideoFragment", "onBillingSetupFinished: ERR: " + billingResult.getDebugMessage() + " RES_C: " + billingResult.getResponseCode());
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Log.e("ListVideoFragment", "onBillingServiceDisconnected: Billing Service Not Available!");
             }
         });
@@ -230,7 +230,7 @@ public class ListVideoFragment
         ListVideoFragment fragment = new ListVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mCatId", category);
-        fragment.s1(bundle);
+        fragment.setArguments(bundle);
         currentPage = 1;
         Log.w("videostatus", "loadPage :" + currentPage + "\t" + category);
         return fragment;
@@ -240,17 +240,17 @@ public class ListVideoFragment
         layoutManager = new LinearLayoutManager(MyPicApplication.getInstance());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.l(new RecyclerView.OnScrollListener () {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener () {
             @SuppressLint("RestrictedApi")
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Log.w("onScrollStateChanged", "State : " + newState);
-                if (layoutManager.a2() > 1) {
+                if (layoutManager.findFirstVisibleItemPosition() > 1) {
                     fabMoveUp.setVisibility(View.VISIBLE);
                     fabMoveUp.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ListVideoFragment.this.recyclerView.u1(0);
+                            ListVideoFragment.this.recyclerView.smoothScrollToPosition(0);
                         }
                     });
                 } else
@@ -297,7 +297,7 @@ public class ListVideoFragment
 
     public final void createLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(r());
+            loadingDialog = new Dialog(getActivity());
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             loadingDialog.setContentView(R.layout.dialog_loading);
@@ -316,14 +316,14 @@ public class ListVideoFragment
         super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode==15963){
-            adapter.m();
+            adapter.notifyDataSetChanged();
         }
         Log.e("ListVideoFragment", "onActivityResult: NORM_FRAG");
     }
 
     //insert a native ad at the given position using the configured ad network
     public final void addAdForNetwork(int position) {
-        String nm = Preferences.readString(r(), Preferences.APP_PREFS, Preferences.KEY_AD_NETWORK).toLowerCase();
+        String nm = Preferences.readString(getActivity(), Preferences.APP_PREFS, Preferences.KEY_AD_NETWORK).toLowerCase();
         switch (nm) {
             case "fb_google":
             case "fb": {
@@ -342,7 +342,7 @@ public class ListVideoFragment
     public final void addFacebookAd(int position) {
         Log.e("addFBAdToList", "FB Native ad");
         addFacebookAdPlaceholder(position);
-        final NativeAd nativeAd = new NativeAd(r(), r().getString(R.string.fb_native_ad_id));
+        final NativeAd nativeAd = new NativeAd(getActivity(), getActivity().getString(R.string.fb_native_ad_id));
 
         // Create a native ad listener
         NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -356,7 +356,7 @@ public class ListVideoFragment
                 EventItem eventItem = new EventItem();
                 eventItem.setFbNativeAd(nativeAd);
                 videoList.set(position, eventItem);
-                adapter.q(position, videoList.size());
+                adapter.notifyItemRangeChanged(position, videoList.size());
             }
 
             @Override
@@ -382,15 +382,15 @@ public class ListVideoFragment
 
     //add a not yet loaded fb ad to given position
     public final void addFacebookAdPlaceholder(int position) {
-        final NativeAd nativeAd = new NativeAd(r(), r().getString(R.string.fb_native_ad_id));
+        final NativeAd nativeAd = new NativeAd(getActivity(), getActivity().getString(R.string.fb_native_ad_id));
         EventItem eventItem=new EventItem();
         eventItem.setFbNativeAd(nativeAd);
         videoList.add(position,eventItem);
-        adapter.q(position, videoList.size());
+        adapter.notifyItemRangeChanged(position, videoList.size());
     }
     public final void addGoogleAd(final int position) {
             addEmptyAdPlaceholder(position);
-            AdLoader.Builder builder = new AdLoader.Builder(r(), Preferences.readString(r(), Preferences.APP_PREFS, Preferences.KEY_NATIVE_AD_UNIT_ID));
+            AdLoader.Builder builder = new AdLoader.Builder(getActivity(), Preferences.readString(getActivity(), Preferences.APP_PREFS, Preferences.KEY_NATIVE_AD_UNIT_ID));
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void  onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -398,77 +398,77 @@ public class ListVideoFragment
                     EventItem eventItem=new EventItem();
                     eventItem.setGoogleNativeAd(unifiedNativeAd);
                     videoList.set(position, eventItem);
-                    adapter.q(position, videoList.size());
+                    adapter.notifyItemRangeChanged(position, videoList.size());
                 }
 
             });
 
             // VideoOptions methods may be called as needed to configure and customize natives ads.
             VideoOptions videoOptions = new VideoOptions.Builder()
-                    .b(false)
-                    .a();
+                    .setStartMuted(false)
+                    .build();
             NativeAdOptions adOptions = new NativeAdOptions.Builder()
                     .setVideoOptions(videoOptions)
-                    .a();
+                    .build();
             builder.withNativeAdOptions(adOptions);
             AdLoader adLoader = builder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                 }
-            }).a();
-            adLoader.loadAd(new AdRequest.Builder().d());
+            }).build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
 
     public final void addEmptyAdPlaceholder(int position) {
         EventItem eventItem=new EventItem();
         eventItem.setGoogleNativeAd(new UnifiedNativeAd() {
             @Override
-            public String a() {
+            public String getAdvertiser() {
                 return null;
             }
 
             @Override
-            public String b() {
+            public String getBody() {
                 return null;
             }
 
             @Override
-            public String c() {
+            public String getCallToAction() {
                 return null;
             }
 
             @Override
-            public String d() {
+            public String getHeadline() {
                 return null;
             }
 
             @Override
-            public com.google.android.gms.ads.formats.NativeAd.Image e() {
+            public com.google.android.gms.ads.formats.NativeAd.Image getIcon() {
                 return null;
             }
 
             @Override
-            public List<com.google.android.gms.ads.formats.NativeAd.Image> f() {
+            public List<com.google.android.gms.ads.formats.NativeAd.Image> getImages() {
                 return null;
             }
 
             @Override
-            public String g() {
+            public String getPrice() {
                 return null;
             }
 
             @Override
-            public Double h() {
+            public Double getStarRating() {
                 return null;
             }
 
             @Override
-            public String i() {
+            public String getStore() {
                 return null;
             }
 
             @Override
-            public VideoController j() {
+            public VideoController getVideoController() {
                 return null;
             }
 
@@ -483,7 +483,7 @@ public class ListVideoFragment
             }
         });
         videoList.add(position,eventItem);
-        adapter.q(position, videoList.size());
+        adapter.notifyItemRangeChanged(position, videoList.size());
     }
 
     public final void showLoadingDialog() {
@@ -504,26 +504,26 @@ public class ListVideoFragment
     public int purchasePosition = 0;
 
     public void handlePurchase(Purchase purchase) {
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             // Purchase completed: unlock the selected item.
             Log.e("ListVideoFragment", "handlePurchase: Item Purchased!");
             AppFlags.enabled = false;
             adapter.addToDownloadQueue(selectedItem, false, purchasePosition);
 
             //======================================ACKNOWLEDGE PURCHASE
-            if(!purchase.f()) {
-                AcknowledgePurchaseParams.Builder acknowledgePurchaseParams = AcknowledgePurchaseParams.e();
-                acknowledgePurchaseParams.b(purchase.c());
-                AcknowledgePurchaseParams acknowledgePurchaseParams1=acknowledgePurchaseParams.a();
+            if(!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams.Builder acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder();
+                acknowledgePurchaseParams.setPurchaseToken(purchase.getPurchaseToken());
+                AcknowledgePurchaseParams acknowledgePurchaseParams1=acknowledgePurchaseParams.build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams1, new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                        Log.e("ListVideoFragment", "onAcknowledgePurchaseResponse: " + billingResult.c());
+                        Log.e("ListVideoFragment", "onAcknowledgePurchaseResponse: " + billingResult.getDebugMessage());
                     }
                 });
             }
 
-        } else if (purchase.b() == Purchase.PurchaseState.PENDING) {
+        } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
             Log.e("ListVideoFragment", "handlePurchase: Pending Purchase.");
         }
     }

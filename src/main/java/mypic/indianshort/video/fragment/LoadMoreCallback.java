@@ -2,7 +2,7 @@ package mypic.indianshort.video.fragment;
 
 import android.os.Handler;
 
-import app.video.core.listener.AdListener2;
+import app.magical.video.listener.AdListener2;
 
 public class LoadMoreCallback implements AdListener2 {
 
@@ -18,7 +18,7 @@ public class LoadMoreCallback implements AdListener2 {
 
         listener.fragment.setPreviousItemCount(listener.fragment.getVideoList().size());
         listener.fragment.getVideoList().add(null);
-        listener.fragment.getAdapter().o(listener.fragment.getVideoList().size() - 1);
+        listener.fragment.getAdapter().notifyItemInserted(listener.fragment.getVideoList().size() - 1);
         new Handler().postDelayed(new RemoveLoaderTask(this), 1000);
     }
 }

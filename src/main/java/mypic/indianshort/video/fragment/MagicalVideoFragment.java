@@ -38,7 +38,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import e.c.b.n_2;
+import com.android.volley.VolleyLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
 
     public EffectItem selectedEffect;
     public int selectedPosition;
-    public MagicalVideoAdapter.DownloadListener selectionListener;
+    public MagicalVideoAdapter.VideoViewHolder selectionListener;
 
     public final void fetchEffects(String mCatId, boolean showDialog) {
         if (showDialog) {
@@ -193,7 +193,7 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
             CustomMethods.logMessage("Error",
                     "*error:" + error.getMessage() + "\n" + error + "\n" + error.getLocalizedMessage()
                             + "\n" + error.fillInStackTrace().getLocalizedMessage());
-            n_2.c("Error: ", "*Error: " + error.getMessage() + "\t" + error);
+            VolleyLog.e("Error: ", "*Error: " + error.getMessage() + "\t" + error);
             if (showDialog)
                 CustomMethods.dismissDialog(progressDialog);
             if (error instanceof TimeoutError) {
@@ -228,20 +228,20 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
 
         adapter.setListener(new MagicalVideoAdapter.ItemListener() {
         });
-        rvList.l(new RecyclerView.s_2() {
+        rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             @SuppressLint("RestrictedApi")
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Log.w("onScrollStateChanged", "State : " + newState);
                 StaggeredGridLayoutManager staggeredGridLayoutManager =
                         (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                int[] firstVisibleItemPositions = staggeredGridLayoutManager.h2(null);
+                int[] firstVisibleItemPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisibleItemPositions[0] > 1) {
                     fabMoveUp.setVisibility(View.VISIBLE);
                     fabMoveUp.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            rvList.u1(0);
+                            rvList.smoothScrollToPosition(0);
                         }
                     });
                 } else {
@@ -250,8 +250,8 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0 && MainActivity.tabLayout.isShown()) {
                     // Scroll Down
                     if (!isBottomMarginHidden) {
@@ -283,13 +283,13 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
                     }
                 }
 
-                int visibleItemCount = layoutManager.K();
-                int totalItemCount = layoutManager.Z();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
                 int pastVisibleItems = 0;
                 if (visibleItemCount > 0) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager =
                             (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                    int[] firstVisibleItemPositions = staggeredGridLayoutManager.h2(null);
+                    int[] firstVisibleItemPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
                     pastVisibleItems = firstVisibleItemPositions[0];
                 }
 
@@ -314,7 +314,7 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
             effectList.clear();
             fetchEffects(MainActivity.sortOrder, true);
         } else {
-            NetworkUtils.showNoInternet(y());
+            NetworkUtils.showNoInternet(getContext());
         }
     }
 
@@ -337,16 +337,16 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_magical, container, false);
         ButterKnife.bind(this, rootView);
-        activity = (MainActivity) r();
+        activity = (MainActivity) getActivity();
         Log.e("onCreate: ", "MagicalVideoFragment");
         List<String> skuList = new ArrayList<>();
         skuList.add(Preferences.getStringValue(Preferences.PRODUCT_ID_KEY, Preferences.PRODUCT_ID_DEFAULT));
         SkuDetailsParams.Builder skuParamsBuilder = SkuDetailsParams.newBuilder();
         skuParamsBuilder.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-        BillingClient.Builder builder = BillingClient.newBuilder(r());
+        BillingClient.Builder builder = BillingClient.newBuilder(getActivity());
         builder.enablePendingPurchases();
         builder.setListener(this);
         billingClient = builder.build();
@@ -422,7 +422,7 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
         // Supply the category id as an argument.
         Bundle args = new Bundle();
         args.putString("mCatId", Category_Id);
-        fragment.s1(args);
+        fragment.setArguments(args);
         page = 1;
         Log.w("videostatus", "loadPage :" + page + "\t" + Category_Id);
 
@@ -430,10 +430,10 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
     }
 
     @Override
-    public void h0(int requestCode, int resultCode, Intent data) {
-        super.h0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 15963) {
-            adapter.m();
+            adapter.notifyDataSetChanged();
         }
 
         Log.e("MagicalVideoFragment", "onActivityResult: MAGE_FRAG");

@@ -27,16 +27,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.e.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import e.c.b.DefaultRetryPolicy;
-import e.c.b.Response;
-import e.c.b.VolleyLog;
-import e.c.b.o.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,16 +87,16 @@ public class MyEventFragment extends Fragment {
     public boolean userVisible;
 
     @Override
-    public void C1(boolean menuVisible) {
-        super.C1(menuVisible);
+    public void setUserVisibleHint(boolean menuVisible) {
+        super.setUserVisibleHint(menuVisible);
         userVisible = menuVisible;
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        // Re-applies the flag recorded by C1.
-        C1(userVisible);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Re-applies the flag recorded by setUserVisibleHint.
+        setUserVisibleHint(userVisible);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MyEventFragment extends Fragment {
     }
 
     @Override
-    public void E0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Expects the menu to hold all three sort items, since findItem returns null for a missing
         // id. Hiding them keeps sorting off this screen.
         MenuItem menu_1 = menu.findItem(R.id.sort_popular);
@@ -124,7 +124,7 @@ public class MyEventFragment extends Fragment {
         // reassigned on every onCreateView. The static request callbacks therefore always touch
         // the most recently created view.
         rootView = inflater.inflate(R.layout.fragment_event, container, false);
-        t1(true);
+        setHasOptionsMenu(true);
         FontStyle.REGULAR.applyToViewTree(activity, (ViewGroup) rootView);
         eventList = (RecyclerView) rootView.findViewById(R.id.listEvent);
         editButton = (ImageView) rootView.findViewById(R.id.editEvent);
@@ -134,7 +134,7 @@ public class MyEventFragment extends Fragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openInsertDialog(MyEventFragment.this, r());
+                openInsertDialog(MyEventFragment.this, getActivity());
                 mode = 1;
             }
         });
@@ -156,7 +156,7 @@ public class MyEventFragment extends Fragment {
         });
         // Loads the event list as soon as the view exists. The empty strings are ignored for type
         // 0, whose body uses only the user id.
-        sendEventRequest(r(), 0, "", "", "", "", "");
+        sendEventRequest(getActivity(), 0, "", "", "", "", "");
         return rootView;
     }
 
@@ -258,7 +258,7 @@ public class MyEventFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            VolleyLog.c("Error: ",
+                            VolleyLog.e("Error: ",
                                     "Error: " + error.getMessage());
                             CustomMethods.dismissDialog(progressDialog);
                             // Other errors dismiss the dialog without any message.
@@ -270,7 +270,7 @@ public class MyEventFragment extends Fragment {
                     }) {
 
                 @Override
-                public Map<String, String> A() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     // The header value is the stored auth token. Only the header names are logged,
                     // never the token itself.
@@ -283,7 +283,7 @@ public class MyEventFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> C() {
+                public Map<String, String> getParams() {
                     // Only types 0 to 3 assign the body; any other type hands null to parseParams.
                     String sUpdateData = null;
 
@@ -313,7 +313,7 @@ public class MyEventFragment extends Fragment {
             };
 
             // 20000 ms timeout, one retry, backoff multiplier 1.0.
-            strReq.X(new DefaultRetryPolicy(20000, 1, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             MyPicApplication.getInstance().addToRequestQueue(strReq,
                     addEventTag);
 
@@ -386,9 +386,9 @@ public class MyEventFragment extends Fragment {
                 // The date hint follows the selected type only while the name is still empty.
                 if (edName.getText().toString().isEmpty()) {
                     if (checkedId == R.id.rbBd) {
-                        dateField.setHint(MyEventFragment.this.R(R.string.birthdate));
+                        dateField.setHint(MyEventFragment.this.getString(R.string.birthdate));
                     } else if (checkedId == R.id.rbAnv) {
-                        dateField.setHint(MyEventFragment.this.R(R.string.aniversarydate));
+                        dateField.setHint(MyEventFragment.this.getString(R.string.aniversarydate));
                     }
                 }
             }
@@ -397,7 +397,7 @@ public class MyEventFragment extends Fragment {
         dateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(MyEventFragment.this.r(), dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(MyEventFragment.this.getActivity(), dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -441,15 +441,15 @@ public class MyEventFragment extends Fragment {
                     // lowercased. showUpdateDialog matches it back against "birthday" and
                     // "anniversary", so the labels must lowercase to those words for an edit to
                     // preselect the type.
-                    sendEventRequest(MyEventFragment.this.r(), 1, ename, enote, String.valueOf(selectedTypeButton.getText()).toLowerCase(), selectedDate, "");
+                    sendEventRequest(MyEventFragment.this.getActivity(), 1, ename, enote, String.valueOf(selectedTypeButton.getText()).toLowerCase(), selectedDate, "");
                 }
             }
         });
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the Activity reference taken in onAttach.
         activity = null;
     }

@@ -13,7 +13,7 @@ public class RemoveLoaderTask implements Runnable
     @Override
     public void run() {
         loadMoreCallback.listener.fragment.getVideoList().remove(loadMoreCallback.listener.fragment.getVideoList().size() - 1);
-        loadMoreCallback.listener.fragment.getAdapter().r(loadMoreCallback.listener.fragment.getVideoList().size());
+        loadMoreCallback.listener.fragment.getAdapter().notifyItemRemoved(loadMoreCallback.listener.fragment.getVideoList().size());
         loadMoreCallback.listener.fragment.incrementCurrentPage();
         loadMoreCallback.listener.fragment.loadPage(loadMoreCallback.listener.fragment.getCurrentPage(), loadMoreCallback.listener.category, true, loadMoreCallback.listener.recyclerView);
     }

@@ -113,12 +113,12 @@ public class VideoListResponseListener implements Response.Listener<String> {
 
                 }
                 if (!firstPage) {
-                    fragment. setAdapter(new VideoAdapter(fragment.r(), recyclerView, fragment.getVideoList(), new VideoAdapter.OnItemActionListener() {
+                    fragment. setAdapter(new VideoAdapter(fragment.getActivity(), recyclerView, fragment.getVideoList(), new VideoAdapter.OnItemActionListener() {
                     }));
                     recyclerView.setAdapter(fragment.getAdapter());
-                    fragment. getAdapter().m();
+                    fragment. getAdapter().notifyDataSetChanged();
                 } else {
-                    fragment.getAdapter().q(fragment.getLastItemIndex(), fragment.getVideoList().size());
+                    fragment.getAdapter().notifyItemRangeChanged(fragment.getLastItemIndex(), fragment.getVideoList().size());
                     fragment.getAdapter().setLoaded();
                 }
                 fragment. getAdapter().setOnLoadMoreListener(new LoadMoreCallback(this));
@@ -141,7 +141,7 @@ public class VideoListResponseListener implements Response.Listener<String> {
                         adCount = adCount + 1;
 
                         if (pos < fragment.getCurrentItemCount() + adCount) {
-                            if (null != fragment.r()) {
+                            if (null != fragment.getActivity()) {
                                 fragment.addAdForNetwork(pos);
                             }
                         }

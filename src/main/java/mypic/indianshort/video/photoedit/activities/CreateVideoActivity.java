@@ -19,8 +19,8 @@ import mypic.indianshort.video.R;
 import mypic.indianshort.video.activity.MultiPhotoActivity;
 import mypic.indianshort.video.utils.CustomMethods;
 
-import command.CommandRunner;
-import command.CommandListener;
+import runner.CommandRunner;
+import runner.CommandListener;
 
 import app.ads.AdManager;
 import app.ads.FontStyle;
@@ -123,7 +123,7 @@ public class CreateVideoActivity extends AppCompatActivity {
         });
         CustomMethods.logDebug("CreateVideoActivity","Command : "+command);
         CustomMethods.logDebug("CreateVideoActivity","Duration :"+duration+"\tSEc: "+ CustomMethods.getSecondsPart(duration));
-        CommandRunner commandRunner = null;
+        CommandRunner commandRunner = new CommandRunner();
         try {
             commandRunner.run(command, duration,  new CommandListener() {
                 @Override

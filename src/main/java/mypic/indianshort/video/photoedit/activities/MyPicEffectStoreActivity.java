@@ -247,7 +247,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.c("Error: ", "Error: " + error.getMessage());
+                    VolleyLog.e("Error: ", "Error: " + error.getMessage());
                     CustomMethods.dismissDialog(dialog);
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         Toast.makeText(MyPicEffectStoreActivity.this, "Time Out", Toast.LENGTH_SHORT).show();
@@ -257,7 +257,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
 
             }) {
                 @Override
-                public Map<String, String> A() {
+                public Map<String, String> getHeaders() {
 
                     Map<String, String> headers = new HashMap<String, String>();
 
@@ -270,7 +270,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
                 }
 
                 @Override
-                public Map<String, String> C() {
+                public Map<String, String> getParams() {
                     String param = Preferences.getStoredString(MyPicEffectStoreActivity.this, Preferences.PREF_NAME, Preferences.KEY_USER_DATA);
                     param = getEffectParam(param);
                     CustomMethods.logRequest(url, " ?" + CustomMethods.parseParams(param));
@@ -297,7 +297,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
         int spanCount = 3; // 3 columns
         int spacing = (int) getResources().getDimension(R.dimen._4sdp);
         boolean includeEdge = true;
-        rvLoveEffectsList.h(
+        rvLoveEffectsList.addItemDecoration(
                 new GridSpacingDecoration(spanCount,
                         spacing, includeEdge));
         loadEffectList();
@@ -337,7 +337,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.c("Error: ", "Error: " + error.getMessage());
+                    VolleyLog.e("Error: ", "Error: " + error.getMessage());
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         Toast.makeText(MyPicEffectStoreActivity.this, "Time Out", Toast.LENGTH_SHORT).show();
                     }
@@ -346,7 +346,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
 
             }) {
                 @Override
-                public Map<String, String> A() {
+                public Map<String, String> getHeaders() {
 
                     Map<String, String> headers = new HashMap<String, String>();
 
@@ -359,7 +359,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
                 }
 
                 @Override
-                public Map<String, String> C() {
+                public Map<String, String> getParams() {
                     String param = Preferences.getStoredString(MyPicEffectStoreActivity.this, Preferences.PREF_NAME, Preferences.KEY_USER_DATA);
                     param = getEffectDownloadedParam(param, String.valueOf(effectId));
                     CustomMethods.logRequest(url, " ?" + CustomMethods.parseParams(param));
@@ -484,7 +484,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
                     intent.putExtra("effectPath",  MyPicEffectStoreActivity.this.getFilesDir().getAbsolutePath() + "/.MyPicVideoAssets/effects" + File.separator + CustomMethods.decodeStoredValue(effects.get(effectIndex).getName()));
                     intent.putExtra("effectName", CustomMethods.decodeStoredValue(effects.get(effectIndex).getName()));
                     effects.remove(effectIndex);
-                    effectAdapter.r(effectIndex);
+                    effectAdapter.notifyItemRemoved(effectIndex);
                     setResult(-1, intent);
                     finish();
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import mypic.indianshort.video.R;
@@ -22,16 +22,16 @@ public class MyPicEffectStoreActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.ivLoveBack, "field 'ivLoveBack' and method 'onViewClicked'");
-        target.ivLoveBack = Utils.a(view, R.id.ivLoveBack, "field 'ivLoveBack'", ImageView.class);
+        target.ivLoveBack = Utils.castView(view, R.id.ivLoveBack, "field 'ivLoveBack'", ImageView.class);
         ivLoveBackView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked();
             }
         });
-        target.rvLoveEffectsList = Utils.c(source, R.id.rvLoveEffectsList, "field 'rvLoveEffectsList'", RecyclerView.class);
-        target.tvNoData = Utils.c(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+        target.rvLoveEffectsList = Utils.findRequiredViewAsType(source, R.id.rvLoveEffectsList, "field 'rvLoveEffectsList'", RecyclerView.class);
+        target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
     }
 
     @Override

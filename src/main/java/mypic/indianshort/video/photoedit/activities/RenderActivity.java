@@ -351,9 +351,9 @@ public class RenderActivity extends AppCompatActivity implements View.OnClickLis
         progressMainTitle = findViewById(R.id.txtProgressMainTitle);
         progressSubTitle = findViewById(R.id.txtProgressSubTitle);
         setSupportActionBar(toolbar);
-        G().t(true);
-        G().s(true);
-        G().x("Lyrical Video Status Maker");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Lyrical Video Status Maker");
 
         // Reads eventItem, so it must come after the intent extras are loaded.
         parseEffectJson(eventItem);
@@ -361,7 +361,7 @@ public class RenderActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final void runFfmpegCommand() {
-        String videoPath = CustomMethods.getVideoPath(this, eventItem.getVideoName());
+        String videoPath = CustomMethods.getVideoPath(this, eventItem.getVideoUrl());
         String imgFolder = CustomMethods.getImagesDirectory(this, eventItem.getVideoName()) + File.separator + "myPic%02d.jpg";
         String outputVideoPath = CustomMethods.createOutputVideoPath(this);
         CustomMethods.logDebug("RenderActivity", "Vid : " + videoPath +

@@ -39,8 +39,8 @@ import app.ads.AdManager;
 import app.ads.AppConstants;
 import app.ads.FontStyle;
 import app.ads.NativeAdHelper;
-import app.video.maker.player.listeners.OnCompletionListener;
-import app.video.maker.player.listeners.OnPreparedListener;
+import app.core.base.player.listener.OnCompletionListener;
+import app.core.base.player.listener.OnPreparedListener;
 
 /**
  * Shows a finished video on a loop with buttons to share it, and offers a rate dialog when the

@@ -330,11 +330,11 @@ public class SwipeMyPicActivity extends AppCompatActivity {
             editParams = new EffectConfig();
             editParams.templateId = visData.getTemplateId();
             // Matches "same" ignoring case. Any other value gives false.
-            editParams.sameOverlay = jsonObject.getString("overlaytype")
+            editParams.isSameOverlay = jsonObject.getString("overlaytype")
                     .equalsIgnoreCase("same");
 
             JSONArray details = jsonObject.getJSONArray("seconddetails");
-            editParams.frames = new FrameSize[details.length()];
+            editParams.frameSizes = new FrameSize[details.length()];
 
             // One slot per entry. An empty array gives lastIndex -1, so renderVideo needs 0
             // images.
@@ -356,7 +356,7 @@ public class SwipeMyPicActivity extends AppCompatActivity {
                 sData.color2 = details_obj.getString("color2");
                 sData.effect = details_obj.getString("effect");
 
-                editParams.frames[sec] = sData;
+                editParams.frameSizes[sec] = sData;
 
                 // Gap in seconds between this effect and the previous one
                 seconds[sec] = Integer.parseInt(temp) - currentSecond - 1;
@@ -368,9 +368,9 @@ public class SwipeMyPicActivity extends AppCompatActivity {
 
             }
 
-            editParams.seconds = seconds;
+            editParams.durations = seconds;
             editParams.lastIndex = secondsLength - 1;
-            editParams.totalSeconds = sum;
+            editParams.totalDuration = sum;
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import mypic.indianshort.video.R;
@@ -45,7 +45,7 @@ public class TextActivity_ViewBinding implements Unbinder {
         llFontView = viewLlFont;
         // Butter Knife's debouncing listener drops further taps on any bound view until the first
         // one has been handled. This keeps a double tap from running onViewClicked twice.
-        viewLlFont.setOnClickListener(new DebouncingClickListener() {
+        viewLlFont.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -56,7 +56,7 @@ public class TextActivity_ViewBinding implements Unbinder {
         View viewLlColor = Utils.findRequiredView(source, R.id.llColor, "field 'llColor' and method 'onViewClicked'");
         target.llColor = Utils.castView(viewLlColor, R.id.llColor, "field 'llColor'", LinearLayout.class);
         llColorView = viewLlColor;
-        viewLlColor.setOnClickListener(new DebouncingClickListener() {
+        viewLlColor.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -67,7 +67,7 @@ public class TextActivity_ViewBinding implements Unbinder {
         View viewLlShadow = Utils.findRequiredView(source, R.id.llShadow, "field 'llShadow' and method 'onViewClicked'");
         target.llShadow = Utils.castView(viewLlShadow, R.id.llShadow, "field 'llShadow'", LinearLayout.class);
         llShadowView = viewLlShadow;
-        viewLlShadow.setOnClickListener(new DebouncingClickListener() {
+        viewLlShadow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -78,7 +78,7 @@ public class TextActivity_ViewBinding implements Unbinder {
         View viewLlBackground = Utils.findRequiredView(source, R.id.llBackground, "field 'llBackground' and method 'onViewClicked'");
         target.llBackground = Utils.castView(viewLlBackground, R.id.llBackground, "field 'llBackground'", LinearLayout.class);
         llBackgroundView = viewLlBackground;
-        viewLlBackground.setOnClickListener(new DebouncingClickListener() {
+        viewLlBackground.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -89,7 +89,7 @@ public class TextActivity_ViewBinding implements Unbinder {
         View viewLlOpacity = Utils.findRequiredView(source, R.id.llOpacity, "field 'llOpacity' and method 'onViewClicked'");
         target.llOpacity = Utils.castView(viewLlOpacity, R.id.llOpacity, "field 'llOpacity'", LinearLayout.class);
         llOpacityView = viewLlOpacity;
-        viewLlOpacity.setOnClickListener(new DebouncingClickListener() {
+        viewLlOpacity.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -107,7 +107,7 @@ public class TextActivity_ViewBinding implements Unbinder {
         // for unbind.
         View view = Utils.findRequiredView(source, R.id.ivLoveBack, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -117,7 +117,7 @@ public class TextActivity_ViewBinding implements Unbinder {
         // ivLoveBack.
         View backView = Utils.findRequiredView(source, R.id.llDone, "method 'onViewClicked'");
         llDoneView = backView;
-        backView.setOnClickListener(new DebouncingClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

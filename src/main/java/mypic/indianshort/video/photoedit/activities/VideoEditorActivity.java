@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.media.config.EffectConfig;
+import app.effect.EffectConfig;
 import ui.editor.adapters.EffectAdapter;
 import ui.editor.adapters.StickerAdapter;
 import app.sticker.touch.DrawableSticker;
@@ -45,8 +45,8 @@ import app.effect2.AppFlags;
 import app.effect2.EffectPaths;
 import app.effect2.GestureClickListener;
 import app.effect.EventItem;
-import app.common.media.player.listener.VideoCompletionListener;
-import app.common.media.player.listener.VideoPreparedListener;
+import app.core.base.player.listener.OnCompletionListener;
+import app.core.base.player.listener.OnPreparedListener;
 import mypic.indianshort.video.MyPicApplication;
 import mypic.indianshort.video.R;
 import mypic.indianshort.video.exomedia.ui.widget.VideoView;
@@ -55,7 +55,7 @@ import mypic.indianshort.video.utils.CustomMethods;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import r.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Video editor screen that plays the picked video with an optional effect GIF and stickers or text
@@ -78,7 +78,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public GifImageView gifView;
     public String overlayPath;
     public boolean effectApplied = false;
-    public c_2 gifDrawable;
+    public GifDrawable gifDrawable;
     public long duration;
 
     @Override
@@ -165,14 +165,14 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
         videoView.setup();
         videoView.setVideoPath(videoPath);
-        videoView.setOnPreparedListener(new VideoPreparedListener() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
                 // Preview starts as soon as the player is ready.
                 videoView.start();
             }
         });
-        videoView.setOnCompletionListener(new VideoCompletionListener() {
+        videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion() {
                 // Restarting on completion keeps the preview looping.
@@ -505,7 +505,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
             stickerAdapter = new StickerAdapter(stickerAssets, this);
             toolList.setAdapter(stickerAdapter);
-            toolList.k(new GestureClickListener(getApplicationContext(), new GestureClickListener.ItemClickListener() {
+            toolList.addOnItemTouchListener(new GestureClickListener(getApplicationContext(), new GestureClickListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     Bitmap bitmap = ImageEditMyPicActivity.getBitmapFromAsset(VideoEditorActivity.this, stickerAssets[position]);
@@ -698,7 +698,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
             if (showPreview) {
                 gifView.setImageURI(Uri.fromFile(new File(overlayPath)));
-                gifDrawable = (c_2) gifView.getDrawable();
+                gifDrawable = (GifDrawable) gifView.getDrawable();
                 // The new overlay is held still while the video is paused, matching the play
                 // button's state.
                 if (!videoView.isPlaying()) {

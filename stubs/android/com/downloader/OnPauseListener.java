@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader: OnPauseListener.
+package com.downloader;
+
+public interface OnPauseListener {
+    void onPause();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network: Ad.
+package com.facebook.ads;
+
+public interface Ad {
+    boolean isAdInvalidated();
+}
