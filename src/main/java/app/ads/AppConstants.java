@@ -74,7 +74,7 @@ public class AppConstants {
     public static String KEY_ID = "id";
     public static String KEY_NAME = "name";
     public static String KEY_THUMB = "thumb";
-    public static String KEY_THUMB_PATH = "thumb_path";
+    public static String KEY_THUMB_PATH = "preview";
     public static String KEY_PREVIEW = "preview";
     public static String KEY_VIDEO_URL = "video";
     public static String KEY_VIDEO_RUF = "videoruf";

@@ -126,7 +126,7 @@ public class EffectDatabase extends SQLiteOpenHelper {
     /**
      * Initializes the database by checking if it exists and copying it from assets if necessary.
      */
-    public void initDatabase() {
+    public void initDatabase() throws IOException {
         boolean dbExist = checkDatabaseExists();
         if (dbExist) {
             Log.w("SQLiteOpenHelper", "Database Already Exits...............");

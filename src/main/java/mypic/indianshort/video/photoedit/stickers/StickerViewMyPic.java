@@ -60,7 +60,10 @@ public class StickerViewMyPic extends View {
     public int mode = MODE_NONE;
     public float downX, downY, oldDistance, oldRotation;
     public boolean zoomed;
-    public long lastClickTime;
+    /**
+     * When the last tap on a sticker ended; the start value keeps the first tap from being a double.
+     */
+    public long lastClickTime = -DOUBLE_TAP_TIME;
     public boolean locked;
     public boolean constrained;
     public OnStickerOperationListener onStickerOperationListener;
@@ -306,11 +309,11 @@ public class StickerViewMyPic extends View {
                         if (SystemClock.uptimeMillis() - lastClickTime < DOUBLE_TAP_TIME) {
                             onStickerOperationListener.onStickerDoubleTapped(handlingSticker);
                         }
+                        lastClickTime = SystemClock.uptimeMillis();
                     } else {
                         onStickerOperationListener.onStickerDragFinished(handlingSticker);
                     }
                 }
-                lastClickTime = SystemClock.uptimeMillis();
                 mode = MODE_NONE;
                 currentIcon = null;
                 invalidate();
