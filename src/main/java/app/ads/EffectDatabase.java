@@ -97,7 +97,7 @@ public class EffectDatabase extends SQLiteOpenHelper {
         InputStream myInput = context.getAssets().open("mps");
         // Must name the same file as context.getDatabasePath("mps") in checkDatabaseExists and the
         // path in openDatabase.
-        String outFileName = "/data/data/mypic.indianshort.video/databases/mps";
+        String outFileName = context.getDatabasePath("mps").getAbsolutePath();
         // Truncates an existing file. The databases directory must already exist, which the
         // getReadableDatabase call in initDatabase ensures.
         OutputStream myOutput = new FileOutputStream(outFileName);
@@ -229,7 +229,7 @@ public class EffectDatabase extends SQLiteOpenHelper {
     public void openDatabase() {
         // Opened only to check that the file opens (otherwise SQLiteException is thrown). The
         // field is left pointing at a closed database.
-        database = SQLiteDatabase.openDatabase("/data/data/mypic.indianshort.video/databases/mps",
+        database = SQLiteDatabase.openDatabase(context.getDatabasePath("mps").getAbsolutePath(),
                 null, SQLiteDatabase.OPEN_READONLY);
         database.close();
     }
