@@ -1,22 +1,34 @@
 package mypic.indianshort.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.effect.EventItem;
 import app.magical.video.adapter.TabAdapter;
+import backend.BackendServer;
+import mypic.indianshort.video.activity.AdsActivity;
 
 import mypic.indianshort.video.activity.AdsSplashActivity;
 import mypic.indianshort.video.activity.MainActivity;
@@ -34,6 +46,11 @@ public class StartTest {
         TestBackend.phone();
     }
 
+    @After
+    public void endProcess() throws Exception {
+        TestBackend.endProcess();
+    }
+
     @Test
     public void splashReachesMainWithTheCategories() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -48,5 +65,57 @@ public class StartTest {
             names.add(((EventItem) category).getName());
         }
         assertEquals(List.of("Love", "Sad", "Festival", "Friendship", "Magical"), names);
+    }
+
+    @Test
+    public void houseAdSplashShowsTheAdAndSkipsToMain() {
+        Activity ads = TestBackend.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertTrue(TestBackend.texts(ads.getWindow().getDecorView()).contains("Photo Frames Studio"));
+        ads.findViewById(R.id.layoutSkip).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(ads).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ads.isFinishing());
+    }
+
+    @Test
+    public void appStoreListsTheStandInsApps() {
+        Activity store = Robolectric.buildActivity(AdsActivity.class).setup().get();
+        RecyclerView newApps = store.findViewById(R.id.listNewApp);
+        TestBackend.waitFor(() -> newApps.getAdapter() != null && newApps.getAdapter().getItemCount() > 0);
+        TestBackend.waitFor(() -> TestBackend.texts(newApps).contains("Sticker Pack Maker"));
+        RecyclerView allApps = store.findViewById(R.id.listRegular);
+        TestBackend.waitFor(() -> TestBackend.texts(allApps).contains("Music Cutter"));
+    }
+
+    @Test
+    public void checkForUpdateShowsTheStandInsVersion() {
+        Activity main = TestBackend.follow(TestBackend.follow(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        NavigationView drawer = main.findViewById(R.id.side_navigation);
+        drawer.getMenu().performIdentifierAction(R.id.menuCheckUpate, 0);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> texts = TestBackend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("New version 2.0", "New templates and a faster editor.")));
+    }
+
+    @Test
+    public void configurationErrorsReachTheUser() {
+        try {
+            System.setProperty(BackendServer.SUCCESS_PROPERTY, "102");
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            TestBackend.waitFor(() -> "The service is busy at the moment. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+
+            System.setProperty(BackendServer.SUCCESS_PROPERTY, "103");
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            TestBackend.waitFor(() -> splash.findViewById(R.id.layoutStop).getVisibility() == View.VISIBLE);
+            assertTrue(TestBackend.texts(splash.findViewById(R.id.layoutStop)).containsAll(List.of("A new version is available", "Update")));
+            splash.findViewById(R.id.txtUpdate).performClick();
+            assertEquals("https://play.google.com/store/apps/details?id=mypic.indianshort.video",
+                    shadowOf(splash).getNextStartedActivity().getDataString());
+        } finally {
+            System.clearProperty(BackendServer.SUCCESS_PROPERTY);
+        }
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -18,10 +18,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.bumptech.glide.request.target.ViewTarget;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +61,17 @@ public final class TestBackend {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
                     provider.authority);
         }
+    }
+
+    /**
+     * Ends the app's "process" after a test: Robolectric creates the application anew for each test
+     * in the same JVM, while a phone starts a new process, so Glide's once-per-process view tag is
+     * allowed again.
+     */
+    public static void endProcess() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
     }
 
     /** Waits for the activity to start another one, then creates, starts and resumes that one. */
