@@ -109,6 +109,16 @@ public final class BackendServer {
         return base;
     }
 
+    /** The uploads kept so far: {user, title, file}. */
+    public synchronized List<Map<String, Object>> getUploads() {
+        return new ArrayList<>(uploads);
+    }
+
+    /** The feedback kept so far: {user, title, description}. */
+    public synchronized List<Map<String, Object>> getFeedback() {
+        return new ArrayList<>(feedback);
+    }
+
     public static void main(String[] args) throws IOException {
         URI uri = URI.create(setting());
         int port = uri.getPort() > 0 ? uri.getPort() : 80;
