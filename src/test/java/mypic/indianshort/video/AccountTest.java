@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,7 +40,6 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
-import com.bumptech.glide.request.target.ViewTarget;
 import mypic.indianshort.video.activity.MainActivity;
 import mypic.indianshort.video.activity.SettingActivity;
 import mypic.indianshort.video.activity.SplashActivity;
@@ -55,20 +53,11 @@ public class AccountTest {
     @BeforeClass
     public static void backend() throws Exception {
         server = TestBackend.start();
-        glideTagSettable();
     }
 
-    /**
-     * Each test starts the application anew in one JVM, while a phone starts it once a process:
-     * Glide's once-a-process tag id (set in MyPicApplication.onCreate) is made settable again.
-     */
     @After
-    public void newProcess() {
-        glideTagSettable();
-    }
-
-    private static void glideTagSettable() {
-        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+    public void endProcess() throws Exception {
+        TestBackend.endProcess();
     }
 
     @Before

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +27,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -68,10 +68,8 @@ public final class TestBackend {
      * in the same JVM, while a phone starts a new process, so Glide's once-per-process view tag is
      * allowed again.
      */
-    public static void endProcess() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+    public static void endProcess() {
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
 
     /** Waits for the activity to start another one, then creates, starts and resumes that one. */
