@@ -412,9 +412,12 @@ public class CustomMethods {
         return fileExists(path) ? path : "NA";
     }
 
-    /** Rendered frames (myPicNN.jpg) of one template. */
+    /**
+     * Rendered frames (myPicNN.jpg) of one template, named after it without spaces: the FFmpeg
+     * command that reads them is split on spaces.
+     */
     public static String getImagesDirectory(Context context, String name) {
-        return getAppFolder() + File.separator + ".temp" + File.separator + "frames" + File.separator + getFolderName(name);
+        return getAppFolder() + File.separator + ".temp" + File.separator + "frames" + File.separator + getFolderName(name).replace(" ", "_");
     }
 
     public static String getShareVideoPath() {
