@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.ViewTarget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +63,6 @@ public class SlideshowTest {
     @BeforeClass
     public static void backend() throws Exception {
         TestBackend.start();
-        glideForgetsItsTagId();
     }
 
     @Before
@@ -75,15 +72,8 @@ public class SlideshowTest {
     }
 
     @After
-    public void appEnds() throws Exception {
-        glideForgetsItsTagId();
-    }
-
-    /** Each test starts the app again in this process, where a phone starts it once: Glide's tag id may be set again. */
-    private static void glideForgetsItsTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+    public void endProcess() {
+        TestBackend.endProcess();
     }
 
     @Test
