@@ -38,7 +38,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -47,7 +46,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.bumptech.glide.request.target.ViewTarget;
 
 import app.ads.AppConstants;
 import app.effect.EventItem;
@@ -92,12 +90,9 @@ public class EditorTest {
                 new File(Environment.getExternalStorageDirectory(), ".MyPicTemps/transparent.png"));
     }
 
-    /** Each test starts the app anew, as a new process on a phone would; Glide's tag id may then be set again. */
     @After
-    public void newProcess() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+    public void endProcess() {
+        TestBackend.endProcess();
     }
 
     @Test
