@@ -517,7 +517,7 @@ public class CustomMethods {
 
     /**
      * Reads project.json from the template folder into the item: "video" (file name of the template
-     * video), "duration" (seconds), "scale" (logo size as "w:h" for FFmpeg's scale filter),
+     * video), "duration" (seconds), "scale" (the logo's width in px),
      * "command" (FFmpeg arguments that name the template files), "mask" (optional, "NA" when
      * absent), "images" ([{name, width, height}]) and "audios" ([{name}]).
      */
@@ -634,9 +634,9 @@ public class CustomMethods {
         }
     }
 
-    /** FFmpeg scale filter for the Magical logo, from the template's "w:h" scale. */
+    /** FFmpeg scale filter for the Magical logo, from the template's scale (the logo's width in px). */
     public static String getScaleFilter(String scale) {
-        return "scale=" + scale;
+        return "scale=" + scale + ":-1";
     }
 
     /** FFmpeg scale filter for the watermark: a quarter of the video's shorter side wide. */

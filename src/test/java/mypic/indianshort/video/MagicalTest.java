@@ -1,0 +1,323 @@
+package mypic.indianshort.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.effect.EffectItem;
+import app.magical.video.adapter.MagicalVideoAdapter;
+import mypic.indianshort.video.activity.LocalSongActivity;
+import mypic.indianshort.video.activity.MagicalActivity;
+import mypic.indianshort.video.activity.MagicalGallaryActivity;
+import mypic.indianshort.video.activity.MultiPhotoActivity;
+import mypic.indianshort.video.activity.SplashActivity;
+import mypic.indianshort.video.fragment.MagicalVideoFragment;
+import mypic.indianshort.video.utils.CustomMethods;
+
+@RunWith(RobolectricTestRunner.class)
+public class MagicalTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        TestBackend.start();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        TestBackend.phone();
+        PhoneMediaStore.install();
+    }
+
+    /** A phone starts the app in a new process next time: Glide's once-per-process view tag is free again. */
+    @After
+    public void endProcess() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    @Test
+    public void listPagesAndDownloadExtractsTheTemplate() {
+        MagicalVideoFragment list = openMagicalList();
+        MagicalVideoAdapter adapter = list.adapter;
+        // six effects and the loading row
+        TestBackend.waitFor(() -> adapter.getItemCount() == 7 && adapter.isLoadingAdded);
+        list.rvList.scrollToPosition(6);
+        TestBackend.waitFor(() -> !adapter.isLoadingAdded);
+        List<String> names = new ArrayList<>();
+        for (EffectItem effect : adapter.videos) {
+            names.add(effect.getName());
+        }
+        assertEquals(7, names.size());
+        assertEquals("Green Leaves", names.get(6));
+        assertFalse(names.contains("Retired Effect"));
+
+        MagicalVideoAdapter.VideoViewHolder card = card(list, "Magic Hearts");
+        card.imgDownload.performClick();
+        TestBackend.waitFor(() -> card.txtUseNow.getVisibility() == View.VISIBLE);
+        File template = new File(CustomMethods.getExtractFolder(list.getActivity()), "magic501");
+        for (String name : new String[]{"project.json", "img1.png", "img2.png", "audio.m4a", "video.mp4"}) {
+            assertTrue(name, new File(template, name).isFile());
+        }
+        assertEquals(View.GONE, card.imgDownload.getVisibility());
+
+        card.imgShare.performClick();
+        Intent chooser = nextStarted(list.getActivity());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(new File(template, "sample.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(View.VISIBLE, card.txtShareNow.getVisibility());
+    }
+
+    @Test
+    public void twoPhotosAndASongRenderIntoTheCreations() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        PhoneMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture(new File(camera, "beach.jpg"), Color.RED));
+        PhoneMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture(new File(camera, "party.jpg"), Color.BLUE));
+        song("Long Tune.m4a", 9);
+        File template = new File(CustomMethods.getSourceFolder(RuntimeEnvironment.getApplication(), "magic501"), "video.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(template.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MagicalActivity magical = useNow("Magic Hearts");
+        TestBackend.waitFor(() -> magical.mVideoView.isPlaying());
+        assertEquals(2, magical.layoutImage.getChildCount());
+
+        slot(magical, 0).performClick();
+        MagicalGallaryActivity gallery = (MagicalGallaryActivity) TestBackend.follow(magical);
+        RecyclerView albums = gallery.findViewById(R.id.gridViewAlbum);
+        TestBackend.waitFor(() -> albums.getAdapter() != null && albums.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(List.of("Camera", "2"), TestBackend.texts(albums));
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView images = gallery.findViewById(R.id.gridViewListAlbum);
+        TestBackend.waitFor(() -> images.findViewHolderForAdapterPosition(1) != null);
+        int beach = gallery.listItems.get(0).getName().equals("beach.jpg") ? 0 : 1;
+        images.findViewHolderForAdapterPosition(beach).itemView.performClick();
+        crop(gallery, R.id.btnCrop);
+        ((ViewGroup) gallery.findViewById(R.id.layoutListItemSelect)).getChildAt(1).findViewById(R.id.mainCardView).performClick();
+        images.findViewHolderForAdapterPosition(1 - beach).itemView.performClick();
+        crop(gallery, R.id.btnFull);
+        gallery.findViewById(R.id.btnDone).performClick();
+        giveResult(gallery, magical);
+        assertTrue(magical.imageViews.get(0).getDrawable() instanceof BitmapDrawable);
+        assertTrue(magical.imageViews.get(1).getDrawable() instanceof BitmapDrawable);
+
+        pickSong(magical, "Long Tune", 9000);
+        Dialog trim = ShadowDialog.getLatestDialog();
+        assertTrue(TestBackend.texts(trim.getWindow().getDecorView()).contains("Long Tune"));
+        trim.findViewById(R.id.txtApply).performClick();
+        assertEquals("Long Tune", magical.txtSelectedSong.getText().toString());
+
+        magical.btnExport.performClick();
+        Dialog render = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("Render video", "With watermark", "Watch a video"), TestBackend.texts(render.getWindow().getDecorView()));
+        render.findViewById(R.id.imgRender).performClick();
+        File video = sharedCreation(magical);
+        // the first seconds show the first slot's photo
+        assertEquals(Color.RED, frameColor(video, 0.5));
+    }
+
+    @Test
+    public void shortSongOffersMuteOrRepeat() throws Exception {
+        File beat = song("Beat.m4a", 2);
+        song("Rain.m4a", 9);
+        MagicalActivity magical = useNow("Magic Hearts");
+
+        magical.pickSongLayout.performClick();
+        LocalSongActivity songs = (LocalSongActivity) TestBackend.follow(magical);
+        RecyclerView rows = songs.findViewById(R.id.listSong);
+        TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        ((SearchView) songs.findViewById(R.id.searchView)).setQuery("bea", false);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(TestBackend.texts(row).contains("Beat"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(beat.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        row.findViewById(R.id.imgSongPlay).performClick();
+        assertEquals(R.mipmap.ic_pause, shadowOf(((ImageView) row.findViewById(R.id.imgSongPlay)).getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.layoutMain).performClick();
+        giveResult(songs, magical);
+
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("The song is shorter than the video", "Mute the rest", "Repeat the song"),
+                TestBackend.texts(choice.getWindow().getDecorView()));
+        choice.findViewById(R.id.btnRepeat).performClick();
+        assertFalse(choice.isShowing());
+        assertEquals("Beat(Repeat)", magical.txtSelectedSong.getText().toString());
+
+        // watching the ad (none fills) exports without the logo
+        magical.btnExport.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgWatch).performClick();
+        assertTrue(sharedCreation(magical).length() > 0);
+    }
+
+    private static MagicalVideoFragment openMagicalList() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity main = TestBackend.follow(TestBackend.follow(splash));
+        RecyclerView strip = main.findViewById(R.id.layoutTab1);
+        TestBackend.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 5);
+        strip.scrollToPosition(4);
+        TestBackend.waitFor(() -> strip.findViewHolderForAdapterPosition(4) != null);
+        strip.findViewHolderForAdapterPosition(4).itemView.performClick();
+        MagicalVideoFragment[] list = new MagicalVideoFragment[1];
+        TestBackend.waitFor(() -> (list[0] = magicalFragment((FragmentActivity) main)) != null && list[0].adapter != null);
+        return list[0];
+    }
+
+    private static MagicalVideoFragment magicalFragment(FragmentActivity main) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            Fragment child = page.isAdded() ? page.getChildFragmentManager().findFragmentByTag("Magical") : null;
+            if (child instanceof MagicalVideoFragment) {
+                return (MagicalVideoFragment) child;
+            }
+        }
+        return null;
+    }
+
+    private static MagicalVideoAdapter.VideoViewHolder card(MagicalVideoFragment list, String name) {
+        TestBackend.waitFor(() -> list.adapter.getItemCount() > 1);
+        int position = 0;
+        while (!name.equals(list.adapter.getItem(position).getName())) {
+            position++;
+        }
+        list.rvList.scrollToPosition(position);
+        int at = position;
+        TestBackend.waitFor(() -> list.rvList.findViewHolderForAdapterPosition(at) != null);
+        return (MagicalVideoAdapter.VideoViewHolder) list.rvList.findViewHolderForAdapterPosition(at);
+    }
+
+    private static MagicalActivity useNow(String name) {
+        MagicalVideoFragment list = openMagicalList();
+        MagicalVideoAdapter.VideoViewHolder card = card(list, name);
+        card.imgDownload.performClick();
+        TestBackend.waitFor(() -> card.txtUseNow.getVisibility() == View.VISIBLE);
+        card.txtUseNow.performClick();
+        return (MagicalActivity) TestBackend.follow(list.getActivity());
+    }
+
+    private static View slot(MagicalActivity magical, int index) {
+        ViewGroup card = (ViewGroup) magical.layoutImage.getChildAt(index);
+        return ((ViewGroup) card.getChildAt(0)).getChildAt(0);
+    }
+
+    /** The crop screen for the picked image: choose crop or full, then done. */
+    private static void crop(MagicalGallaryActivity gallery, int mode) {
+        Activity crop = TestBackend.follow(gallery);
+        crop.findViewById(mode).performClick();
+        View frame = crop.findViewById(mode == R.id.btnCrop ? R.id.imgCropView : R.id.layoutBlur);
+        TestBackend.waitFor(() -> frame.getWidth() > 0);
+        crop.findViewById(R.id.imgDone).performClick();
+        giveResult(crop, gallery);
+    }
+
+    private static void pickSong(MagicalActivity magical, String title, int durationMs) {
+        magical.pickSongLayout.performClick();
+        Activity songs = TestBackend.follow(magical);
+        RecyclerView rows = songs.findViewById(R.id.listSong);
+        TestBackend.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(title, TestBackend.texts(rows).get(0));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutMain).performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(shadowOf(songs).getResultIntent().getStringExtra("mAudioPath")),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        giveResult(songs, magical);
+    }
+
+    /** Waits for the render; the share screen must show the new video from the creations folder. */
+    private static File sharedCreation(MagicalActivity magical) {
+        MultiPhotoActivity share = (MultiPhotoActivity) TestBackend.follow(magical);
+        File video = new File(share.sharePath);
+        assertEquals(new File(CustomMethods.getDcimFolder(share)), video.getParentFile());
+        assertTrue(video.isFile());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.layoutShare).getVisibility());
+        assertTrue(magical.isFinishing());
+        return video;
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        TestBackend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Hands a finished screen's result to the screen that started it, as the system does. */
+    private static void giveResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static File picture(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** A song on the phone: a tone of the given length, in the MediaStore with the columns a phone has. */
+    private static File song(String name, int seconds) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
+        file.getParentFile().mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-c:a", "aac", file.getAbsolutePath());
+        PhoneMediaStore.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file, MediaStore.Audio.Media.DURATION, seconds * 1000,
+                MediaStore.Audio.Media.ARTIST, "Tester", MediaStore.Audio.Media.ALBUM_ID, 1, MediaStore.Audio.Media.IS_MUSIC, 1);
+        return file;
+    }
+
+    /** The average colour of a video's frame at the given second. */
+    private static int frameColor(File video, double second) throws Exception {
+        byte[] rgb = ffmpeg("-ss", String.valueOf(second), "-i", video.getAbsolutePath(), "-frames:v", "1",
+                "-vf", "crop=iw/2:ih/2,scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        int red = Math.round((rgb[0] & 0xff) / 64f) * 64, green = Math.round((rgb[1] & 0xff) / 64f) * 64, blue = Math.round((rgb[2] & 0xff) / 64f) * 64;
+        return Color.rgb(Math.min(red, 255), Math.min(green, 255), Math.min(blue, 255));
+    }
+
+    private static byte[] ffmpeg(String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of("ffmpeg", "-v", "error", "-y"));
+        command.addAll(List.of(args));
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = process.getInputStream()) {
+            in.transferTo(out);
+        }
+        assertEquals(0, process.waitFor());
+        return out.toByteArray();
+    }
+}
