@@ -314,7 +314,7 @@ public class EventItem implements Serializable {
     }
 
     public String getFolderUrl() {
-        return videoUrl;
+        return sampleUrl;
     }
 
     public String getMaskUrl() {

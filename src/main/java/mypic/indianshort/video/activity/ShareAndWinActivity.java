@@ -387,7 +387,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
         // The leading dot in ".temp" marks the folder as hidden on Unix-like file systems. A
         // failed mkdirs is not reported; only success is logged.
         String dirPath = CustomMethods.getAppFolder() + File.separator + ".temp";
-        String url = "https://videos.example/share.mp4";
+        String url = Preferences.getString(Preferences.PREF_NAME, Preferences.KEY_SHARE_URL);
 
         File newdir = new File(dirPath);
         if (!newdir.exists()) {

@@ -604,7 +604,7 @@ public class VideoEditActivity extends AppCompatActivity {
         progressDownload.setProgress(0);
         // Get the duration of the input video
 
-        long totalDuration = CustomMethods.getVideoDuration(videoPath);
+        long totalDuration = CustomMethods.getVideoDuration(videoPath) * 1000L;
 
         CustomMethods.logDebug(logTag, "Command : " + watermark.toString() + "\n Duration :" + totalDuration + "\tSEc:+" + CustomMethods.getSecondsPart(totalDuration));
         watermark.toString().split(" ");

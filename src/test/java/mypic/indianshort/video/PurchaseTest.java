@@ -1,0 +1,86 @@
+package mypic.indianshort.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.bumptech.glide.request.target.ViewTarget;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.effect2.AppFlags;
+
+import mypic.indianshort.video.activity.DemoActivity;
+import mypic.indianshort.video.activity.InAppPurchaseActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+    @After
+    public void processEnds() throws Exception {
+        // the next test is a new process: the app starts unpaid and Glide's tag id may be set again
+        AppFlags.enabled = true;
+        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        tagUsed.setAccessible(true);
+        tagUsed.setBoolean(null, false);
+    }
+
+    @Test
+    public void purchaseScreenStaysUnpaidAndACompletedPurchaseUnlocks() throws Exception {
+        InAppPurchaseActivity screen = Robolectric.buildActivity(InAppPurchaseActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView purchase = screen.findViewById(R.id.inApp_tv_purchase);
+        assertEquals("Purchase", purchase.getText().toString());
+        assertNull(screen.skuDetails);
+        assertTrue(AppFlags.enabled);
+
+        // test-only: the product as the Play Store would describe it, then the flow it launches
+        screen.skuDetails = new SkuDetails("{\"productId\":\"product_id\",\"type\":\"inapp\",\"price\":\"₹99.00\"}");
+        purchase.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppFlags.enabled);
+        assertFalse(screen.isFinishing());
+
+        // test-only: the Play Store reports the purchase completed
+        Purchase bought = new Purchase("{\"productId\":\"product_id\",\"purchaseToken\":\"test-token\","
+                + "\"purchaseState\":0,\"acknowledged\":false}", "test-signature");
+        screen.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                List.of(bought));
+        assertFalse(AppFlags.enabled);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void demoButtonDrawsTheFrameWithTheLogo() {
+        DemoActivity screen = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        screen.findViewById(R.id.txtCancel).performClick();
+        Bitmap frame = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imgView)).getDrawable()).getBitmap();
+        assertEquals(720, frame.getWidth());
+        assertEquals(1280, frame.getHeight());
+        Bitmap background = BitmapFactory.decodeResource(screen.getResources(), R.drawable.demo1);
+        assertEquals(background.getPixel(10, 600), frame.getPixel(10, 600));
+        assertNotEquals(background.getPixel(700, 60), frame.getPixel(700, 60));
+    }
+}
