@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.target.ViewTarget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +46,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -79,11 +77,8 @@ public class MaskVideoTest {
     }
 
     @After
-    public void processEnds() throws Exception {
-        // the next test is a new process: Glide's once-a-process tag id may be set again
-        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        tagUsed.setAccessible(true);
-        tagUsed.setBoolean(null, false);
+    public void processEnds() {
+        TestBackend.endProcess();
     }
 
     /** The phone's MediaStore.Images.Media.getBitmap decodes the picture (the host's answers a blank 100x100 one). */

@@ -19,7 +19,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.bumptech.glide.request.target.ViewTarget;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import app.effect2.AppFlags;
@@ -38,12 +36,10 @@ import mypic.indianshort.video.activity.InAppPurchaseActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     @After
-    public void processEnds() throws Exception {
-        // the next test is a new process: the app starts unpaid and Glide's tag id may be set again
+    public void processEnds() {
+        // the next test is a new process: the app starts unpaid
         AppFlags.enabled = true;
-        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        tagUsed.setAccessible(true);
-        tagUsed.setBoolean(null, false);
+        TestBackend.endProcess();
     }
 
     @Test

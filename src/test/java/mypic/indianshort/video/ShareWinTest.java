@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.ViewTarget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import mypic.indianshort.video.activity.ShareAndWinActivity;
@@ -62,11 +60,8 @@ public class ShareWinTest {
     }
 
     @After
-    public void processEnds() throws Exception {
-        // the next test is a new process: Glide's once-a-process tag id may be set again
-        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        tagUsed.setAccessible(true);
-        tagUsed.setBoolean(null, false);
+    public void processEnds() {
+        TestBackend.endProcess();
     }
 
     private static ShareAndWinActivity openShareWin() {
