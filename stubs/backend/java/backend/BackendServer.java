@@ -521,7 +521,7 @@ public final class BackendServer {
         row.put("adsflag", false);
         row.put("id", id);
         row.put("name", str(video, "name"));
-        row.put("preview", url("media/templates/" + id + "-preview.png"));
+        row.put("preview", url("media/samples/" + id + ".mp4"));
         row.put("thumb", url("media/templates/" + id + "-thumb.png"));
         row.put("mask", url("media/templates/" + id + "-mask.png"));
         row.put("frame", url("media/templates/" + id + "-frame.png"));
@@ -918,7 +918,7 @@ public final class BackendServer {
         /** Images at once; the ffmpeg jobs (clips, Magical and store zips) two at a time. */
         @SuppressWarnings("unchecked")
         void makeAll() throws IOException {
-            for (String dir : new String[]{"categories", "templates", "magical", "ads", "store", "winners", "images", "share"})
+            for (String dir : new String[]{"categories", "templates", "samples", "magical", "ads", "store", "winners", "images", "share"})
                 new File(mediaDir, dir).mkdirs();
             image("images/watermark.png", 200, 60, null, "rect", "#B3FFFFFF");
             clips.add(() -> clip("share/share.mp4", 4, "#FF9800", "#000000"));
@@ -927,10 +927,10 @@ public final class BackendServer {
             for (Map<String, Object> video : videos) {
                 String id = str(video, "id"), color = str(video, "color");
                 image("templates/" + id + "-thumb.png", 180, 320, color, "circle", "#FFFFFF");
-                image("templates/" + id + "-preview.png", 360, 640, color, "circle", "#FFFFFF");
                 image("templates/" + id + "-mask.png", 360, 640, null, "oval", "#FFFFFF");
                 image("templates/" + id + "-frame.png", 360, 640, null, "border", color);
                 clips.add(() -> clip("templates/" + id + ".mp4", templateSeconds(video), "#000000", color));
+                clips.add(() -> clip("samples/" + id + ".mp4", templateSeconds(video), color, "#FFFFFF"));
             }
             for (Map<String, Object> app : (List<Map<String, Object>>) ads.get("apps")) {
                 String id = str(app, "id"), color = str(app, "color");

@@ -18,7 +18,8 @@ public class EventItem implements Serializable {
     private String name;
     // setType, setViewType, setItemType
     private int type;
-    // setEventName ("birthday", "anniversary")
+    // setEventName: an event's "birthday" or "anniversary"; a push item's "event", "mypic" or
+    // "magical" (getType, getVideoType)
     private String eventType;
     // setDate, setCreatedDate, setEventDate, setEndDate
     private String date;
@@ -31,7 +32,7 @@ public class EventItem implements Serializable {
     private String thumbnailUrl;
     // setThumbPath, setLargeImage, setPath, setSharePath, setSecondaryUrl, setFileUrl
     private String sampleUrl;
-    // setVideoUrl, setVideoPath, setPrimaryUrl
+    // setVideoUrl, setVideoPath, setPrimaryUrl; also read as getSourceUrl
     private String videoUrl;
     // setMask, setMaskUrl, setMaskPath
     private String maskUrl;
@@ -71,8 +72,6 @@ public class EventItem implements Serializable {
     private String subtitle;
     private String author;
     // Read, but no code in the app fills these.
-    private String sourceUrl;
-    private String videoType;
     private String label;
     private String effectData;
     private String effectSettings;
@@ -534,11 +533,11 @@ public class EventItem implements Serializable {
     }
 
     public String getSourceUrl() {
-        return sourceUrl;
+        return videoUrl;
     }
 
     public String getVideoType() {
-        return videoType;
+        return eventType;
     }
 
     public String getLabel() {

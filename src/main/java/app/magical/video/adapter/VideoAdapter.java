@@ -831,9 +831,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemNew.setId(item.getId() + "D");
             itemNew.setDownloadId(-1);
             downloadingItems.add(itemNew);
-            // Passes currentHolder, the last bound row at click time, while the share handler
-            // below passes this row's own holder.
-            downloadVideo(item, currentHolder, false, position);
+            // Passes this row's own holder, as the share handler below does, so the completion
+            // switches this row.
+            downloadVideo(item, (VideoViewHolder) holder, false, position);
           }
         });
         currentHolder.shareButton.setOnClickListener(new View.OnClickListener() {
