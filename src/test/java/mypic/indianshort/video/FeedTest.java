@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.bumptech.glide.request.target.ViewTarget;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -67,7 +65,6 @@ public class FeedTest {
     @BeforeClass
     public static void backend() throws Exception {
         TestBackend.start();
-        newProcess();
     }
 
     @Before
@@ -75,22 +72,12 @@ public class FeedTest {
         TestBackend.phone();
     }
 
-    /**
-     * The statics a new app process starts with, before the next test's application is made: the
-     * sort order, the starting tab, and Glide's mark that its view tag is in use (MyPicApplication
-     * sets the tag id, which Glide allows only before the process's first image request).
-     */
+    /** The statics a new app process starts with, before the next test's application is made. */
     @After
-    public void newProcessNext() throws Exception {
-        newProcess();
-    }
-
-    private static void newProcess() throws Exception {
+    public void endProcess() {
         MainActivity.sortOrder = "l";
         MainActivity.notificationCategoryId = 0;
-        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        tagUsed.setAccessible(true);
-        tagUsed.set(null, false);
+        TestBackend.endProcess();
     }
 
     @Test
