@@ -23,9 +23,9 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +48,9 @@ import mypic.indianshort.video.fragment.MyEventFragment;
 /** The user's own things: event reminders, push categories, video upload and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    @Rule
+    public final TestBackend.Phone device = new TestBackend.Phone();
+
     private static BackendServer server;
 
     @BeforeClass
@@ -55,14 +58,8 @@ public class AccountTest {
         server = TestBackend.start();
     }
 
-    @After
-    public void endProcess() throws Exception {
-        TestBackend.endProcess();
-    }
-
     @Before
     public void phone() throws Exception {
-        TestBackend.phone();
         PhoneMediaStore.install();
     }
 

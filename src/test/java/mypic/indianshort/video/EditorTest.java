@@ -22,9 +22,9 @@ import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,20 +63,21 @@ import mypic.indianshort.video.utils.Preferences;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
+    @Rule
+    public final TestBackend.Phone device = new TestBackend.Phone();
+
     /** The phone's shared storage, the same for every start of the app (EffectPaths keeps paths in it). */
     private static Path storage;
     private Application app;
 
     @BeforeClass
     public static void backend() throws Exception {
-        TestBackend.start();
         storage = Files.createTempDirectory(Path.of("target"), "phone-storage");
     }
 
     @Before
     public void phone() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(storage);
-        TestBackend.phone();
         app = RuntimeEnvironment.getApplication();
         // What MainActivity.prepareAssets leaves on a phone: the effects, the logo frames, transparent.png.
         for (String effect : new String[]{"glow", "rain"}) {
@@ -88,11 +89,6 @@ public class EditorTest {
         }
         copyAsset("ic_transparent_background.png",
                 new File(Environment.getExternalStorageDirectory(), ".MyPicTemps/transparent.png"));
-    }
-
-    @After
-    public void endProcess() {
-        TestBackend.endProcess();
     }
 
     @Test

@@ -22,8 +22,7 @@ import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,24 +59,16 @@ import mypic.indianshort.video.utils.Preferences;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class FeedTest {
+    @Rule
+    public final TestBackend.Phone device = new TestBackend.Phone();
+
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        TestBackend.phone();
-    }
 
     /** The statics a new app process starts with, before the next test's application is made. */
     @After
     public void endProcess() {
         MainActivity.sortOrder = "l";
         MainActivity.notificationCategoryId = 0;
-        TestBackend.endProcess();
     }
 
     @Test

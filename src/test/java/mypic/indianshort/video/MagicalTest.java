@@ -24,9 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,21 +54,12 @@ import mypic.indianshort.video.utils.CustomMethods;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagicalTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
+    @Rule
+    public final TestBackend.Phone device = new TestBackend.Phone();
 
     @Before
     public void phone() throws Exception {
-        TestBackend.phone();
         PhoneMediaStore.install();
-    }
-
-    /** A phone starts the app in a new process next time: Glide's once-per-process view tag is free again. */
-    @After
-    public void endProcess() {
-        TestBackend.endProcess();
     }
 
     @Test

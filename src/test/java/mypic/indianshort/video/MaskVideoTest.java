@@ -23,9 +23,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +59,9 @@ import mypic.indianshort.video.utils.CustomMethods;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MaskVideoTest.PhoneImagesMedia.class)
 public class MaskVideoTest {
+    @Rule
+    public final TestBackend.Phone device = new TestBackend.Phone();
+
     private static String base;
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -69,16 +72,10 @@ public class MaskVideoTest {
 
     @Before
     public void phone() throws Exception {
-        TestBackend.phone();
         PhoneMediaStore.install();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestBackend.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
         TestBackend.waitFor(() -> new File(CustomMethods.getWatermarkPath(app, false)).exists());
-    }
-
-    @After
-    public void processEnds() {
-        TestBackend.endProcess();
     }
 
     /** The phone's MediaStore.Images.Media.getBitmap decodes the picture (the host's answers a blank 100x100 one). */

@@ -21,6 +21,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +36,13 @@ import mypic.indianshort.video.activity.InAppPurchaseActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
+    @Rule
+    public final TestBackend.Phone device = new TestBackend.Phone();
+
     @After
     public void processEnds() {
         // the next test is a new process: the app starts unpaid
         AppFlags.enabled = true;
-        TestBackend.endProcess();
     }
 
     @Test

@@ -9,9 +9,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +33,8 @@ import mypic.indianshort.video.utils.Preferences;
 public class RulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        TestBackend.phone();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        TestBackend.endProcess();
-    }
+    @Rule
+    public final TestBackend.Phone device = new TestBackend.Phone();
 
     @Test
     public void nativeParameterStringsSplitBackIntoTheirValues() {

@@ -19,9 +19,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,14 +40,11 @@ import mypic.indianshort.video.utils.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareWinTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
+    @Rule
+    public final TestBackend.Phone device = new TestBackend.Phone();
 
     @Before
     public void phone() throws Exception {
-        TestBackend.phone();
         // a new device for each test: the stand-in keeps one Share & Win entry per user
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "share-win-" + System.nanoTime());
@@ -57,11 +53,6 @@ public class ShareWinTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestBackend.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
-    }
-
-    @After
-    public void processEnds() {
-        TestBackend.endProcess();
     }
 
     private static ShareAndWinActivity openShareWin() {

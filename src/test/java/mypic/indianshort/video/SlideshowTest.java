@@ -20,9 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,20 +59,12 @@ import mypic.indianshort.video.utils.CustomMethods;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
+    @Rule
+    public final TestBackend.Phone device = new TestBackend.Phone();
 
     @Before
     public void phone() throws Exception {
-        TestBackend.phone();
         PhoneMediaStore.install();
-    }
-
-    @After
-    public void endProcess() {
-        TestBackend.endProcess();
     }
 
     @Test

@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +34,8 @@ import mypic.indianshort.video.activity.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.start();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        TestBackend.phone();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        TestBackend.endProcess();
-    }
+    @Rule
+    public final TestBackend.Phone device = new TestBackend.Phone();
 
     @Test
     public void splashReachesMainWithTheCategories() {

@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,6 +71,23 @@ public final class TestBackend {
      */
     public static void endProcess() {
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+    }
+
+    /**
+     * A rule for a test of the app's screens: the backend stand-in is up and the phone ready before
+     * each test, and the app's process ends after it.
+     */
+    public static class Phone extends ExternalResource {
+        @Override
+        protected void before() throws Exception {
+            start();
+            phone();
+        }
+
+        @Override
+        protected void after() {
+            endProcess();
+        }
     }
 
     /** Waits for the activity to start another one, then creates, starts and resumes that one. */
