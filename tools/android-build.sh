@@ -59,14 +59,12 @@ EXTRA=$(IFS=:; echo "${PKGS[*]}")
 ASSETS=()
 [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 rm -rf "$GEN"; mkdir -p "$GEN" "$(dirname "$APK")"
-set -x
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
   "${RES_ARGS[@]}" "${ASSETS[@]}" \
   -I "$FRAMEWORK_RES" \
   -J "$GEN" --extra-packages "$EXTRA" \
   -F "$APK"
-set +x
 
 # 3. native-lib (the app's JNI library, src/main/cpp) for this host
 if compgen -G "$BASE/src/main/cpp/*.c" >/dev/null; then
