@@ -5,15 +5,16 @@ import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import java.io.IOException;
+
+import mypic.indianshort.video.exomedia.ui.widget.VideoView;
 
 /**
  * A MediaPlayer drawn on this SurfaceView, driven by a UniversalMediaController. A start()
  * before the source is prepared is remembered, and playback begins once it is prepared.
  */
-public class UniversalVideoView extends SurfaceView {
+public class UniversalVideoView extends VideoView.VideoSurface {
     public static final String TAG = "UniversalVideoView";
 
     public MediaPlayer mediaPlayer;
@@ -21,8 +22,6 @@ public class UniversalVideoView extends SurfaceView {
     public boolean prepared = false;
     /** Set by start() and cleared by pause() and at the end, so it follows what was asked last. */
     public boolean playRequested = false;
-    public int videoWidth = 0;
-    public int videoHeight = 0;
     public UniversalMediaController mediaController;
     public VideoViewCallback videoViewCallback;
     public MediaPlayer.OnCompletionListener onCompletionListener;
@@ -202,31 +201,6 @@ public class UniversalVideoView extends SurfaceView {
         if (mediaController != null) {
             mediaController.updatePausePlay();
         }
-    }
-
-    public final void setVideoSize(int width, int height) {
-        if (width != videoWidth || height != videoHeight) {
-            videoWidth = width;
-            videoHeight = height;
-            requestLayout();
-        }
-    }
-
-    /**
-     * Keeps the video's aspect ratio inside the space this view is given.
-     */
-    @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getDefaultSize(videoWidth, widthMeasureSpec);
-        int height = getDefaultSize(videoHeight, heightMeasureSpec);
-        if (videoWidth > 0 && videoHeight > 0) {
-            if (videoWidth * height > width * videoHeight) {
-                height = width * videoHeight / videoWidth;
-            } else if (videoWidth * height < width * videoHeight) {
-                width = height * videoWidth / videoHeight;
-            }
-        }
-        setMeasuredDimension(width, height);
     }
 
     /**

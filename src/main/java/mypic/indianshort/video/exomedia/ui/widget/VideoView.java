@@ -217,12 +217,17 @@ public class VideoView extends FrameLayout {
     /**
      * The drawing surface. It keeps the video's aspect ratio inside the space it is given.
      */
+    /** A surface that keeps the video's aspect ratio inside the space it is given. */
     public static class VideoSurface extends SurfaceView {
         public int videoWidth = 0;
         public int videoHeight = 0;
 
         public VideoSurface(Context context) {
             super(context);
+        }
+
+        public VideoSurface(Context context, AttributeSet attributeSet) {
+            super(context, attributeSet);
         }
 
         public void setVideoSize(int width, int height) {
