@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -282,34 +281,10 @@ public final class BackendServer {
             sendJson(exchange, 404, result(false, "No such file: " + relative));
             return;
         }
-        long length = file.length(), from = 0, to = length - 1;
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        int status = 200;
-        if (range != null && range.startsWith("bytes=")) {
-            String[] parts = range.substring(6).split("-", -1);
-            from = Long.parseLong(parts[0].trim());
-            if (parts.length > 1 && !parts[1].trim().isEmpty())
-                to = Math.min(Long.parseLong(parts[1].trim()), length - 1);
-            status = 206;
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
-        }
         exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
-        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-        boolean head = "HEAD".equals(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(status, head ? -1 : to - from + 1);
-        if (head)
-            return;
-        try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
-            in.seek(from);
-            byte[] buffer = new byte[8192];
-            long left = to - from + 1;
-            while (left > 0) {
-                int n = in.read(buffer, 0, (int) Math.min(buffer.length, left));
-                if (n < 0)
-                    break;
-                out.write(buffer, 0, n);
-                left -= n;
-            }
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), out);
         }
     }
 

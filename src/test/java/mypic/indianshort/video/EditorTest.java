@@ -2,6 +2,7 @@ package mypic.indianshort.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,16 +81,25 @@ public class EditorTest {
     public void phone() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(storage);
         app = RuntimeEnvironment.getApplication();
-        // What MainActivity.prepareAssets leaves on a phone: the effects, the logo frames, transparent.png.
-        for (String effect : new String[]{"glow", "rain"}) {
-            copyAsset("effects/" + effect + "/" + effect,
-                    new File(app.getFilesDir(), ".MyPicVideoAssets/effects/" + effect + "/" + effect + ".gif"));
-        }
-        for (String logo : app.getAssets().list("logo")) {
-            copyAsset("logo/" + logo, new File(Environment.getExternalStorageDirectory(), ".MyPicLogo/" + logo));
-        }
-        copyAsset("ic_transparent_background.png",
-                new File(Environment.getExternalStorageDirectory(), ".MyPicTemps/transparent.png"));
+        // The start from the launcher: the main screen installs the effects, the logo frames and transparent.png.
+        TestBackend.follow(TestBackend.follow(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+    }
+
+    @Test
+    public void theAppsOwnEffectsShowAndAnEffectTapAddsNoSticker() {
+        VideoEditorActivity editor = openEditor();
+        editor.stickerButton.performClick();
+        addSticker(editor, 0);
+        editor.effectButton.performClick();
+        TestBackend.waitFor(() -> editor.toolList.getChildCount() == 2);
+        File rain = new File(app.getFilesDir(), ".MyPicVideoAssets/effects/rain/rain.gif");
+        int index = editor.effectFiles.get(0).getParentFile().getName().equals("rain") ? 0 : 1;
+        View item = editor.toolList.getChildAt(index);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        drag(editor.toolList, x, y, x, y);
+        TestBackend.waitFor(() -> editor.gifDrawable != null);
+        assertEquals(rain.getAbsolutePath(), editor.overlayPath);
+        assertEquals(1, editor.stickerView.stickers.size());
     }
 
     @Test
@@ -134,7 +145,6 @@ public class EditorTest {
 
     @Test
     public void storeEffectDownloadsAndIsOfferedInTheEditor() throws Exception {
-        signIn();
         // Snow was downloaded before: the store hides it.
         copyAsset("effects/glow/glow", new File(app.getFilesDir(), ".MyPicVideoAssets/effects/Snow/Snow.gif"));
         copyAsset("effects/glow/thumb.jpg", new File(app.getFilesDir(), ".MyPicVideoAssets/effects/Snow/thumb.jpg"));
@@ -199,7 +209,6 @@ public class EditorTest {
 
     @Test
     public void renderMakesTheVideoAndOpensShare() {
-        signIn();
         VideoEditorActivity editor = openEditor();
         addSticker(editor, 0);
 
@@ -212,6 +221,7 @@ public class EditorTest {
         String output = create.getIntent().getStringExtra("out_path");
         Activity share = TestBackend.follow(create);
         assertEquals(ShareActivity.class, share.getClass());
+        assertNotEquals("Creating video 0%", ((TextView) create.findViewById(R.id.txtProgressSubTitle)).getText().toString());
         assertEquals(output, share.getIntent().getStringExtra("path"));
         assertTrue(new File(output).length() > 0);
         assertEquals(2.0, probeDuration(output), 0.2);
@@ -219,7 +229,6 @@ public class EditorTest {
 
     @Test
     public void whileUnpaidTheChoicesDoNothingElse() {
-        signIn();
         VideoEditorActivity editor = openEditor();
         editor.nextButton.performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
@@ -254,12 +263,6 @@ public class EditorTest {
                 .putExtra("path", video.getPath())
                 .putExtra("duration", 2L);
         return Robolectric.buildActivity(VideoEditorActivity.class, intent).setup().get();
-    }
-
-    /** The start's E1 call fills the preferences (token, ad settings) that later screens read. */
-    private static void signIn() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestBackend.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
     }
 
     /** Robolectric lays screens out but draws no frames: draw one, as the phone's screen does. */

@@ -99,6 +99,8 @@ public class MagicalTest {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         PhoneMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture(new File(camera, "beach.jpg"), Color.RED));
         PhoneMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture(new File(camera, "party.jpg"), Color.BLUE));
+        File whatsApp = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Images");
+        PhoneMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture(new File(whatsApp, "hello.jpg"), Color.GREEN));
         song("Long Tune.m4a", 9);
         File template = new File(CustomMethods.getSourceFolder(RuntimeEnvironment.getApplication(), "magic501"), "video.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(template.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -110,15 +112,20 @@ public class MagicalTest {
         MagicalGallaryActivity gallery = (MagicalGallaryActivity) TestBackend.follow(magical);
         RecyclerView albums = gallery.findViewById(R.id.gridViewAlbum);
         TestBackend.waitFor(() -> albums.getAdapter() != null && albums.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(List.of("Camera", "2"), TestBackend.texts(albums));
-        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(List.of("WhatsApp Images", "1", "Camera", "2"), TestBackend.texts(albums));
+        albums.findViewHolderForAdapterPosition(1).itemView.performClick();
         RecyclerView images = gallery.findViewById(R.id.gridViewListAlbum);
         TestBackend.waitFor(() -> images.findViewHolderForAdapterPosition(1) != null);
         int beach = gallery.listItems.get(0).getName().equals("beach.jpg") ? 0 : 1;
         images.findViewHolderForAdapterPosition(beach).itemView.performClick();
         crop(gallery, R.id.btnCrop);
         ((ViewGroup) gallery.findViewById(R.id.layoutListItemSelect)).getChildAt(1).findViewById(R.id.mainCardView).performClick();
-        images.findViewHolderForAdapterPosition(1 - beach).itemView.performClick();
+        // The album of one photo lists it, and it goes into the second slot.
+        gallery.onBackPressed();
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestBackend.waitFor(() -> images.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, gallery.listItems.size());
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
         crop(gallery, R.id.btnFull);
         gallery.findViewById(R.id.btnDone).performClick();
         giveResult(gallery, magical);

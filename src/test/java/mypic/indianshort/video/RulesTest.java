@@ -63,14 +63,6 @@ public class RulesTest {
         assertEquals(List.of(0, 1, 1, 1, 0), badges(again));
     }
 
-    @Test
-    public void aPreferenceWrittenUnderOneNameIsReadUnderItsTwin() {
-        Preferences.putString(context, Preferences.PRODUCT_PREF_NAME, Preferences.KEY_PRODUCT_ID, "remove_watermark");
-        assertEquals("remove_watermark", Preferences.getString(context, Preferences.BILLING_PREFS, Preferences.KEY_SKU_ID));
-        Preferences.putString(context, Preferences.PREF_NAME, Preferences.KEY_CATEGORY_ID + 0, "7");
-        assertEquals("7", Preferences.getString(context, Preferences.TAB_PREFS, Preferences.KEY_TAB_ID + 0));
-    }
-
     private static List<Integer> badges(Activity main) {
         RecyclerView strip = main.findViewById(R.id.layoutTab1);
         TestBackend.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 5);

@@ -558,7 +558,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
             if (folder.isDirectory()) {
                 // listFiles returns null when the folder cannot be read.
                 File[] files = folder.listFiles();
-                if (files != null && files.length > 1) {
+                if (files != null && files.length > 0) {
                     // Newest first by lastModified.
                     Arrays.sort(files, new Comparator<File>() {
                         @Override
@@ -637,8 +637,11 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
                         if (!containsFolder(MagicalGallaryActivity.this,file.getParent(), MagicalGallaryActivity.this.folderPaths) && isImage) {
                             MagicalGallaryActivity.this.folderPaths.add(file.getParent());
                             MediaItem itemImages = new MediaItem(file.getParentFile().getName(), imagePath, file.getParent());
-                            itemImages.setCount(cursor.getCount());
                             MagicalGallaryActivity.this.albumItems.add(itemImages);
+                        }
+                        if (isImage) {
+                            MediaItem album = MagicalGallaryActivity.this.albumItems.get(MagicalGallaryActivity.this.folderPaths.indexOf(file.getParent()));
+                            album.setCount(album.getCount() + 1);
                         }
                     }
                 }

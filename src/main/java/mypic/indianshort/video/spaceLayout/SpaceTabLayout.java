@@ -11,11 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.pager.FragmentListAdapter;
 
 /**
  * Bottom tab bar over a ViewPager: one tab per fragment. Tapping a tab shows its page, and the
@@ -45,17 +46,7 @@ public class SpaceTabLayout extends LinearLayout {
      */
     public void initialize(ViewPager pager, FragmentManager fragmentManager, final List<Fragment> fragments) {
         viewPager = pager;
-        viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
+        viewPager.setAdapter(new FragmentListAdapter(fragmentManager, fragments));
 
         removeAllViews();
         tabs.clear();

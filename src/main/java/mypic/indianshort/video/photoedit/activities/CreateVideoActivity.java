@@ -202,9 +202,8 @@ public class CreateVideoActivity extends AppCompatActivity {
         long mDuration = getIntent().getLongExtra("duration", 0);
         Log.e("CreateVideoActivity", "onCreate: "+mDuration );
 
-        // The duration is multiplied by 1,000,000 before it is passed on. For example, 15 becomes
-        // 15,000,000.
-        runCommand(mCommand, mOutSidePath, mDuration * 1000000);
+        // The duration in seconds is passed on in milliseconds. For example, 15 becomes 15,000.
+        runCommand(mCommand, mOutSidePath, mDuration * 1000);
 
     }
 

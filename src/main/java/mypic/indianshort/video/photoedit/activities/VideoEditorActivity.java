@@ -69,6 +69,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public ConstraintLayout topToolbar, bottomNav, listPanel;
     public RecyclerView toolList;
     public StickerAdapter stickerAdapter;
+    public GestureClickListener stickerClick;
     public EffectAdapter effectAdapter;
     public StickerViewMyPic stickerView;
     public String[] stickerAssets;
@@ -485,6 +486,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             }
         });
         toolList.setAdapter(effectAdapter);
+        toolList.removeOnItemTouchListener(stickerClick);
     }
 
     public final void showStickerList() {
@@ -505,7 +507,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
             stickerAdapter = new StickerAdapter(stickerAssets, this);
             toolList.setAdapter(stickerAdapter);
-            toolList.addOnItemTouchListener(new GestureClickListener(getApplicationContext(), new GestureClickListener.ItemClickListener() {
+            toolList.removeOnItemTouchListener(stickerClick);
+            toolList.addOnItemTouchListener(stickerClick = new GestureClickListener(getApplicationContext(), new GestureClickListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     Bitmap bitmap = ImageEditMyPicActivity.getBitmapFromAsset(VideoEditorActivity.this, stickerAssets[position]);
