@@ -3,7 +3,6 @@ package mypic.indianshort.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,6 +31,7 @@ import app.effect2.AppFlags;
 
 import mypic.indianshort.video.activity.DemoActivity;
 import mypic.indianshort.video.activity.InAppPurchaseActivity;
+import mypic.indianshort.video.utils.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -46,26 +45,44 @@ public class PurchaseTest {
     }
 
     @Test
-    public void purchaseScreenStaysUnpaidAndACompletedPurchaseUnlocks() throws Exception {
+    public void purchaseShowsThePriceCancelsUnpaidAndACompletedPurchaseUnlocks() {
+        // the product id as the splash stores it from the backend's configuration
+        Preferences.putString(Preferences.PRODUCT_PREF_NAME, Preferences.KEY_PRODUCT_ID, "mypic_remove_watermark");
         InAppPurchaseActivity screen = Robolectric.buildActivity(InAppPurchaseActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView purchase = screen.findViewById(R.id.inApp_tv_purchase);
-        assertEquals("Purchase", purchase.getText().toString());
-        assertNull(screen.skuDetails);
-        assertTrue(AppFlags.enabled);
+        assertEquals("Purchase ₹99.00", purchase.getText().toString());
 
-        // test-only: the product as the Play Store would describe it, then the flow it launches
-        screen.skuDetails = new SkuDetails("{\"productId\":\"product_id\",\"type\":\"inapp\",\"price\":\"₹99.00\"}");
+        // the flow comes back with the user's cancel: still unpaid, the screen stays
         purchase.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppFlags.enabled);
         assertFalse(screen.isFinishing());
 
         // test-only: the Play Store reports the purchase completed
-        Purchase bought = new Purchase("{\"productId\":\"product_id\",\"purchaseToken\":\"test-token\","
-                + "\"purchaseState\":0,\"acknowledged\":false}", "test-signature");
-        screen.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                List.of(bought));
+        Purchase bought = new Purchase() {
+            @Override
+            public int getPurchaseState() {
+                return PurchaseState.PURCHASED;
+            }
+
+            @Override
+            public boolean isAcknowledged() {
+                return false;
+            }
+
+            @Override
+            public String getPurchaseToken() {
+                return "test-token";
+            }
+
+            @Override
+            public List<String> getSkus() {
+                return List.of("mypic_remove_watermark");
+            }
+        };
+        screen.onPurchasesUpdated(new BillingResult(BillingClient.BillingResponseCode.OK, ""), List.of(bought));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppFlags.enabled);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
