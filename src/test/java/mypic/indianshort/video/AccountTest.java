@@ -120,6 +120,7 @@ public class AccountTest {
             toggle.performClick();
         }
         RecyclerView list = settings.findViewById(R.id.rvListCategory);
+        TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(4) != null);
         for (int i = 0; i < 5; i++) {
             CheckBox box = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.chkCategory);
             if (box.isChecked() != (i == 1 || i == 2)) {
@@ -149,7 +150,9 @@ public class AccountTest {
         waitForToast("Notification settings saved.");
 
         shadowOf(main).clickMenuItem(R.id.action_setting);
-        assertFalse(((ToggleButton) openSettings(main).findViewById(R.id.toggleMainPush)).isChecked());
+        SettingActivity again = openSettings(main);
+        assertFalse(((ToggleButton) again.findViewById(R.id.toggleMainPush)).isChecked());
+        assertFalse(again.findViewById(R.id.layoutCategoryList).isShown());
     }
 
     @Test
@@ -271,7 +274,9 @@ public class AccountTest {
     private static SettingActivity openSettings(MainActivity main) {
         SettingActivity settings = (SettingActivity) TestBackend.follow(main);
         RecyclerView list = settings.findViewById(R.id.rvListCategory);
-        TestBackend.waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(4) != null);
+        // the rows are laid out only while the saved switch shows the list
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5
+                && (!list.isShown() || list.findViewHolderForAdapterPosition(4) != null));
         return settings;
     }
 

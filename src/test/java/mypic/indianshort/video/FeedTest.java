@@ -112,11 +112,13 @@ public class FeedTest {
         ListVideoFragment feed = homeList(main);
         RecyclerView list = feed.getRecyclerView();
         EventItem item = feed.getVideoList().get(0);
+        assertTrue(row(list, 0).premiumIcon.isShown());
 
         row(list, 0).downloadButton.performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         TestBackend.waitFor(() -> row(list, 0).useNowButton.getVisibility() == View.VISIBLE);
+        assertTrue(row(list, 0).useNowButton.isShown());
         assertEquals(View.GONE, row(list, 0).downloadButton.getVisibility());
         assertFalse(progress.isShowing());
         assertTrue(new File(CustomMethods.getVideoPath(context, item.getVideoUrl())).isFile());
@@ -143,7 +145,7 @@ public class FeedTest {
         File sample = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals("sample.mp4", sample.getName());
         assertTrue(sample.isFile());
-        assertEquals(View.VISIBLE, row(feed.getRecyclerView(), 0).shareNowButton.getVisibility());
+        assertTrue(row(feed.getRecyclerView(), 0).shareNowButton.isShown());
         TestBackend.waitFor(() -> serverCount(item.getName(), "share") == shares + 1);
     }
 
@@ -180,6 +182,7 @@ public class FeedTest {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         MultiPhotoActivity maker = Robolectric.buildActivity(MultiPhotoActivity.class, intent).setup().get();
+        assertFalse(maker.progressLayout.isShown());
         assertEquals(R.mipmap.icon_favorites, icon(maker.favoriteImage));
         maker.favoriteLayout.performClick();
         assertEquals(R.mipmap.icon_favorites_2, icon(maker.favoriteImage));
@@ -211,11 +214,12 @@ public class FeedTest {
             }
         }
         assertTrue(dialog.isShowing());
-        assertTrue(TestBackend.texts(dialog.getWindow().getDecorView()).contains("Rose Garden"));
+        assertTrue(TestBackend.texts(dialog.getWindow().getDecorView()).containsAll(List.of("Rose Garden", "Download")));
         assertEquals(View.GONE, main.useNowButton.getVisibility());
         assertEquals(View.VISIBLE, main.downloadIcon.getVisibility());
         main.downloadIcon.performClick();
         TestBackend.waitFor(() -> main.useNowButton.getVisibility() == View.VISIBLE);
+        assertTrue(main.useNowButton.isShown());
         assertEquals(View.GONE, main.downloadIcon.getVisibility());
         assertTrue(new File(CustomMethods.getVideoPath(context, pushed.getVideoUrl())).isFile());
     }

@@ -79,6 +79,7 @@ public class MagicalTest {
         assertFalse(names.contains("Retired Effect"));
 
         MagicalVideoAdapter.VideoViewHolder card = card(list, "Magic Hearts");
+        assertTrue(card.ivPremium.isShown());
         card.imgDownload.performClick();
         TestBackend.waitFor(() -> card.txtUseNow.getVisibility() == View.VISIBLE);
         File template = new File(CustomMethods.getExtractFolder(list.getActivity()), "magic501");
@@ -250,7 +251,9 @@ public class MagicalTest {
         File video = new File(share.sharePath);
         assertEquals(new File(CustomMethods.getDcimFolder(share)), video.getParentFile());
         assertTrue(video.isFile());
-        assertEquals(View.VISIBLE, share.findViewById(R.id.layoutShare).getVisibility());
+        for (int button : new int[]{R.id.imgWhatsapp, R.id.imgFb, R.id.imgInsta, R.id.imgMore}) {
+            assertTrue(share.findViewById(button).isShown());
+        }
         assertTrue(magical.isFinishing());
         return video;
     }

@@ -158,6 +158,7 @@ public class MaskVideoTest {
     public void pickedPhotoInTheMaskRendersToAnMp4WithTheShareButtons() throws Exception {
         EventItem item = template(base + "media/templates/4-frame.png");
         VideoEditActivity screen = open(item);
+        assertFalse(screen.progressDownload.isShown());
         assertTrue(CustomMethods.hasMaskFile(app, item.getMaskUrl()));
         assertTrue(CustomMethods.hasFrameFile(app, item.getFrameUrl()));
 

@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -35,6 +37,7 @@ import mypic.indianshort.video.activity.DemoActivity;
 import mypic.indianshort.video.activity.InAppPurchaseActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseTest {
     @Rule
     public final TestBackend.Phone device = new TestBackend.Phone();
@@ -73,6 +76,7 @@ public class PurchaseTest {
 
     @Test
     public void demoButtonDrawsTheFrameWithTheLogo() {
+        RuntimeEnvironment.setQualifiers("xhdpi");
         DemoActivity screen = Robolectric.buildActivity(DemoActivity.class).setup().get();
         screen.findViewById(R.id.txtCancel).performClick();
         Bitmap frame = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imgView)).getDrawable()).getBitmap();

@@ -195,6 +195,7 @@ public class SlideshowTest {
         MyCreationActivity creations = (MyCreationActivity) TestBackend.follow(main);
         VideoAdapter.VideoViewHolder row = (VideoAdapter.VideoViewHolder) holder(creations.creationList, 0);
         assertEquals("MyPic_listed.mp4", row.songName.getText().toString());
+        assertTrue(row.songName.isShown() && row.whatsappButton.isShown() && row.shareVideoButton.isShown() && row.deleteButton.isShown());
         row.whatsappButton.performClick();
         assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
         row.shareVideoButton.performClick();
@@ -217,7 +218,7 @@ public class SlideshowTest {
         MyTemplateActivity templates = (MyTemplateActivity) TestBackend.follow(main);
         VideoAdapter.VideoViewHolder row = (VideoAdapter.VideoViewHolder) holder(templates.templateList, 0);
         assertEquals(name, row.songName.getText().toString());
-        assertEquals(View.VISIBLE, row.useNowButton.getVisibility());
+        assertTrue(row.songName.isShown() && row.useNowButton.isShown());
 
         MultiPhotoActivity multi = useNow(templates, row);
         assertEquals(name, multi.songNameText.getText().toString());

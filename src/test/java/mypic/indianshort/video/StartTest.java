@@ -79,7 +79,7 @@ public class StartTest {
         drawer.getMenu().performIdentifierAction(R.id.menuCheckUpate, 0);
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         List<String> texts = TestBackend.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("New version 2.0", "New templates and a faster editor.")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("New version 2.0", "New templates and a faster editor.", "Update")));
     }
 
     @Test
