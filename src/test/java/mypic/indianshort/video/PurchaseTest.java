@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -34,6 +36,7 @@ import mypic.indianshort.video.activity.InAppPurchaseActivity;
 import mypic.indianshort.video.utils.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseTest {
     @Rule
     public final TestBackend.Phone device = new TestBackend.Phone();
@@ -90,6 +93,7 @@ public class PurchaseTest {
 
     @Test
     public void demoButtonDrawsTheFrameWithTheLogo() {
+        RuntimeEnvironment.setQualifiers("xhdpi");
         DemoActivity screen = Robolectric.buildActivity(DemoActivity.class).setup().get();
         screen.findViewById(R.id.txtCancel).performClick();
         Bitmap frame = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imgView)).getDrawable()).getBitmap();
