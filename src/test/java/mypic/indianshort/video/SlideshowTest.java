@@ -168,6 +168,7 @@ public class SlideshowTest {
         assertEquals("Love Forever", share.txtSongName.getText().toString());
         TestBackend.waitFor(() -> share.mVideoView.isPlaying());
 
+        assertTrue(share.whatsappButton.isShown());
         share.whatsappButton.performClick();
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
