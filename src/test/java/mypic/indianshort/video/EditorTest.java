@@ -94,9 +94,7 @@ public class EditorTest {
         TestBackend.waitFor(() -> editor.toolList.getChildCount() == 2);
         File rain = new File(app.getFilesDir(), ".MyPicVideoAssets/effects/rain/rain.gif");
         int index = editor.effectFiles.get(0).getParentFile().getName().equals("rain") ? 0 : 1;
-        View item = editor.toolList.getChildAt(index);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        drag(editor.toolList, x, y, x, y);
+        tapItem(editor, index);
         TestBackend.waitFor(() -> editor.gifDrawable != null);
         assertEquals(rain.getAbsolutePath(), editor.overlayPath);
         assertEquals(1, editor.stickerView.stickers.size());
@@ -281,11 +279,16 @@ public class EditorTest {
     private static Sticker addSticker(VideoEditorActivity editor, int index) {
         editor.stickerButton.performClick();
         TestBackend.waitFor(() -> editor.toolList.getChildCount() == 4);
+        tapItem(editor, index);
+        TestBackend.waitFor(() -> editor.stickerView.stickers.size() == 1);
+        return editor.stickerView.getCurrentSticker();
+    }
+
+    /** A tap on the middle of the tool list's item at that place, as a finger gives it. */
+    private static void tapItem(VideoEditorActivity editor, int index) {
         View item = editor.toolList.getChildAt(index);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         drag(editor.toolList, x, y, x, y);
-        TestBackend.waitFor(() -> editor.stickerView.stickers.size() == 1);
-        return editor.stickerView.getCurrentSticker();
     }
 
     /** A finger down at one place and up at another (the same place: a tap). */
