@@ -75,6 +75,13 @@ public class AccountTest {
         add.findViewById(R.id.txtSubmit).performClick();
         waitForToast("Event added.");
         assertEquals(List.of(name, "anniversary On 05 Mar", "Cake at six"), TestBackend.texts(row(events, name)));
+        View delete = events.findViewById(R.id.delEvent);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] button = new int[2];
+        int[] tabs = new int[2];
+        delete.getLocationOnScreen(button);
+        MainActivity.tabLayout.getLocationOnScreen(tabs);
+        assertTrue(delete.isShown() && button[1] + delete.getHeight() <= tabs[1]);
 
         events.findViewById(R.id.editEvent).performClick();
         Dialog edit = click(row(events, name).findViewById(R.id.imgEdit));
