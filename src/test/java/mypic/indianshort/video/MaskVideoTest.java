@@ -3,6 +3,7 @@ package mypic.indianshort.video;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ import mypic.indianshort.video.activity.MyCreationActivity;
 import mypic.indianshort.video.activity.SplashActivity;
 import mypic.indianshort.video.activity.VideoEditActivity;
 import mypic.indianshort.video.utils.CustomMethods;
+import mypic.indianshort.video.view.MaskImageView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MaskVideoTest.PhoneImagesMedia.class)
@@ -193,6 +195,13 @@ public class MaskVideoTest {
         screen.findViewById(R.id.layoutCreation).performClick();
         TestBackend.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(MyCreationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void maskViewTouchedBeforeItsPhotoAndMaskAreSetTakesTheTouch() {
+        MaskImageView mask = new MaskImageView(app, null);
+        drag(mask, 100, 100, 120, 130);
+        assertNull(mask.getBitmap());
     }
 
     @Test

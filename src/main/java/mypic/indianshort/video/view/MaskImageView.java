@@ -75,6 +75,10 @@ public class MaskImageView extends ImageView implements View.OnTouchListener {
     }
 
     public final void composeMask() {
+        // Until a mask is set, by the attributes or by setBitmaps, there is nothing to compose.
+        if (this.maskBitmap == null) {
+            return;
+        }
         // The result has the mask's size. The source is drawn unscaled at the origin, so anything
         // outside the mask bounds is cut off.
         Bitmap result = Bitmap.createBitmap(this.maskBitmap.getWidth(), this.maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
