@@ -2,6 +2,7 @@ package mypic.indianshort.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,11 +89,40 @@ public class MagicalTest {
         }
         assertEquals(View.GONE, card.imgDownload.getVisibility());
 
-        card.imgShare.performClick();
+        // the finished download rebinds the row, so it shows in a new holder
+        MagicalVideoAdapter.VideoViewHolder shown = card(list, "Magic Hearts");
+        shown.imgShare.performClick();
         Intent chooser = nextStarted(list.getActivity());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(new File(template, "sample.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(View.VISIBLE, card.txtShareNow.getVisibility());
+        assertEquals(View.VISIBLE, shown.txtShareNow.getVisibility());
+    }
+
+    @Test
+    public void downloadAndShareOfOneCardEachKeepTheirOwnRequest() {
+        MagicalVideoFragment list = openMagicalList();
+        MagicalVideoAdapter.VideoViewHolder card = card(list, "Star Dust");
+        card.imgDownload.performClick();
+        card.imgShare.performClick();
+        MagicalVideoAdapter adapter = list.adapter;
+        int download = adapter.findDownloadId(adapter.downloadItems, "502", false);
+        int share = adapter.findDownloadId(adapter.downloadItems, "502", true);
+        assertNotEquals(download, share);
+        nextStarted(list.getActivity());
+        TestBackend.waitFor(() -> card.txtUseNow.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void shareEndingAfterItsCardScrolledAwayLeavesTheReusedCardAlone() {
+        MagicalVideoFragment list = openMagicalList();
+        list.rvList.setItemViewCacheSize(0);
+        MagicalVideoAdapter.VideoViewHolder card = card(list, "Magic Hearts");
+        card.imgShare.performClick();
+        list.rvList.scrollBy(0, 10_000);
+        assertTrue(card.getAdapterPosition() > 0);
+        nextStarted(list.getActivity());
+        assertEquals(View.VISIBLE, card.imgShare.getVisibility());
+        assertEquals(View.GONE, card.txtShareNow.getVisibility());
     }
 
     @Test

@@ -425,11 +425,16 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super.onPostExecute(s);
             CustomMethods.writeLog("UnZipAsync", "Successfully Unzip**************************************************");
 
-            holder.imgDownload.setVisibility(View.GONE);
-            holder.layoutProgress.setVisibility(View.GONE);
-            holder.progressLoading.setVisibility(View.GONE);
-            holder.txtUseNow.setVisibility(View.VISIBLE);
-            holder.imgDownload.setOnClickListener(null);
+            // The holder may since have been rebound to another effect: its views switch only
+            // while it still shows this one, and this effect's own row is rebound below.
+            int position = videos.indexOf(item);
+            if (position == holder.getAdapterPosition()) {
+                holder.imgDownload.setVisibility(View.GONE);
+                holder.layoutProgress.setVisibility(View.GONE);
+                holder.progressLoading.setVisibility(View.GONE);
+                holder.txtUseNow.setVisibility(View.VISIBLE);
+                holder.imgDownload.setOnClickListener(null);
+            }
 
             EventItem eventItem = new EventItem();
             eventItem.setId(item.getId());
@@ -441,7 +446,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             eventItem.setHeight(item.getHeight());
             eventItem.setDuration(item.getDuration());
             eventItem.setMagical(true);
-            notifyItemChanged(holder.getLayoutPosition());
+            notifyItemChanged(position);
             CustomMethods.saveDownloadedEffect(getActivity(MagicalVideoAdapter.this), eventItem);
         }
     }
@@ -518,13 +523,18 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onDownloadComplete() {
                     CustomMethods.printLog("DownloadVideo", "Download Complete Successfully");
+                    // The holder's views switch only while it still shows this effect, since
+                    // scrolling may have rebound it to another one.
+                    boolean isShown = videos.indexOf(items) == holder.getAdapterPosition();
 
                     if (isShare) {
-                        holder.imgShare.setVisibility(View.GONE);
-                        holder.layoutProgressShare.setVisibility(View.GONE);
-                        holder.txtShareNow.setVisibility(View.VISIBLE);
-                        holder.imgShare.setOnClickListener(null);
-                        holder.progressLoadingShare.setVisibility(View.GONE);
+                        if (isShown) {
+                            holder.imgShare.setVisibility(View.GONE);
+                            holder.layoutProgressShare.setVisibility(View.GONE);
+                            holder.txtShareNow.setVisibility(View.VISIBLE);
+                            holder.imgShare.setOnClickListener(null);
+                            holder.progressLoadingShare.setVisibility(View.GONE);
+                        }
                         CustomMethods.updateCount(getActivity(MagicalVideoAdapter.this), items.getId(), AppConstants.KEY_SHARE);
                         CustomMethods.shareVideo(getActivity(MagicalVideoAdapter.this), items.getFileUrl());
                         String VideoPath = CustomMethods.getOutputPath(getActivity(MagicalVideoAdapter.this), items.getFileUrl(), items.getVideoUrl());
@@ -532,11 +542,13 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         // All buttons stay hidden and the loading spinner shows until UnzipTask
                         // finishes and reveals Use Now.
-                        holder.imgDownload.setVisibility(View.GONE);
-                        holder.layoutProgress.setVisibility(View.GONE);
-                        holder.txtUseNow.setVisibility(View.GONE);
-                        holder.imgDownload.setOnClickListener(null);
-                        holder.progressLoading.setVisibility(View.VISIBLE);
+                        if (isShown) {
+                            holder.imgDownload.setVisibility(View.GONE);
+                            holder.layoutProgress.setVisibility(View.GONE);
+                            holder.txtUseNow.setVisibility(View.GONE);
+                            holder.imgDownload.setOnClickListener(null);
+                            holder.progressLoading.setVisibility(View.VISIBLE);
+                        }
                         CustomMethods.printLog("ZipExtraction", "Target : " + finalDOWNLOADFOLDERNAME + File.separator + finalFILENAME + "\nDestination : " + CustomMethods.getExtractFolder(getActivity(MagicalVideoAdapter.this)));
                         new UnzipTask(finalDOWNLOADFOLDERNAME, finalFILENAME, holder, items).execute();
                     }
@@ -557,11 +569,11 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         holder.progressDownload.setProgress(0);
                     }
 
-                    setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), items.getId(), 0);
+                    setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), items.getId() + (isShare ? "S" : "D"), 0);
                     File sourceFile = new File(finalDOWNLOADFOLDERNAME + File.separator + finalFILENAME);
                     if (sourceFile.exists()) {
                         try {
-                            FileUtils.deleteDirectory(sourceFile);
+                            FileUtils.forceDelete(sourceFile);
                         } catch (IOException e) {
                             CustomMethods.writeLog("DownloadVideo", "Delete Video Error : " + e.getMessage() + "\t" + sourceFile.getAbsolutePath());
                             e.printStackTrace();
@@ -571,9 +583,8 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            // Every entry whose id contains the item id is updated, so the "D" and "S" entries of
-            // one item both receive this id.
-            setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), items.getId(), downloadId);
+            // Only this item's entries of this kind ("D" or "S") receive this id.
+            setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), items.getId() + (isShare ? "S" : "D"), downloadId);
         }
     }
 
@@ -627,7 +638,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Returns the download id of the first entry whose id contains itemID + "D", or itemID + "S"
+     * Returns the download id of the first entry whose id equals itemID + "D", or itemID + "S"
      * when isSahre is set, or -1 if none matches. Entries with a null id are skipped.
      */
     public final int findDownloadId(ArrayList<EffectItem> downloadItems, String itemID, boolean isSahre) {
@@ -639,7 +650,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         for (EffectItem in : downloadItems) {
             if (in.getId() != null) {
-                if (in.getId().contains(itemID + REF)) {
+                if (in.getId().equals(itemID + REF)) {
                     return in.getDownloadId();
                 }
             }
@@ -673,12 +684,12 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Matches by substring on itemID alone, without the "D" or "S" suffix.
+     * Matches whole entry ids; callers pass the effect id with its "D" or "S" suffix.
      */
     public final void updateProgress(ArrayList<EffectItem> downloadItems, String itemID, int responseID) {
         for (EffectItem in : downloadItems) {
             if (in.getId() != null) {
-                if (in.getId().contains(itemID)) {
+                if (in.getId().equals(itemID)) {
                     in.setDownloadId(responseID);
                 }
             }
