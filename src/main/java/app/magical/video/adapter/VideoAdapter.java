@@ -439,15 +439,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   }
 
   /**
-   * Matches with contains, not equals, so every entry whose id contains the given id gets the
-   * value. For id "12" this updates "12D", "12S" and also "112D".
+   * Every entry whose id equals the given id gets the value. Callers pass the item id plus "S" or
+   * "D", so for "12D" this updates each "12D" entry and leaves "12S" and "112D" alone.
    */
   private void setItemProgress(ArrayList<EventItem> listItem, String id, int progress) {
     Iterator<EventItem> itr = listItem.iterator();
     while (itr.hasNext()) {
       EventItem item = itr.next();
       if (item.getId() != null) {
-        if (item.getId().contains(id)) {
+        if (item.getId().equals(id)) {
           item.setDownloadId(progress);
         }
       }
@@ -482,9 +482,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   }
 
   /**
-   * Returns the stored value of the first entry whose id contains id plus "S" or "D", or -1 when
-   * none matches. Because of contains, looking up "1" with "D" also matches an earlier entry
-   * "11D".
+   * Returns the stored value of the first entry whose id equals id plus "S" or "D", or -1 when
+   * none matches.
    */
   private int findDownloadId(ArrayList<EventItem> listItem, String id, boolean isSample) {
     Iterator<EventItem> itr = listItem.iterator();
@@ -492,7 +491,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     while (itr.hasNext()) {
       EventItem item = itr.next();
       if (item.getId() != null) {
-        if (item.getId().contains(id + isSampleKey)) {
+        if (item.getId().equals(id + isSampleKey)) {
           return item.getDownloadId();
         }
       }
@@ -562,16 +561,17 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     int resultDownloadId = request.start(new com.downloader.OnDownloadListener() {
       @Override
       public void onDownloadComplete() {
-        // Works on the holder captured when the download began, which may since have been rebound
-        // to another item. notifyItemChanged then rebinds the captured position from list and disk
-        // state.
+        // Switches the holder captured when the download began only while it still shows this
+        // position; notifyItemChanged then rebinds the captured position from list and disk state.
         dismissProgressDialog();
         if (isSample) {
-          holder.shareButton.setVisibility(View.GONE);
-          holder.shareProgressLayout.setVisibility(View.GONE);
-          holder.shareButtonLayout.setVisibility(View.GONE);
-          holder.shareNowButton.setVisibility(View.VISIBLE);
-          holder.shareButton.setOnClickListener(null);
+          if (holder.getAdapterPosition() == position) {
+            holder.shareButton.setVisibility(View.GONE);
+            holder.shareProgressLayout.setVisibility(View.GONE);
+            holder.shareButtonLayout.setVisibility(View.GONE);
+            holder.shareNowButton.setVisibility(View.VISIBLE);
+            holder.shareButton.setOnClickListener(null);
+          }
           CustomMethods.countVideoAction(context, item.getId(), AppConstants.KEY_SHARE);
           CustomMethods.shareVideo(context, item.getSampleUrl());
           String path = CustomMethods.getDownloadDir(context, item.getSampleUrl()) + File.separator + "sample.mp4";
@@ -579,11 +579,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
           Preferences.putString(Preferences.SAMPLE_PATH_PREFS, path, item.getId());
           notifyItemChanged(position);
         } else {
-          holder.downloadButton.setVisibility(View.GONE);
-          holder.downloadProgressLayout.setVisibility(View.GONE);
-          holder.downloadButtonLayout.setVisibility(View.GONE);
-          holder.useNowButton.setVisibility(View.VISIBLE);
-          holder.downloadButton.setOnClickListener(null);
+          if (holder.getAdapterPosition() == position) {
+            holder.downloadButton.setVisibility(View.GONE);
+            holder.downloadProgressLayout.setVisibility(View.GONE);
+            holder.downloadButtonLayout.setVisibility(View.GONE);
+            holder.useNowButton.setVisibility(View.VISIBLE);
+            holder.downloadButton.setOnClickListener(null);
+          }
           CustomMethods.saveDownloadedVideo(context, item);
           notifyItemChanged(position);
         }
@@ -599,10 +601,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
           holder.downloadProgressBar.setProgress(0);
         }
-        setItemProgress(downloadingItems, item.getId(), 0);
+        setItemProgress(downloadingItems, item.getId() + (isSample ? "S" : "D"), 0);
       }
     });
-    setItemProgress(downloadingItems, item.getId(), resultDownloadId);
+    setItemProgress(downloadingItems, item.getId() + (isSample ? "S" : "D"), resultDownloadId);
   }
 
   /**
