@@ -19,9 +19,9 @@ public class SquareRelativeLayout extends RelativeLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The height is forced to the width, but the children were already measured against the
-        // original height spec.
+        // The children are measured against the width for both sides, and the height is forced to
+        // the width.
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 }
