@@ -54,16 +54,18 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<StoreEffectAdapter.
         holder.loader.setVisibility(View.VISIBLE);
 
         // The stored thumb value goes through CustomMethods.decodeStoredValue before it is used as
-        // the image source.
-        com.bumptech.glide.Glide.with(context)
+        // the image source. The holder's earlier load is cleared first, so a late thumbnail of the
+        // item it showed before cannot land here.
+        com.bumptech.glide.Glide.with(context).clear(holder.thumbTarget);
+        holder.thumbTarget = com.bumptech.glide.Glide.with(context)
                 .load(CustomMethods.decodeStoredValue(items.get(position).getThumb()))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
-                    // Left empty, so when this runs the loader and the current image stay as they
-                    // are.
+                    // The delivered drawable goes back to Glide here, so the view lets go of it; the
+                    // loader stays as it is.
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        holder.effectThumb.setImageDrawable(placeholder);
                     }
 
                     @Override
@@ -104,6 +106,7 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<StoreEffectAdapter.
         public ImageView effectThumb;
         public LottieAnimationView loader;
         public LinearLayout downloadLayout;
+        public com.bumptech.glide.request.target.CustomTarget<Drawable> thumbTarget;
 
         public StoreEffectViewHolder(@NonNull View itemView) {
             super(itemView);
