@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,11 +57,13 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             if (position > 1)
                 com.bumptech.glide.Glide.with(context).load(file.getAbsolutePath() + "/thumb.jpg").diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumb);
             else
-                com.bumptech.glide.Glide.with(context).load(Drawable.createFromStream(context.getAssets().open("effects/" + file.getName() + "/thumb.jpg"), null)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumb);
+                try (InputStream thumbStream = context.getAssets().open("effects/" + file.getName() + "/thumb.jpg")) {
+                    com.bumptech.glide.Glide.with(context).load(Drawable.createFromStream(thumbStream, null)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumb);
+                }
 
         } catch (IOException e) {
-            // Only opening the asset throws IOException here. No thumbnail is requested then, but
-            // the click listener below is still attached, so the item stays selectable.
+            // Only opening or closing the asset throws IOException here. A failed open requests no
+            // thumbnail, but the click listener below is still attached, so the item stays selectable.
             e.printStackTrace();
         }
 

@@ -48,6 +48,9 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
     public void onBindViewHolder(@NonNull final TabViewHolder holder, final int position) {
         final int badge = items.get(position).getBadge();
         imageLoader.display(items.get(position).getImage(), holder.image);
+        // A recycled holder may carry a faded badge, so its fade stops and it shows fully again.
+        holder.badge.animate().cancel();
+        holder.badge.setAlpha(1);
         // A selected tab with a badge fades the badge out over 1000 ms. After the same delay it
         // swaps in a copy of the item whose badge is -1, and the next bind then hides the badge.
         if (selectedPositions.get(position)) {
