@@ -83,7 +83,8 @@ public class AdManager {
     }
 
     public void dismissLoadingDialog(Activity activity) {
-        if (!activity.isFinishing() && (loadingDialog != null)) {
+        // A finishing activity still closes its dialog; only a destroyed one has no window left.
+        if (!activity.isDestroyed() && (loadingDialog != null)) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }

@@ -206,6 +206,7 @@ public class NativeAdHelper {
                             break;
                         case "fb":
                         case "google_fb":
+                            adSpace.setVisibility(View.GONE);
                             viewGroup.setVisibility(View.GONE);
                             break;
                     }
@@ -213,9 +214,9 @@ public class NativeAdHelper {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // Reads the static field, not the callback's ad, so it renders whichever
-                    // request was created most recently.
-                    NativeAd nativeAd = NativeAdHelper.nativeAd;
+                    // Renders the callback's own ad, not whichever request was created most
+                    // recently.
+                    NativeAd nativeAd = (NativeAd) ad;
                     // Render the ad view and add it to the ad container.
                     View adView = NativeAdView.render(activity, nativeAd);
                     // getDimension returns pixels as a float, and the cast truncates it; for
@@ -224,6 +225,9 @@ public class NativeAdHelper {
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             (int) activity.getResources().getDimension(R.dimen._170sdp)
                     );
+                    // Clearing first keeps a single ad view in the container when a later load
+                    // fills it again.
+                    viewGroup.removeAllViews();
                     viewGroup.addView(adView, layoutParams);
                     adSpace.setVisibility(View.GONE);
                     viewGroup.setVisibility(View.VISIBLE);
@@ -300,12 +304,13 @@ public class NativeAdHelper {
             com.google.android.gms.ads.AdLoader adLoader = adBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    // Hides the container when AdMob was the only network or the fallback, and
-                    // tries Facebook only under google_fb. The "fb" order never starts an AdMob
-                    // request, so it never reaches this callback.
+                    // Hides the placeholder and the container when AdMob was the only network or
+                    // the fallback, and tries Facebook only under google_fb. The "fb" order never
+                    // starts an AdMob request, so it never reaches this callback.
                     switch (adNetworkOrder.toLowerCase()) {
                         case "fb_google":
                         case "google":
+                            adSpace.setVisibility(View.GONE);
                             viewGroup.setVisibility(View.GONE);
                             break;
                         case "google_fb":
