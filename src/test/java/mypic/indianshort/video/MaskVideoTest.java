@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,6 +113,13 @@ public class MaskVideoTest {
         return item;
     }
 
+    private static void download(String url, String path) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, new File(path).toPath());
+        }
+    }
+
     private VideoEditActivity open(EventItem item) {
         Intent intent = new Intent(app, VideoEditActivity.class).putExtra("mList", item);
         VideoEditActivity screen = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
@@ -193,6 +201,33 @@ public class MaskVideoTest {
         screen.findViewById(R.id.layoutCreation).performClick();
         TestBackend.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(MyCreationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMaskTallerThanTheScreenIsFittedToItsHeight() throws Exception {
+        VideoEditActivity screen = open(template("NA"));
+        pickPhoto(screen, photoOnThePhone());
+        DisplayMetrics display = screen.getResources().getDisplayMetrics();
+        assertEquals(display.heightPixels - 120, screen.maskView.maskBitmap.getHeight());
+        assertTrue(screen.maskView.maskBitmap.getWidth() <= display.widthPixels);
+    }
+
+    @Test
+    public void aFrameAlreadyOnThePhoneStillOpensThePlayer() throws Exception {
+        EventItem item = template(base + "media/templates/4-frame.png");
+        download(item.getFrameUrl(), CustomMethods.getFramePath(app, item.getFrameUrl()));
+        VideoEditActivity screen = open(item);
+        assertFalse(screen.dialog.isShowing());
+    }
+
+    @Test
+    public void aMaskAlreadyOnThePhoneStillFetchesTheFrame() throws Exception {
+        EventItem item = template(base + "media/templates/4-frame.png");
+        download(item.getMaskUrl(), CustomMethods.getMaskPath(app, item.getMaskUrl()));
+        VideoEditActivity screen = open(item);
+        assertTrue(CustomMethods.hasFrameFile(app, item.getFrameUrl()));
+        pickPhoto(screen, photoOnThePhone());
+        assertTrue(screen.maskView.hasFrame);
     }
 
     @Test

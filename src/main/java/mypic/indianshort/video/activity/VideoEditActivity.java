@@ -95,8 +95,9 @@ public class VideoEditActivity extends AppCompatActivity {
         float widthRatio = srcWidth / srcHeight;
         float heightRatio = srcHeight / srcWidth;
 
-        // Fit to the screen width, unless only the height exceeds the available space
-        if (srcWidth > scaledWidth || !(srcHeight > scaledHeight)) {
+        // Fit to the screen width, unless the image is taller for its width than the available
+        // space, then fit to the height
+        if (heightRatio <= scaledHeight / scaledWidth) {
             scaledHeight = scaledWidth * heightRatio;
         } else {
             scaledWidth = scaledHeight * widthRatio;
@@ -177,8 +178,8 @@ public class VideoEditActivity extends AppCompatActivity {
 
     /**
      * The mask download comes first. When it completes, the player starts at once if the item has
-     * no frame ("NA"). Otherwise the frame is fetched next, and the frame's own completion starts
-     * the player.
+     * no frame ("NA") or its frame is already on disk. Otherwise the frame is fetched next, and the
+     * frame's own completion starts the player.
      */
     public final void downloadMask() {
         if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
@@ -231,6 +232,9 @@ public class VideoEditActivity extends AppCompatActivity {
                         // The frame download's completion dismisses the loading dialog and sets up
                         // the player.
                         downloadFrame();
+                    } else {
+                        CustomMethods.dismissDialog(dialog);
+                        setupVideoPlayer();
                     }
                 }
 
@@ -250,8 +254,8 @@ public class VideoEditActivity extends AppCompatActivity {
     public Uri pickedImageUri = null;
 
     /**
-     * If decoding the picked image throws, pickedBitmap keeps its earlier value, which is null on
-     * the first pick.
+     * If decoding the picked image throws, nothing changes: the mask view keeps its earlier image,
+     * or stays hidden on the first pick.
      */
     public final void loadPickedImage() {
         try {
@@ -259,6 +263,7 @@ public class VideoEditActivity extends AppCompatActivity {
             pickedBitmap = scaleBitmapToScreen(original);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         maskView.setVisibility(View.VISIBLE);
         imgRenderEdit.setVisibility(View.VISIBLE);
@@ -740,14 +745,18 @@ public class VideoEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the mask file is checked here. When it is already on disk, the player starts at once
-     * without checking the frame file.
+     * A missing mask is downloaded first, and the frame after it. When the mask is already on disk
+     * but the item's frame is not, only the frame is downloaded. The player starts once both are
+     * on disk.
      */
     public final void prepareMedia() {
         CustomMethods.logInfo("MaskUrl", ">>>" + mediaList.getMaskUrl());
         if (!CustomMethods.hasMaskFile(this, mediaList.getMaskUrl())) {
             dialog = CustomMethods.showLoadingDialog(this);
             downloadMask();
+        } else if (!mediaList.getFrameUrl().equalsIgnoreCase("NA") && !CustomMethods.hasFrameFile(this, mediaList.getFrameUrl())) {
+            dialog = CustomMethods.showLoadingDialog(this);
+            downloadFrame();
         } else {
             setupVideoPlayer();
         }
