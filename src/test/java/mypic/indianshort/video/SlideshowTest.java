@@ -210,6 +210,26 @@ public class SlideshowTest {
     }
 
     @Test
+    public void anErrorOnAnotherThreadStillReachesTheSystemHandler() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> reached = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> reached.add(error));
+        try {
+            MainActivity main = mainScreen();
+            useNow(main, downloadFirstTemplate(main));
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("broken");
+            });
+            worker.start();
+            worker.join();
+            assertEquals(1, reached.size());
+            assertEquals("broken", reached.get(0).getMessage());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void aDownloadedTemplateIsListedAndOpensTheSlideshow() throws Exception {
         MainActivity main = mainScreen();
         VideoAdapter.VideoViewHolder downloaded = downloadFirstTemplate(main);

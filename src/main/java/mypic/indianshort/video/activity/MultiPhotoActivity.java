@@ -84,9 +84,11 @@ public class MultiPhotoActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_multiphoto);
-    // Sets the process-wide default handler, so it covers every thread. It is installed again on
-    // each onCreate.
-    Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+    // Sets the process-wide default handler, so it covers every thread. It is installed on the
+    // first onCreate only, so that it hands each error on to the handler it replaced just once.
+    if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+      Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+    }
 
     initViews();
   }
@@ -477,9 +479,11 @@ public class MultiPhotoActivity extends AppCompatActivity {
 
   /**
    * On OutOfMemoryError it writes a heap dump to a fixed external path, then prints the stack
-   * trace. It does not hand the error on to any earlier handler.
+   * trace and hands the error on to the default handler it replaced, which ends the process.
    */
   public static class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
 
@@ -494,7 +498,9 @@ public class MultiPhotoActivity extends AppCompatActivity {
       }
 
       throwable.printStackTrace();
-
+      if (previousHandler != null) {
+        previousHandler.uncaughtException(thread, throwable);
+      }
     }
   }
 
