@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -179,6 +180,31 @@ public class MagicalTest {
         magical.btnExport.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imgWatch).performClick();
         assertTrue(sharedCreation(magical).length() > 0);
+    }
+
+    @Test
+    public void backFirstClosesTheSongSearch() {
+        LocalSongActivity songs = Robolectric.buildActivity(LocalSongActivity.class).setup().get();
+        SearchView search = songs.findViewById(R.id.searchView);
+        search.setIconified(false);
+        songs.onBackPressed();
+        assertTrue(search.isIconified());
+        assertFalse(songs.isFinishing());
+        songs.onBackPressed();
+        assertTrue(songs.isFinishing());
+    }
+
+    @Test
+    public void aSongPlaysWhenTheSongListComesBack() throws Exception {
+        File beat = song("Beat.m4a", 2);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(beat.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ActivityController<LocalSongActivity> songs = Robolectric.buildActivity(LocalSongActivity.class).setup();
+        RecyclerView rows = songs.get().findViewById(R.id.listSong);
+        TestBackend.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        songs.pause().stop().restart().start().resume();
+        ImageView play = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgSongPlay);
+        play.performClick();
+        assertEquals(R.mipmap.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     private static MagicalVideoFragment openMagicalList() {

@@ -60,8 +60,8 @@ public class LocalSongActivity extends AppCompatActivity implements SearchView.O
     private ArrayList<SongItem> songList = new ArrayList<>();
     private SongListAdapter songAdapter;
     /**
-     * stopPlayer releases this player and sets the field to null. Every use checks for null first
-     * and then does nothing.
+     * stopPlayer releases this player and sets the field to null, and onResume makes a new one.
+     * Every use checks for null first and then does nothing.
      */
     private MediaPlayer mediaPlayer = new MediaPlayer();
 
@@ -284,7 +284,6 @@ public class LocalSongActivity extends AppCompatActivity implements SearchView.O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(!searchView.isIconified()){
             searchView.setIconified(true);
             if (songAdapter != null) {
@@ -293,6 +292,7 @@ public class LocalSongActivity extends AppCompatActivity implements SearchView.O
             CustomMethods.logDebug("onBackPressed", " Clear Text.......");
         }else{
             CustomMethods.logDebug("onBackPressed", " Back.........");
+            super.onBackPressed();
             finish();
         }
     }
@@ -382,6 +382,15 @@ public class LocalSongActivity extends AppCompatActivity implements SearchView.O
         super.onPause();
         // Playback stops and the player is released whenever the activity leaves the foreground.
         stopPlayer();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause released the player, so a tapped row plays again once the screen is back.
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
     }
 
     @Override
