@@ -43,6 +43,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
 import app.effect.EffectItem;
 import app.magical.video.adapter.MagicalVideoAdapter;
 import mypic.indianshort.video.activity.LocalSongActivity;
@@ -205,6 +208,39 @@ public class MagicalTest {
         ImageView play = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgSongPlay);
         play.performClick();
         assertEquals(R.mipmap.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRepeatedOneSecondSongLastsTheWholeVideo() throws Exception {
+        song("Tick.m4a", 1);
+        MagicalActivity magical = useNow("Magic Hearts");
+        pickSong(magical, "Tick", 1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRepeat).performClick();
+        magical.btnExport.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgWatch).performClick();
+        File video = sharedCreation(magical);
+        // the effect lasts five seconds, and the song still sounds near its end
+        assertTrue(ffmpeg("-ss", "4.5", "-i", video.getAbsolutePath(), "-map", "0:a", "-f", "s16le", "-").length > 0);
+    }
+
+    @Test
+    public void aBusyEngineGivesTheScreenBack() throws Exception {
+        MagicalActivity magical = useNow("Magic Hearts");
+        boolean[] finished = new boolean[1];
+        // another screen's render is still running
+        FFmpeg.getInstance(magical).execute(new String[]{"-v", "error", "-re", "-f", "lavfi", "-i", "anullsrc", "-t", "2", "-f", "null", "-"},
+                new ExecuteBinaryResponseHandler() {
+                    @Override
+                    public void onFinish() {
+                        finished[0] = true;
+                    }
+                });
+        magical.btnExport.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgRender).performClick();
+        assertEquals(View.GONE, magical.layoutProgress.getVisibility());
+        magical.onBackPressed();
+        assertTrue(magical.isFinishing());
+        TestBackend.waitFor(() -> finished[0]);
     }
 
     private static MagicalVideoFragment openMagicalList() {

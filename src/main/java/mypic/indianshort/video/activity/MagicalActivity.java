@@ -103,7 +103,7 @@ public class MagicalActivity extends AppCompatActivity {
     public MediaPlayer mediaPlayer = new MediaPlayer();
     /**
      * While true, onBackPressed ignores the back key so the activity is not closed mid-render.
-     * Only the failure callback clears it. On success the activity finishes instead.
+     * Only a failure, reported or thrown, clears it. On success the activity finishes instead.
      */
     public boolean processing = false;
 
@@ -289,11 +289,10 @@ public class MagicalActivity extends AppCompatActivity {
                     .replace(" -c:a copy", "");
 
         } else if (audioMode == 3) {
-            // This is a ratio, not a length: effect seconds divided by whole song seconds, in
-            // integer maths. For example, effect 30 s and song 12000 ms give 30 / 12 = 2, and the
-            // loop count is 30 / 2 + 3 = 18. The song must last at least one second, because its
-            // whole-second length is the divisor.
-            int songDur = magicalData.getDuration() / (selectedSong.getDuration() / 1000);
+            // The song's length in whole seconds, in integer maths. For example, effect 30 s and
+            // song 12000 ms give 12, and the loop count is 30 / 12 + 3 = 5. The song must last at
+            // least one second, because its whole-second length is the divisor.
+            int songDur = selectedSong.getDuration() / 1000;
             int loopCount = magicalData.getDuration() / songDur + 3;
             CustomMethods.logInfo("AudioRepeat", "Song Duration : " + songDur + "\tLooping : " + loopCount);
 
@@ -573,7 +572,7 @@ public class MagicalActivity extends AppCompatActivity {
                     mListItem.setFolder(magicalData.getFolder());
                     mListItem.setType(-1);
 
-                    FileHelper.scanFile(MagicalActivity.this, outputPath);
+                    FileHelper.scanFile(MagicalActivity.this, newPath);
 
                     AdManager adManager = new AdManager();
 
@@ -597,6 +596,9 @@ public class MagicalActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             CustomMethods.logDebug("FfmpegRun", "======> " + e.getMessage());
+            // As on failure, the back key works again.
+            processing = false;
+            layoutProgress.setVisibility(View.GONE);
         }
     }
 
@@ -804,9 +806,10 @@ public class MagicalActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 audioMode = 2;
-                // The selected range is stored as h:m:s strings for the -ss and -t options.
+                // The selected range is stored as h:m:s strings: its start for -ss and its length
+                // for -t.
                 trimTimes[0] = CustomMethods.formatTimeHms(seekbar.getSelectedMinValue().longValue() * 1000L);
-                trimTimes[1] = CustomMethods.formatTimeHms(seekbar.getSelectedMaxValue().longValue() * 1000L);
+                trimTimes[1] = CustomMethods.formatTimeHms((seekbar.getSelectedMaxValue().longValue() - seekbar.getSelectedMinValue().longValue()) * 1000L);
 
                 txtSelectedSong.setText(selectedSong.getName());
                 stopPlayer();
