@@ -55,6 +55,7 @@ import mypic.indianshort.video.activity.MultiPhotoActivity;
 import mypic.indianshort.video.activity.SplashActivity;
 import mypic.indianshort.video.fragment.MagicalVideoFragment;
 import mypic.indianshort.video.utils.CustomMethods;
+import mypic.indianshort.video.utils.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagicalTest {
@@ -150,6 +151,40 @@ public class MagicalTest {
         File video = sharedCreation(magical);
         // the first seconds show the first slot's photo
         assertEquals(Color.RED, frameColor(video, 0.5));
+    }
+
+    @Test
+    public void aDeletedSlotPhotoStaysDeletedAfterDone() throws Exception {
+        PhoneMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.jpg"), Color.RED));
+        MagicalActivity magical = useNow("Magic Hearts");
+        slot(magical, 0).performClick();
+        MagicalGallaryActivity gallery = (MagicalGallaryActivity) TestBackend.follow(magical);
+        RecyclerView albums = gallery.findViewById(R.id.gridViewAlbum), images = gallery.findViewById(R.id.gridViewListAlbum);
+        TestBackend.waitFor(() -> albums.getAdapter() != null && albums.findViewHolderForAdapterPosition(0) != null);
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestBackend.waitFor(() -> images.findViewHolderForAdapterPosition(0) != null);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        crop(gallery, R.id.btnCrop);
+        ViewGroup strip = gallery.findViewById(R.id.layoutListItemSelect);
+        strip.getChildAt(1).findViewById(R.id.mainCardView).performClick();
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        crop(gallery, R.id.btnCrop);
+        // the first slot's delete, tapped while the second slot is the selected one
+        strip.getChildAt(0).findViewById(R.id.imgDelete).performClick();
+        assertEquals("Na", Preferences.getString(Preferences.PREFS, Preferences.KEY_SELECTED_IMAGE + 0));
+        gallery.btnDone.performClick();
+        giveResult(gallery, magical);
+        assertEquals(R.mipmap.ic_add, shadowOf(magical.imageViews.get(0).getDrawable()).getCreatedFromResId());
+        assertTrue(magical.imageViews.get(1).getDrawable() instanceof BitmapDrawable);
+
+        // the second slot's photo, deleted when the gallery opens with it again
+        slot(magical, 1).performClick();
+        MagicalGallaryActivity again = (MagicalGallaryActivity) TestBackend.follow(magical);
+        ((ViewGroup) again.findViewById(R.id.layoutListItemSelect)).getChildAt(1).findViewById(R.id.imgDelete).performClick();
+        again.btnDone.performClick();
+        giveResult(again, magical);
+        assertEquals(R.mipmap.ic_add, shadowOf(magical.imageViews.get(1).getDrawable()).getCreatedFromResId());
     }
 
     @Test

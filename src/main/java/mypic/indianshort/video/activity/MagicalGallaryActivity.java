@@ -279,16 +279,17 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
                 selectedPaths.set(position,cropUrl);
                 final ImageView addUserImg =((ImageView) itemViews.get(position).findViewById(R.id.imgAdd));
                 final ImageView deleteBtn =((ImageView) itemViews.get(position).findViewById(R.id.imgDelete));
+                final int index=position;
                 deleteBtn.setVisibility(View.VISIBLE);
-                // This replaces the delete listener set in onCreate for this slot. It reads
-                // position at tap time, so it resets the preference of whichever slot is current
-                // then.
+                // This replaces the delete listener set in onCreate for this slot. It keeps this
+                // slot's index, so it empties this slot even when another one is current by then.
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         addUserImg.setImageResource(R.mipmap.ic_add);
                         deleteBtn.setVisibility(View.GONE);
-                        Preferences.putString(Preferences.PREFS, Preferences.KEY_SELECTED_IMAGE+getPosition(MagicalGallaryActivity.this), "Na");
+                        selectedPaths.set(index,"Na");
+                        Preferences.putString(Preferences.PREFS, Preferences.KEY_SELECTED_IMAGE+index, "Na");
                     }
                 });
 
@@ -444,6 +445,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
             deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    selectedPaths.set(index, "Na");
                     Preferences.putString(Preferences.PREFS, Preferences.KEY_SELECTED_IMAGE+index, "Na");
                     Glide.with(MagicalGallaryActivity.this).load(Preferences.getString(Preferences.PREFS, Preferences.KEY_DEFAULT_IMAGE+index))
                             .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(itemImage);
@@ -547,6 +549,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
     public class FolderImageLoadTask extends AsyncTask<Void, Void, String> {
         public Dialog progressDialog;
         public String folderPath;
+        public ArrayList<MediaItem> folderItems = new ArrayList<>();
 
         public FolderImageLoadTask(String folderPath) {
             this.folderPath = folderPath;
@@ -574,9 +577,9 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
                         if (child.exists()) {
                             boolean isImage = isImageFile(MagicalGallaryActivity.this, child);
                             if (!child.isDirectory() && isImage) {
-                                // Runs on the background thread and adds to the list the adapter
-                                // shows. The adapter is notified only in onPostExecute.
-                                MagicalGallaryActivity.this.listItems.add(new MediaItem(child.getName(), child.getAbsolutePath(), child.getAbsolutePath()));
+                                // Runs on the background thread, so it adds to the task's own list.
+                                // onPostExecute moves them into the list the adapter shows.
+                                this.folderItems.add(new MediaItem(child.getName(), child.getAbsolutePath(), child.getAbsolutePath()));
                                 this.publishProgress(new Void[0]);
                             }
                         }
@@ -589,6 +592,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onPostExecute(String result) {
+            MagicalGallaryActivity.this.listItems.addAll(this.folderItems);
             listAdapter.notifyDataSetChanged();
             Log.w("ProgressDialog", "Preogress.. Hidee");
             CustomMethods.dismissDialog(progressDialog);
