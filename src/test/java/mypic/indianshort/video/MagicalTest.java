@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,6 +44,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
 import app.effect.EffectItem;
 import app.magical.video.adapter.MagicalVideoAdapter;
 import mypic.indianshort.video.activity.LocalSongActivity;
@@ -52,6 +56,7 @@ import mypic.indianshort.video.activity.MultiPhotoActivity;
 import mypic.indianshort.video.activity.SplashActivity;
 import mypic.indianshort.video.fragment.MagicalVideoFragment;
 import mypic.indianshort.video.utils.CustomMethods;
+import mypic.indianshort.video.utils.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagicalTest {
@@ -179,6 +184,40 @@ public class MagicalTest {
     }
 
     @Test
+    public void aDeletedSlotPhotoStaysDeletedAfterDone() throws Exception {
+        PhoneMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.jpg"), Color.RED));
+        MagicalActivity magical = useNow("Magic Hearts");
+        slot(magical, 0).performClick();
+        MagicalGallaryActivity gallery = (MagicalGallaryActivity) TestBackend.follow(magical);
+        RecyclerView albums = gallery.findViewById(R.id.gridViewAlbum), images = gallery.findViewById(R.id.gridViewListAlbum);
+        TestBackend.waitFor(() -> albums.getAdapter() != null && albums.findViewHolderForAdapterPosition(0) != null);
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestBackend.waitFor(() -> images.findViewHolderForAdapterPosition(0) != null);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        crop(gallery, R.id.btnCrop);
+        ViewGroup strip = gallery.findViewById(R.id.layoutListItemSelect);
+        strip.getChildAt(1).findViewById(R.id.mainCardView).performClick();
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        crop(gallery, R.id.btnCrop);
+        // the first slot's delete, tapped while the second slot is the selected one
+        strip.getChildAt(0).findViewById(R.id.imgDelete).performClick();
+        assertEquals("Na", Preferences.getString(Preferences.PREFS, Preferences.KEY_SELECTED_IMAGE + 0));
+        gallery.btnDone.performClick();
+        giveResult(gallery, magical);
+        assertEquals(R.mipmap.ic_add, shadowOf(magical.imageViews.get(0).getDrawable()).getCreatedFromResId());
+        assertTrue(magical.imageViews.get(1).getDrawable() instanceof BitmapDrawable);
+
+        // the second slot's photo, deleted when the gallery opens with it again
+        slot(magical, 1).performClick();
+        MagicalGallaryActivity again = (MagicalGallaryActivity) TestBackend.follow(magical);
+        ((ViewGroup) again.findViewById(R.id.layoutListItemSelect)).getChildAt(1).findViewById(R.id.imgDelete).performClick();
+        again.btnDone.performClick();
+        giveResult(again, magical);
+        assertEquals(R.mipmap.ic_add, shadowOf(magical.imageViews.get(1).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void shortSongOffersMuteOrRepeat() throws Exception {
         File beat = song("Beat.m4a", 2);
         song("Rain.m4a", 9);
@@ -209,6 +248,64 @@ public class MagicalTest {
         magical.btnExport.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imgWatch).performClick();
         assertTrue(sharedCreation(magical).length() > 0);
+    }
+
+    @Test
+    public void backFirstClosesTheSongSearch() {
+        LocalSongActivity songs = Robolectric.buildActivity(LocalSongActivity.class).setup().get();
+        SearchView search = songs.findViewById(R.id.searchView);
+        search.setIconified(false);
+        songs.onBackPressed();
+        assertTrue(search.isIconified());
+        assertFalse(songs.isFinishing());
+        songs.onBackPressed();
+        assertTrue(songs.isFinishing());
+    }
+
+    @Test
+    public void aSongPlaysWhenTheSongListComesBack() throws Exception {
+        File beat = song("Beat.m4a", 2);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(beat.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ActivityController<LocalSongActivity> songs = Robolectric.buildActivity(LocalSongActivity.class).setup();
+        RecyclerView rows = songs.get().findViewById(R.id.listSong);
+        TestBackend.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        songs.pause().stop().restart().start().resume();
+        ImageView play = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgSongPlay);
+        play.performClick();
+        assertEquals(R.mipmap.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRepeatedOneSecondSongLastsTheWholeVideo() throws Exception {
+        song("Tick.m4a", 1);
+        MagicalActivity magical = useNow("Magic Hearts");
+        pickSong(magical, "Tick", 1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRepeat).performClick();
+        magical.btnExport.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgWatch).performClick();
+        File video = sharedCreation(magical);
+        // the effect lasts five seconds, and the song still sounds near its end
+        assertTrue(ffmpeg("-ss", "4.5", "-i", video.getAbsolutePath(), "-map", "0:a", "-f", "s16le", "-").length > 0);
+    }
+
+    @Test
+    public void aBusyEngineGivesTheScreenBack() throws Exception {
+        MagicalActivity magical = useNow("Magic Hearts");
+        boolean[] finished = new boolean[1];
+        // another screen's render is still running
+        FFmpeg.getInstance(magical).execute(new String[]{"-v", "error", "-re", "-f", "lavfi", "-i", "anullsrc", "-t", "2", "-f", "null", "-"},
+                new ExecuteBinaryResponseHandler() {
+                    @Override
+                    public void onFinish() {
+                        finished[0] = true;
+                    }
+                });
+        magical.btnExport.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgRender).performClick();
+        assertEquals(View.GONE, magical.layoutProgress.getVisibility());
+        magical.onBackPressed();
+        assertTrue(magical.isFinishing());
+        TestBackend.waitFor(() -> finished[0]);
     }
 
     private static MagicalVideoFragment openMagicalList() {
