@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +100,18 @@ public class ShareWinTest {
         ShareAndWinActivity again = openShareWin();
         assertEquals(View.GONE, again.findViewById(R.id.layoutPending).getVisibility());
         assertTrue(((TextView) again.findViewById(R.id.txtDesc)).getText().toString().startsWith("Entry of " + name + " on "));
+    }
+
+    @Test
+    public void aShareResultReachesTheScreenRecreatedMeanwhile() {
+        ActivityController<ShareAndWinActivity> controller = Robolectric.buildActivity(ShareAndWinActivity.class).setup();
+        ShareAndWinActivity screen = controller.get();
+        screen.findViewById(R.id.layoutTwo).performClick();
+        ShadowActivity.IntentForResult[] chooser = new ShadowActivity.IntentForResult[1];
+        TestBackend.waitFor(() -> (chooser[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        ShareAndWinActivity recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(chooser[0].intent, Activity.RESULT_OK, null);
+        assertTrue(Preferences.getBoolean(Preferences.SHARE_WIN_PREFS, Preferences.KEY_SHARED_GROUP_2));
     }
 
     @Test

@@ -65,6 +65,9 @@ public class ShareAndWinActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_win);
+        if (savedInstanceState != null) {
+            selectedGroup = savedInstanceState.getString("selectedGroup");
+        }
 
         Preferences.getValue(Preferences.USER_PREFS, Preferences.KEY_LANGUAGE);
 
@@ -91,8 +94,9 @@ public class ShareAndWinActivity extends AppCompatActivity {
         winnerListImage = findViewById(R.id.imgWinnerList);
 
 
-        // The clicked group is remembered here because onActivityResult reads selectedGroup to
-        // decide which share flag to set once WhatsApp returns.
+        // The clicked group is remembered here, and kept across a recreation, because
+        // onActivityResult reads selectedGroup to decide which share flag to set once WhatsApp
+        // returns.
         layoutOne.setOnClickListener(v -> {
             selectedGroup = "G1";
             shareOrDownload();
@@ -268,6 +272,12 @@ public class ShareAndWinActivity extends AppCompatActivity {
 
         strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f));
         MyPicApplication.getInstance().addToRequestQueue(strReq, "string_req");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedGroup", selectedGroup);
     }
 
     @Override
