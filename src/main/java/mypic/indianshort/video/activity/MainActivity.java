@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 final File TARGET_PATH = new File(FinalDirectoryPath + File.separator + file_name);
                 if (TARGET_PATH.exists()) {
                     try {
-                        FileUtils.deleteDirectory(TARGET_PATH);
+                        FileUtils.forceDelete(TARGET_PATH);
                     } catch (IOException e) {
                         CustomMethods.logInfo("DownloadVideo", "Delete Video Error : " + e.getMessage() + "\t" + TARGET_PATH.getAbsolutePath());
                         e.printStackTrace();
