@@ -1,10 +1,16 @@
 package mypic.indianshort.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import app.effect.EventItem;
 import app.magical.video.adapter.TabAdapter;
@@ -31,6 +40,7 @@ import mypic.indianshort.video.activity.AdsActivity;
 import mypic.indianshort.video.activity.AdsSplashActivity;
 import mypic.indianshort.video.activity.MainActivity;
 import mypic.indianshort.video.activity.SplashActivity;
+import mypic.indianshort.video.utils.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -51,6 +61,17 @@ public class StartTest {
             names.add(((EventItem) category).getName());
         }
         assertEquals(List.of("Love", "Sad", "Festival", "Friendship", "Magical"), names);
+    }
+
+    @Test
+    public void aFailedWatermarkDownloadKeepsTheSplashOpen() throws Exception {
+        // storage not yet allowed, so the splash waits and loads nothing of its own
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.downloadWaterMark(TestBackend.start().getBaseUrl() + "media/no-such-watermark.png");
+        TestBackend.waitFor(() -> splash.downloadId == 0);
+        assertFalse(splash.isFinishing());
     }
 
     @Test

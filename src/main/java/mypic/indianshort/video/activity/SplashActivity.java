@@ -590,7 +590,6 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
             public void onError(com.downloader.Error error) {
                 CustomMethods.logInfo("DownloadVideo", "Download Video Error : " + error.toString());
                 downloadId = 0;
-                finish();
             }
         });
     }
