@@ -64,6 +64,16 @@ public class StartTest {
     }
 
     @Test
+    public void aDeniedStoragePermissionStillLoadsAndGoesOn() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+        splash.onRequestPermissionsResult(200, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        TestBackend.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
+    }
+
+    @Test
     public void aFailedWatermarkDownloadKeepsTheSplashOpen() throws Exception {
         // storage not yet allowed, so the splash waits and loads nothing of its own
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -210,6 +210,8 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                             }
                                         }
                                     });
+                        } else {
+                            startDataLoad();
                         }
                     }
 
@@ -282,7 +284,12 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton("OK", listener);
-        builder.setNegativeButton("Cancel", null);
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                startDataLoad();
+            }
+        });
         builder.create().show();
     }
 
