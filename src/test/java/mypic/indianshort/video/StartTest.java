@@ -64,6 +64,17 @@ public class StartTest {
     }
 
     @Test
+    public void startTappedBeforeTheAnswersOpensTheNextScreenOnceBothAreIn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.homeButton.performClick();
+        Intent[] next = new Intent[1];
+        TestBackend.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(AdsSplashActivity.class.getName(), next[0].getComponent().getClassName());
+        TestBackend.waitFor(() -> Preferences.getString(Preferences.PREF_NAME, Preferences.KEY_TOKEN) != null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void aDeniedStoragePermissionStillLoadsAndGoesOn() {
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);

@@ -149,7 +149,6 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                     navigateNext();
                 } else {
                     animationView.setVisibility(View.VISIBLE);
-                    proceedReady = true;
                     homeButton.setClickable(false);
                 }
             }
@@ -678,6 +677,9 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
     }
 
     public final void navigateNext() {
+        if (isFinishing()) {
+            return;
+        }
         if (isFcm) {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             intent.putExtra("mData", fcmData);
