@@ -75,6 +75,17 @@ public class StartTest {
     }
 
     @Test
+    public void aNewServerDayKeepsEveryCategorysUnseenCountAndTheDay() {
+        Preferences.putString("UnseenPreference", "currentDate", "2000-01-01");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestBackend.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
+                Preferences.getString("UnseenPreference", "currentDate"));
+        String firstCategory = Preferences.getString(Preferences.PREF_NAME, Preferences.KEY_CATEGORY_ID_PREFIX + 0);
+        assertNotEquals(-1, Preferences.getInt("UnseenPreference", "unReadNew" + firstCategory));
+    }
+
+    @Test
     public void aDeniedStoragePermissionStillLoadsAndGoesOn() {
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);

@@ -385,6 +385,16 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                         downloadWaterMark(cmnUrl);
 
                                         String currentDate = object.getString(AppConstants.KEY_DATE);
+                                        if (date != null) {
+                                            if (currentDate.equals(date)) {
+                                                CustomMethods.logInfo("Date", "Date Not Changed ");
+                                            }else {
+                                                CustomMethods.logInfo("Date", "Date Changed");
+                                                Preferences.clearPreferences(SplashActivity.this, "UnseenPreference");
+                                            }
+                                        }else {
+                                            CustomMethods.logInfo("Date", "Date is Null....");
+                                        }
                                         Preferences.putString(SplashActivity.this, "UnseenPreference", "currentDate", currentDate);
 
                                         boolean isUnity = object.getBoolean(AppConstants.KEY_IS_UNITY);
@@ -430,16 +440,6 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                             }
                                             CustomMethods.logInfo("CategoryData", catName + "\t==\t" + catImage);
 
-                                            if (date != null) {
-                                                if (currentDate.equals(date)) {
-                                                    CustomMethods.logInfo("Date", "Date Not Changed ");
-                                                }else {
-                                                    CustomMethods.logInfo("Date", "Date Changed");
-                                                    Preferences.clearPreferences(SplashActivity.this, "UnseenPreference");
-                                                }
-                                            }else {
-                                                CustomMethods.logInfo("Date", "Date is Null....");
-                                            }
                                             Preferences.putInt(SplashActivity.this, "UnseenPreference", "unReadNew" + catId, unSeen);
 
                                         }
