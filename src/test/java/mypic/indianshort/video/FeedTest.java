@@ -225,6 +225,25 @@ public class FeedTest {
     }
 
     @Test
+    public void notificationItemSharesTheSampleItDownloaded() throws Exception {
+        String base = TestBackend.start().getBaseUrl();
+        EventItem pushed = new EventItem();
+        pushed.setVideoId("4");
+        pushed.setTitle("Rose Garden");
+        pushed.setEventName("mypic");
+        pushed.setThumb(base + "media/templates/4-thumb.png");
+        pushed.setThumbPath(base + "media/samples/4.mp4");
+        pushed.setVideoUrl(base + "media/templates/5.mp4"); // a template file named apart from its sample
+
+        MainActivity main = (MainActivity) TestBackend.follow(launchFromNotification(pushed));
+        main.shareIcon.performClick();
+        Intent[] chooser = new Intent[1];
+        TestBackend.waitFor(() -> (chooser[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+    }
+
+    @Test
     public void eventNotificationOpensItsCategoryTab() {
         EventItem pushed = new EventItem();
         pushed.setVideoId("event");

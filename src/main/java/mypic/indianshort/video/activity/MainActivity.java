@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     shareIcon.setOnClickListener(null);
                     dismissDialog(dialog);
                     CustomMethods.sendUsedViewEvent(activity, mList.getVideoId(),AppConstants.KEY_SHARE);
-                    CustomMethods.shareSampleVideo(activity, mList.getSourceUrl());
+                    CustomMethods.shareSampleVideo(activity, mList.getVideoType().equalsIgnoreCase("magical") ? mList.getSourceUrl() : mList.getSampleUrl());
                 } else {
                     downloadIcon.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.GONE);
