@@ -253,7 +253,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (cursor != null) {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(columnIndex);
+            String path = cursor.getString(columnIndex);
+            cursor.close();
+            return path;
         }
         return null;
     }
