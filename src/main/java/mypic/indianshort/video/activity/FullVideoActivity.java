@@ -121,8 +121,8 @@ public class FullVideoActivity extends AppCompatActivity {
      */
     public final void playEntry(EventItem entry) {
         if (entry.getScreenType() == 1 && entry.getVideoUrl() != null) {
-            if (CustomMethods.isDownloaded(this, entry.getVideoUrl())) {
-                String path = CustomMethods.getDownloadFolder(this, entry.getVideoUrl()) + File.separator + "sample.mp4";
+            if (CustomMethods.isDownloaded(this, entry.getDownloadUrl())) {
+                String path = CustomMethods.getDownloadFolder(this, entry.getDownloadUrl()) + File.separator + "sample.mp4";
                 String file = Preferences.getString(Preferences.KEY_VIDEO_PATH, path);
 
                 if (entry.isSecondary()) {
