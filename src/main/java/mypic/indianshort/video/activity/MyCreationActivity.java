@@ -46,9 +46,11 @@ public class MyCreationActivity extends AppCompatActivity {
             }
         }
 
-        // listFiles returns null if the path is not a readable directory. The loop then throws,
-        // and onCreate catches and logs it.
+        // listFiles returns null if the path is not a readable directory, which lists as empty.
         File[] files = f.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
 
         // creationDates is filled in step with the returned names, so index i in both lists refers
         // to the same file. populateList relies on that pairing.
