@@ -49,10 +49,9 @@ import org.json.JSONObject;
 public class SettingActivity extends AppCompatActivity {
 
     /**
-     * Static, and reassigned in every onCreate. The response handler writes the loaded state into
-     * it.
+     * Reassigned in every onCreate. The response handler writes the loaded state into it.
      */
-    public static ToggleButton mainPushToggle;
+    public ToggleButton mainPushToggle;
 
     public LinearLayout categoryLayout;
 
@@ -98,9 +97,9 @@ public class SettingActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean isSuccess = jsonObject.getBoolean(AppConstants.KEY_SUCCESS);
-                    // A successful load shows no message. A failed load shows it from the else
-                    // branch.
-                    if (!isLoad) {
+                    // A successful save shows the message here. A successful load shows none, and
+                    // a failed load or save shows it from the else branch.
+                    if (!isLoad && isSuccess) {
                         String success = jsonObject.getString(AppConstants.KEY_MESSAGE);
                         Toast.makeText(
                                 SettingActivity.this, success, Toast.LENGTH_SHORT).show();
@@ -160,6 +159,8 @@ public class SettingActivity extends AppCompatActivity {
                     CustomMethods.updateNoVideoVisibility(categoryRecyclerView, categories, SettingActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SettingActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    CustomMethods.updateNoVideoVisibility(categoryRecyclerView, categories, SettingActivity.this);
                 }
             }
         }, new Response.ErrorListener() {
