@@ -193,7 +193,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
 
                 // Every getBoolean or getString call throws if its key is absent. That skips the
                 // remaining steps, including the success toast and the preference reset, and lands
-                // in the catch below.
+                // in the catch below, which shows the error.
                 isPending = mainObj.getBoolean(AppConstants.KEY_IS_VISIBLE);
                 if(isPending){
                     layoutPending.setVisibility(View.VISIBLE);
@@ -226,6 +226,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ShareAndWinActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
         }, error -> {
