@@ -115,6 +115,10 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
                         @Override
                         public void onResponse(String response) {
                             CustomMethods.logDebug(url, "_Response" + response.toString());
+                            // A response for text no longer in the field is dropped.
+                            if (!query.equals(searchText)) {
+                                return;
+                            }
 
                             try {
 
@@ -220,13 +224,15 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Only timeouts and lost connections are shown to the user. Other
-                            // errors are only logged, and the hint is left as it was.
+                            // Timeouts and lost connections show a fixed message, other errors their
+                            // own; the hint is left as it was.
                             VolleyLog.e("Error: ", "Error: " + error.getMessage());
 
                             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                                 String errorMsg = "Time Out";
                                 Toast.makeText(SearchVideoActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(SearchVideoActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
                     }) {
@@ -263,7 +269,7 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
                     20000,
                     1,
                     1.0F));
-            MyPicApplication.getInstance().addToRequestQueue(strReq, "string_req");
+            MyPicApplication.getInstance().addToRequestQueue(strReq, "search_req");
         } else {
             NetworkUtils.showNoNetworkMessage(this);
         }
@@ -365,6 +371,7 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MyPicApplication.getInstance().getRequestQueue().cancelAll("search_req");
     }
 
     // Handle option item selections
