@@ -253,7 +253,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (cursor != null) {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(columnIndex);
+            String path = cursor.getString(columnIndex);
+            cursor.close();
+            return path;
         }
         return null;
     }
@@ -354,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     shareIcon.setOnClickListener(null);
                     dismissDialog(dialog);
                     CustomMethods.sendUsedViewEvent(activity, mList.getVideoId(),AppConstants.KEY_SHARE);
-                    CustomMethods.shareSampleVideo(activity, mList.getSourceUrl());
+                    CustomMethods.shareSampleVideo(activity, mList.getVideoType().equalsIgnoreCase("magical") ? mList.getSourceUrl() : mList.getSampleUrl());
                 } else {
                     downloadIcon.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.GONE);
@@ -389,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 final File TARGET_PATH = new File(FinalDirectoryPath + File.separator + file_name);
                 if (TARGET_PATH.exists()) {
                     try {
-                        FileUtils.deleteDirectory(TARGET_PATH);
+                        FileUtils.forceDelete(TARGET_PATH);
                     } catch (IOException e) {
                         CustomMethods.logInfo("DownloadVideo", "Delete Video Error : " + e.getMessage() + "\t" + TARGET_PATH.getAbsolutePath());
                         e.printStackTrace();

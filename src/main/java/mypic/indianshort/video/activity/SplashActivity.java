@@ -149,7 +149,6 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                     navigateNext();
                 } else {
                     animationView.setVisibility(View.VISIBLE);
-                    proceedReady = true;
                     homeButton.setClickable(false);
                 }
             }
@@ -210,6 +209,8 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                             }
                                         }
                                     });
+                        } else {
+                            startDataLoad();
                         }
                     }
 
@@ -282,7 +283,12 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton("OK", listener);
-        builder.setNegativeButton("Cancel", null);
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                startDataLoad();
+            }
+        });
         builder.create().show();
     }
 
@@ -379,6 +385,16 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                         downloadWaterMark(cmnUrl);
 
                                         String currentDate = object.getString(AppConstants.KEY_DATE);
+                                        if (date != null) {
+                                            if (currentDate.equals(date)) {
+                                                CustomMethods.logInfo("Date", "Date Not Changed ");
+                                            }else {
+                                                CustomMethods.logInfo("Date", "Date Changed");
+                                                Preferences.clearPreferences(SplashActivity.this, "UnseenPreference");
+                                            }
+                                        }else {
+                                            CustomMethods.logInfo("Date", "Date is Null....");
+                                        }
                                         Preferences.putString(SplashActivity.this, "UnseenPreference", "currentDate", currentDate);
 
                                         boolean isUnity = object.getBoolean(AppConstants.KEY_IS_UNITY);
@@ -424,16 +440,6 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                             }
                                             CustomMethods.logInfo("CategoryData", catName + "\t==\t" + catImage);
 
-                                            if (date != null) {
-                                                if (currentDate.equals(date)) {
-                                                    CustomMethods.logInfo("Date", "Date Not Changed ");
-                                                }else {
-                                                    CustomMethods.logInfo("Date", "Date Changed");
-                                                    Preferences.clearPreferences(SplashActivity.this, "UnseenPreference");
-                                                }
-                                            }else {
-                                                CustomMethods.logInfo("Date", "Date is Null....");
-                                            }
                                             Preferences.putInt(SplashActivity.this, "UnseenPreference", "unReadNew" + catId, unSeen);
 
                                         }
@@ -590,7 +596,6 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
             public void onError(com.downloader.Error error) {
                 CustomMethods.logInfo("DownloadVideo", "Download Video Error : " + error.toString());
                 downloadId = 0;
-                finish();
             }
         });
     }
@@ -672,6 +677,9 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
     }
 
     public final void navigateNext() {
+        if (isFinishing()) {
+            return;
+        }
         if (isFcm) {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             intent.putExtra("mData", fcmData);
