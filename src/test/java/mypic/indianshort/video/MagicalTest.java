@@ -308,6 +308,17 @@ public class MagicalTest {
         TestBackend.waitFor(() -> finished[0]);
     }
 
+    @Test
+    public void exportTappedAgainDuringARenderKeepsItsVideo() throws Exception {
+        MagicalActivity magical = useNow("Magic Hearts");
+        magical.btnExport.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgRender).performClick();
+        magical.btnExport.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgRender).performClick();
+        assertEquals(View.VISIBLE, magical.layoutProgress.getVisibility());
+        assertTrue(sharedCreation(magical).length() > 0);
+    }
+
     private static MagicalVideoFragment openMagicalList() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity main = TestBackend.follow(TestBackend.follow(splash));

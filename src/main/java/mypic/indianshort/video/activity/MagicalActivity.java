@@ -831,6 +831,10 @@ public class MagicalActivity extends AppCompatActivity {
 
     //Start exporting the video
     public final void startExport() {
+        // A render already running keeps its output path, so a second tap starts none.
+        if (processing) {
+            return;
+        }
         // imageItems is set in onCreate from the effect data. Without it no command can be built.
         if (imageItems != null) {
             renderVideo();
