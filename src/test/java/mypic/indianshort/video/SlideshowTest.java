@@ -152,6 +152,18 @@ public class SlideshowTest {
     }
 
     @Test
+    public void aTemplateWhoseEffectLacksAKeyClosesBothScreens() {
+        EventItem template = new EventItem();
+        template.setEffectJson("{\"overlaytype\":\"same\",\"seconddetails\":[{\"sec\":\"3\",\"color1\":\"#ffffff\"}]}");
+        Intent intent = new Intent(mainScreen(), SwipeMyPicActivity.class)
+                .putExtra("mList", template).putExtra("processingImages", new ArrayList<>(List.of("beach.jpg")));
+        assertTrue(Robolectric.buildActivity(SwipeMyPicActivity.class, intent).setup().get().isFinishing());
+        RenderActivity render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+        assertTrue(render.isFinishing());
+        assertEquals("This template cannot be used", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theShareScreenSendsTheVideoToAnInstalledApp() throws Exception {
         File video = new File(CustomMethods.getDcimFolder(RuntimeEnvironment.getApplication()), "MyPic_share.mp4");
         video.getParentFile().mkdirs();

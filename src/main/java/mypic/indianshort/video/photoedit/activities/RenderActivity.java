@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -127,7 +128,8 @@ public class RenderActivity extends AppCompatActivity implements View.OnClickLis
         // Must run before initEffectsAndImages, because initUi parses the effect JSON that the
         // worker thread reads through effectConfig.
         initUi();
-        initEffectsAndImages();
+        if (effectConfig != null)
+            initEffectsAndImages();
 
     }
 
@@ -198,8 +200,8 @@ public class RenderActivity extends AppCompatActivity implements View.OnClickLis
                 frameSize.effect = jsonObject.getString("effect");
                 effectConfig.frameSizes[i] = frameSize;
 
-                // A non-numeric "sec" throws NumberFormatException, which the JSONException catch
-                // below does not handle.
+                // A non-numeric "sec" throws NumberFormatException, which the catch below handles
+                // as a parse error.
                 int sec = Integer.parseInt(second);
                 int duration = sec - last - 1;
                 durations[i] = duration;
@@ -213,9 +215,13 @@ public class RenderActivity extends AppCompatActivity implements View.OnClickLis
             effectConfig.totalDuration = total;
 
 
-        } catch (JSONException err) {
-            // Parse errors are only printed. effectConfig is then left null or partly filled.
+        } catch (JSONException | NumberFormatException err) {
+            // A template that cannot be parsed cannot be rendered: no config is kept, and the
+            // screen closes with a message instead of starting the render.
             err.printStackTrace();
+            effectConfig = null;
+            Toast.makeText(this, "This template cannot be used", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

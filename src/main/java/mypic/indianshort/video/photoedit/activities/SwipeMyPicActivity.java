@@ -348,8 +348,8 @@ public class SwipeMyPicActivity extends AppCompatActivity {
                 JSONObject details_obj = details.getJSONObject(sec);
 
                 FrameSize sData = new FrameSize();
-                // A non-numeric "sec" makes parseInt throw NumberFormatException, which the
-                // JSONException catch below does not handle.
+                // A non-numeric "sec" makes parseInt throw NumberFormatException, which the catch
+                // below handles as a parse error.
                 String temp = details_obj.getString("sec");
 
                 sData.color1 = details_obj.getString("color1");
@@ -372,8 +372,13 @@ public class SwipeMyPicActivity extends AppCompatActivity {
             editParams.lastIndex = secondsLength - 1;
             editParams.totalDuration = sum;
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
+            // A template that cannot be parsed has no slots to fill: no params are kept, and the
+            // screen closes with a message before the user can tap next.
             e.printStackTrace();
+            editParams = null;
+            Toast.makeText(this, "This template cannot be used", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
