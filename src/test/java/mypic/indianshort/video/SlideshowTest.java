@@ -194,6 +194,16 @@ public class SlideshowTest {
     }
 
     @Test
+    public void backOnTheShareScreenLeavesItForTheMainScreen() {
+        String video = new File(CustomMethods.getDcimFolder(RuntimeEnvironment.getApplication()), "MyPic_back.mp4").getPath();
+        Intent intent = new Intent(mainScreen(), ShareActivity.class).putExtra("mList", new EventItem()).putExtra("path", video);
+        ShareActivity share = (ShareActivity) open(intent, video);
+        share.onBackPressed();
+        assertTrue(share.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aCreationIsListedSharedAndDeleted() throws Exception {
         File video = new File(CustomMethods.getDcimFolder(RuntimeEnvironment.getApplication()), "MyPic_listed.mp4");
         video.getParentFile().mkdirs();

@@ -303,14 +303,16 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     /**
-     * Does not call super or finish(). It starts MainActivity on top, so this screen stays in the
-     * back stack.
+     * Does not call super. It returns to MainActivity, clearing the screens above it, and finishes
+     * this screen, so no share or main screen is left behind in the back stack.
      */
     @Override
     public void onBackPressed() {
 
         Intent intent = new Intent(ShareActivity.this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+        finish();
     }
 
     public final void showRateDialog(Activity activity) {
