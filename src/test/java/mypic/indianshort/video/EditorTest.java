@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -173,6 +174,16 @@ public class EditorTest {
         assertEquals(4, editor.toolList.getAdapter().getItemCount());
         assertEquals(hearts.getAbsolutePath(), editor.overlayPath);
         TestBackend.waitFor(() -> storeDownloads("Hearts") == downloads + 1);
+    }
+
+    @Test
+    public void aStoreAnswerWithoutEffectsShowsItsMessage() {
+        VideoEditorActivity editor = openEditor();
+        Preferences.putString(app, Preferences.PREF_NAME, Preferences.KEY_AUTH_TOKEN, "U0-expired");
+        editor.effectButton.performClick();
+        editor.moreButton.performClick();
+        TestBackend.follow(editor);
+        TestBackend.waitFor(() -> "Authentication failed. Please restart the app.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -193,7 +193,8 @@ public class MyPicEffectStoreActivity extends BaseActivity {
                             CustomMethods.dismissDialog(dialog);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                Log.e("TAG", "onResponse: " + CustomMethods.decodeStoredValue(jsonObject.getJSONArray("effect").getJSONObject(0).getString("name")));
+                                if (jsonObject.optJSONArray("effect") != null && jsonObject.getJSONArray("effect").length() > 0)
+                                    Log.e("TAG", "onResponse: " + CustomMethods.decodeStoredValue(jsonObject.getJSONArray("effect").getJSONObject(0).getString("name")));
                                 jsonObject.getBoolean(AppConstants.KEY_SUCCESS);
                                 String message = jsonObject.getString(AppConstants.KEY_MESSAGE);
                                 if (response != null) {
@@ -415,7 +416,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
                 connection.setRequestMethod("GET");
                 int fileLength = connection.getContentLength();
                 connection.connect();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                 File file = new File(Environment.getExternalStorageDirectory() + "/.MyPicVideoAssets");
                 Log.e("TAG", "doInBackground: DIR " + file.getAbsolutePath());
                 if (!file.exists()) {
@@ -437,7 +438,8 @@ public class MyPicEffectStoreActivity extends BaseActivity {
                     }
                     this.bytesDownloaded += (long) this.lastReadCount;
                     this.chunkCount++;
-                    publishProgress(new String[]{"" + ((int) ((100 * this.bytesDownloaded) / ((long) fileLength)))});
+                    if (fileLength > 0)
+                        publishProgress(new String[]{"" + ((int) ((100 * this.bytesDownloaded) / ((long) fileLength)))});
                     output.write(data, 0, this.lastReadCount);
                 }
                 output.flush();
