@@ -187,6 +187,15 @@ public class EditorTest {
     }
 
     @Test
+    public void aStoreResultWithoutAnEffectAppliesNone() {
+        VideoEditorActivity editor = openEditor();
+        editor.moreButton.performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertFalse(editor.effectApplied);
+        assertNull(editor.overlayPath);
+    }
+
+    @Test
     public void textComesBackAsASticker() {
         VideoEditorActivity editor = openEditor();
         editor.textButton.performClick();

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -614,7 +613,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         try {
             out = new FileOutputStream(path);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -637,9 +637,9 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                     showEffectList();
                     if(effectPath != null && !effectPath.equals("")){
                         effectApplied=true;
+                        // The last path segment is the effect name that LoadEffectTask expects.
+                        new LoadEffectTask(effectPath.substring(effectPath.lastIndexOf("/") + 1), false, true, true).execute();
                     }
-                    // The last path segment is the effect name that LoadEffectTask expects.
-                    new LoadEffectTask(effectPath.substring(effectPath.lastIndexOf("/") + 1), false, true, true).execute();
                 }
                 break;
             case 33:
