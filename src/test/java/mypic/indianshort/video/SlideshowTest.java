@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -229,6 +230,21 @@ public class SlideshowTest {
         assertFalse(video.exists());
         assertEquals("Successfully Delete", ShadowToast.getTextOfLatestToast());
         assertEquals(0, creations.creationList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void creationsAreListedNewestFirst() throws Exception {
+        File older = new File(CustomMethods.getDcimFolder(RuntimeEnvironment.getApplication()), "MyPic_older.mp4");
+        File newer = new File(older.getParentFile(), "MyPic_newer.mp4");
+        older.getParentFile().mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "color=c=red:s=72x128:d=1", older.getPath());
+        ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=72x128:d=1", newer.getPath());
+        // saved on a Thursday, then on the Monday after
+        assertTrue(older.setLastModified(Instant.parse("2026-12-10T12:00:00Z").toEpochMilli()));
+        assertTrue(newer.setLastModified(Instant.parse("2026-12-14T12:00:00Z").toEpochMilli()));
+        CreationFragment tab = (CreationFragment) mainScreen().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof CreationFragment).findFirst().get();
+        assertEquals("MyPic_newer.mp4", ((VideoAdapter.VideoViewHolder) holder(tab.recyclerView, 0)).songName.getText().toString());
     }
 
     @Test

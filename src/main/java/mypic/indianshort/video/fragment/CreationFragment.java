@@ -51,12 +51,14 @@ public class CreationFragment extends Fragment {
             }
         }
         // A folder that could not be created is only left unlogged here; the listing still goes
-        // ahead.
+        // ahead, and a folder that cannot be read lists no video.
         File[] listFile = drawableFile.listFiles();
 
 
         // Note: Order is not guaranteed. If you need the files in order use File.compareTo();
         dates.clear();
+        if (listFile == null)
+            return totalVideo;
 
         for (File file : listFile) {
             if (file.isFile()) {
@@ -107,10 +109,10 @@ public class CreationFragment extends Fragment {
 
         // Newest first
         Collections.sort(videos, new Comparator<EventItem>() {
-            // rhs is compared to lhs, so the sort runs in descending order of the stored date
-            // string.
+            // rhs is compared to lhs, so the sort runs in descending order of the files'
+            // modification times.
             public int compare(EventItem lhs, EventItem rhs) {
-                return rhs.getDate().compareTo(lhs.getDate());
+                return Long.compare(new File(rhs.getSampleUrl()).lastModified(), new File(lhs.getSampleUrl()).lastModified());
             }
         });
 
@@ -139,7 +141,7 @@ public class CreationFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_my_creation, container, false);
         activity = getActivity();
 
-        FontStyle.INSTANCE.applyFont(activity, rootView.findViewById(android.R.id.content));
+        FontStyle.INSTANCE.applyFont(activity, rootView);
 
         CustomMethods.showAdsForProvider(activity,rootView);
         // recyclerView and rootView must be assigned before loadVideos, which uses both.
