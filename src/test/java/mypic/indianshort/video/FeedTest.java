@@ -49,6 +49,7 @@ import mypic.indianshort.video.activity.MultiPhotoActivity;
 import mypic.indianshort.video.activity.SearchVideoActivity;
 import mypic.indianshort.video.activity.SplashActivity;
 import mypic.indianshort.video.fragment.ListVideoFragment;
+import mypic.indianshort.video.fragment.VideoListResponseListener;
 import mypic.indianshort.video.utils.CustomMethods;
 import mypic.indianshort.video.utils.Preferences;
 
@@ -87,6 +88,21 @@ public class FeedTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestBackend.waitFor(() -> names(sorted.getVideoList()).size() == 8);
         assertEquals(List.of("Heart Beats", "Love Forever"), names(sorted.getVideoList()).subList(6, 8));
+    }
+
+    @Test
+    public void aRowWithAnUnreadableCountLeavesTheRestOfItsPage() throws Exception {
+        ListVideoFragment feed = homeList(startMain());
+        HttpURLConnection connection = (HttpURLConnection) new URL(TestBackend.start().getBaseUrl() + "api/search").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authentication", Preferences.getString(context, Preferences.PREF_NAME, Preferences.KEY_AUTH));
+        connection.getOutputStream().write("query=love".getBytes(StandardCharsets.UTF_8));
+        JSONObject page = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        page.getJSONArray("video").getJSONObject(0).put("view", "1.2K");
+        int listed = names(feed.getVideoList()).size();
+        new VideoListResponseListener(feed, "1", "api/search", true, feed.getRecyclerView()).onResponse(page.toString());
+        assertEquals(listed + page.getJSONArray("video").length() - 1, names(feed.getVideoList()).size());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class VideoListResponseListener implements Response.Listener<String> {
                                 eventItem.setOpacity(Integer.parseInt(CustomMethods.decodeStoredValue(opacity)));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return;
+                            continue;
                         }
                     }
                     fragment.getVideoList().add(eventItem);
