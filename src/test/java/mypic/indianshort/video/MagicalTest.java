@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,6 +94,25 @@ public class MagicalTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(new File(template, "sample.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(View.VISIBLE, card.txtShareNow.getVisibility());
+    }
+
+    @Test
+    public void aLaterPageThatFailedLoadsOnTheNextScroll() throws Exception {
+        MagicalVideoFragment list = openMagicalList();
+        MagicalVideoAdapter adapter = list.adapter;
+        TestBackend.waitFor(() -> adapter.getItemCount() == 7 && adapter.isLoadingAdded);
+        // the server is out of reach while the second page loads
+        TestBackend.start().stop();
+        ReflectionHelpers.setStaticField(TestBackend.class, "server", null);
+        list.rvList.scrollToPosition(6);
+        TestBackend.waitFor(() -> MagicalVideoFragment.isLoading);
+        TestBackend.waitFor(() -> !MagicalVideoFragment.isLoading);
+        TestBackend.start();
+        list.rvList.scrollToPosition(0);
+        TestBackend.waitFor(() -> list.rvList.findViewHolderForAdapterPosition(0) != null);
+        list.rvList.scrollToPosition(6);
+        TestBackend.waitFor(() -> !adapter.isLoadingAdded);
+        assertEquals("Green Leaves", adapter.getItem(6).getName());
     }
 
     @Test

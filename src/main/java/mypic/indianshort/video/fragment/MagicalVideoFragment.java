@@ -114,7 +114,7 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
                             }
                             JSONArray jsonArray = obj_main.getJSONArray("effect");
 
-                            if (jsonArray.length() == 0) {
+                            if (jsonArray.length() == 0 && showDialog) {
                                 rvList.setVisibility(View.GONE);
                                 txtNoVideo.setVisibility(View.VISIBLE);
                                 return;
@@ -188,6 +188,7 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isLoading = false;
                     }
                 }, error -> {
             CustomMethods.logMessage("Error",
@@ -196,6 +197,11 @@ public class MagicalVideoFragment extends Fragment implements PurchasesUpdatedLi
             VolleyLog.e("Error: ", "*Error: " + error.getMessage() + "\t" + error);
             if (showDialog)
                 CustomMethods.dismissDialog(progressDialog);
+            else {
+                // The page that failed is asked for again on the next scroll.
+                isLoading = false;
+                page -= 1;
+            }
             if (error instanceof TimeoutError) {
                 Toast.makeText(activity, "Time Out", Toast.LENGTH_SHORT).show();
             } else {
