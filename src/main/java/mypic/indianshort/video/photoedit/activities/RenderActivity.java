@@ -406,11 +406,12 @@ public class RenderActivity extends AppCompatActivity implements View.OnClickLis
         command.toString().split(" ");
 
         try {
-            // An exception thrown here is only logged. No failure callback runs, so the progress
-            // layout stays visible.
+            // An exception thrown here is logged and handled as a failed render, which hides the
+            // progress layout.
             CommandRunner.execute(command.toString(), duration, new RenderProgressCallback(this, outputVideoPath));
         } catch (Exception e) {
             CustomMethods.logDebug("RenderActivity", "xxxxxxxxx ==> Error: " + e.getMessage());
+            new RenderProgressCallback(this, outputVideoPath).onFailure();
         }
     }
 
