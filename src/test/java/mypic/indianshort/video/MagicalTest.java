@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -128,6 +129,25 @@ public class MagicalTest {
         nextStarted(list.getActivity());
         assertEquals(View.VISIBLE, card.imgShare.getVisibility());
         assertEquals(View.GONE, card.txtShareNow.getVisibility());
+    }
+
+    @Test
+    public void aLaterPageThatFailedLoadsOnTheNextScroll() throws Exception {
+        MagicalVideoFragment list = openMagicalList();
+        MagicalVideoAdapter adapter = list.adapter;
+        TestBackend.waitFor(() -> adapter.getItemCount() == 7 && adapter.isLoadingAdded);
+        // the server is out of reach while the second page loads
+        TestBackend.start().stop();
+        ReflectionHelpers.setStaticField(TestBackend.class, "server", null);
+        list.rvList.scrollToPosition(6);
+        TestBackend.waitFor(() -> MagicalVideoFragment.isLoading);
+        TestBackend.waitFor(() -> !MagicalVideoFragment.isLoading);
+        TestBackend.start();
+        list.rvList.scrollToPosition(0);
+        TestBackend.waitFor(() -> list.rvList.findViewHolderForAdapterPosition(0) != null);
+        list.rvList.scrollToPosition(6);
+        TestBackend.waitFor(() -> !adapter.isLoadingAdded);
+        assertEquals("Green Leaves", adapter.getItem(6).getName());
     }
 
     @Test

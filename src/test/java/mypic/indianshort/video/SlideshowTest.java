@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -152,6 +153,18 @@ public class SlideshowTest {
     }
 
     @Test
+    public void aTemplateWhoseEffectLacksAKeyClosesBothScreens() {
+        EventItem template = new EventItem();
+        template.setEffectJson("{\"overlaytype\":\"same\",\"seconddetails\":[{\"sec\":\"3\",\"color1\":\"#ffffff\"}]}");
+        Intent intent = new Intent(mainScreen(), SwipeMyPicActivity.class)
+                .putExtra("mList", template).putExtra("processingImages", new ArrayList<>(List.of("beach.jpg")));
+        assertTrue(Robolectric.buildActivity(SwipeMyPicActivity.class, intent).setup().get().isFinishing());
+        RenderActivity render = Robolectric.buildActivity(RenderActivity.class, intent).setup().get();
+        assertTrue(render.isFinishing());
+        assertEquals("This template cannot be used", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theShareScreenSendsTheVideoToAnInstalledApp() throws Exception {
         File video = new File(CustomMethods.getDcimFolder(RuntimeEnvironment.getApplication()), "MyPic_share.mp4");
         video.getParentFile().mkdirs();
@@ -179,6 +192,16 @@ public class SlideshowTest {
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Uri.fromFile(video), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void backOnTheShareScreenLeavesItForTheMainScreen() {
+        String video = new File(CustomMethods.getDcimFolder(RuntimeEnvironment.getApplication()), "MyPic_back.mp4").getPath();
+        Intent intent = new Intent(mainScreen(), ShareActivity.class).putExtra("mList", new EventItem()).putExtra("path", video);
+        ShareActivity share = (ShareActivity) open(intent, video);
+        share.onBackPressed();
+        assertTrue(share.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -227,6 +250,21 @@ public class SlideshowTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void creationsAreListedNewestFirst() throws Exception {
+        File older = new File(CustomMethods.getDcimFolder(RuntimeEnvironment.getApplication()), "MyPic_older.mp4");
+        File newer = new File(older.getParentFile(), "MyPic_newer.mp4");
+        older.getParentFile().mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "color=c=red:s=72x128:d=1", older.getPath());
+        ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=72x128:d=1", newer.getPath());
+        // saved on a Thursday, then on the Monday after
+        assertTrue(older.setLastModified(Instant.parse("2026-12-10T12:00:00Z").toEpochMilli()));
+        assertTrue(newer.setLastModified(Instant.parse("2026-12-14T12:00:00Z").toEpochMilli()));
+        CreationFragment tab = (CreationFragment) mainScreen().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof CreationFragment).findFirst().get();
+        assertEquals("MyPic_newer.mp4", ((VideoAdapter.VideoViewHolder) holder(tab.recyclerView, 0)).songName.getText().toString());
     }
 
     @Test
