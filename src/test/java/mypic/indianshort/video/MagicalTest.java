@@ -67,6 +67,8 @@ public class MagicalTest {
     @Before
     public void phone() throws Exception {
         PhoneMediaStore.install();
+        // a page that an earlier test of this process left loading never answers
+        MagicalVideoFragment.isLoading = false;
     }
 
     @Test
