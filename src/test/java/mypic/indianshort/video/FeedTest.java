@@ -213,14 +213,7 @@ public class FeedTest {
 
     @Test
     public void notificationItemOpensItsDialogWhichDownloads() throws Exception {
-        String base = TestBackend.start().getBaseUrl();
-        EventItem pushed = new EventItem();
-        pushed.setVideoId("4");
-        pushed.setTitle("Rose Garden");
-        pushed.setEventName("mypic"); // the push's type: "event", "mypic" or "magical"
-        pushed.setThumb(base + "media/templates/4-thumb.png");
-        pushed.setThumbPath(base + "media/samples/4.mp4");
-        pushed.setVideoUrl(base + "media/templates/4.mp4");
+        EventItem pushed = roseGardenPush("4.mp4");
 
         MainActivity main = (MainActivity) TestBackend.follow(launchFromNotification(pushed));
         Dialog dialog = null;
@@ -242,14 +235,7 @@ public class FeedTest {
 
     @Test
     public void notificationItemSharesTheSampleItDownloaded() throws Exception {
-        String base = TestBackend.start().getBaseUrl();
-        EventItem pushed = new EventItem();
-        pushed.setVideoId("4");
-        pushed.setTitle("Rose Garden");
-        pushed.setEventName("mypic");
-        pushed.setThumb(base + "media/templates/4-thumb.png");
-        pushed.setThumbPath(base + "media/samples/4.mp4");
-        pushed.setVideoUrl(base + "media/templates/5.mp4"); // a template file named apart from its sample
+        EventItem pushed = roseGardenPush("5.mp4"); // a template file named apart from its sample
 
         MainActivity main = (MainActivity) TestBackend.follow(launchFromNotification(pushed));
         main.shareIcon.performClick();
@@ -257,6 +243,19 @@ public class FeedTest {
         TestBackend.waitFor(() -> (chooser[0] = shadowOf(main).getNextStartedActivity()) != null);
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+    }
+
+    /** The pushed template "Rose Garden" (id 4), whose video is the given file of the templates. */
+    private static EventItem roseGardenPush(String templateFile) throws Exception {
+        String base = TestBackend.start().getBaseUrl();
+        EventItem pushed = new EventItem();
+        pushed.setVideoId("4");
+        pushed.setTitle("Rose Garden");
+        pushed.setEventName("mypic"); // the push's type: "event", "mypic" or "magical"
+        pushed.setThumb(base + "media/templates/4-thumb.png");
+        pushed.setThumbPath(base + "media/samples/4.mp4");
+        pushed.setVideoUrl(base + "media/templates/" + templateFile);
+        return pushed;
     }
 
     @Test
