@@ -243,6 +243,9 @@ public class EditorTest {
         assertEquals(output, share.getIntent().getStringExtra("path"));
         assertTrue(new File(output).length() > 0);
         assertEquals(2.0, probeDuration(output), 0.2);
+        // The next tests' main screens would list this creation, and a video thumbnail decoded with
+        // native graphics on a Glide thread can abort this host's JVM.
+        assertTrue(new File(output).delete());
     }
 
     @Test
