@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -148,8 +149,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
     }
 
     public final void finishWithResult() {
-        // -1 is RESULT_OK.
-        setResult(-1,new Intent());
+        setResult(RESULT_OK,new Intent());
         finish();
     }
 
@@ -216,8 +216,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
     }
 
     public final boolean hasPermission(String permission) {
-        // A result of 0 means granted (PackageManager.PERMISSION_GRANTED).
-        return androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestPermission(String permission, int requestCode) {
@@ -227,8 +226,8 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
 
     public final void scrollToEnd() {
         // The Handler belongs to the thread that creates it, the UI thread here. The worker only
-        // posts back, so the scroll runs later on the UI thread. 66 is View.FOCUS_RIGHT, which
-        // scrolls to the last slot.
+        // posts back, so the scroll runs later on the UI thread. FOCUS_RIGHT scrolls to the last
+        // slot.
         final Handler handler = new Handler();
         (new Thread(new Runnable() {
             @Override
@@ -236,7 +235,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        MagicalGallaryActivity.this.horizontalScrollView.fullScroll(66);
+                        MagicalGallaryActivity.this.horizontalScrollView.fullScroll(View.FOCUS_RIGHT);
                     }
                 });
             }
@@ -252,17 +251,17 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
         this.listAdapter = new ImageListAdapter(this, R.layout.piclist_row_list_album, this.listItems);
         this.listAdapter.setListener(this);
         this.gridViewListAlbum.setAdapter(this.listAdapter);
-        // 0 is VISIBLE and 8 is GONE, so the image list replaces the album grid.
-        this.gridViewListAlbum.setVisibility(0);
-        this.gridViewAlbum.setVisibility(8);
+        // The image list replaces the album grid.
+        this.gridViewListAlbum.setVisibility(View.VISIBLE);
+        this.gridViewAlbum.setVisibility(View.GONE);
         (new MagicalGallaryActivity.FolderImageLoadTask(folderPath)).execute(new Void[0]);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 556 is the code openImageCrop uses, and -1 is RESULT_OK. A cancelled crop leaves the
+        // 556 is the code openImageCrop uses. A cancelled crop leaves the
         // slot unchanged.
-        if(requestCode==556 && resultCode==-1 && data!=null)
+        if(requestCode==556 && resultCode==RESULT_OK && data!=null)
         {
             String cropUrl=data.getStringExtra("cropUrl");
             CustomMethods.logInfo("onActivityResult","mUrlList : "+cropUrl+"\tmPos : "+position);
@@ -307,14 +306,14 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
     @Override
     public void onBackPressed() {
         CustomMethods.logInfo("onBackPressed","IsVisiblity : "+gridViewListAlbum.getVisibility());
-        // 0 is View.VISIBLE, meaning one album's images are open. Back returns to the album grid
+        // A visible image list means one album's images are open. Back returns to the album grid
         // and empties listItems for the next openAlbum.
-        if (this.gridViewListAlbum.getVisibility() == 0) {
+        if (this.gridViewListAlbum.getVisibility() == View.VISIBLE) {
             CustomMethods.logInfo("onBackPressed","IsVisiblity : True"+"-*********************");
             this.listItems.clear();
             this.listAdapter.notifyDataSetChanged();
-            this.gridViewListAlbum.setVisibility(8);
-            this.gridViewAlbum.setVisibility(0);
+            this.gridViewListAlbum.setVisibility(View.GONE);
+            this.gridViewAlbum.setVisibility(View.VISIBLE);
             this.getSupportActionBar().setTitle(this.getString(R.string.text_title_activity_album));
         }
         else
@@ -506,8 +505,8 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow, which is handled like back.
-        if (item.getItemId() == 16908332) {
+        // The toolbar's up arrow is handled like back.
+        if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
             return true;
         } else {
@@ -519,7 +518,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1001) {
             // Empty results count as a denial and close the activity.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 (new MagicalGallaryActivity.MediaStoreLoadTask()).execute(new Void[0]);
             } else {
                 this.finish();
