@@ -24,6 +24,7 @@ import app.magical.video.adapter.RegularAdAdapter;
 import app.magical.video.adapter.UrlAdapter;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -100,7 +101,7 @@ public class AdsActivity extends AppCompatActivity {
         sliderLoader.setVisibility(View.VISIBLE);
         newAppLoader.setVisibility(View.VISIBLE);
 
-        StringRequest stringRequest = new StringRequest(1, getAdsData(),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getAdsData(),
                 new Response.Listener<String>() {
 
                     @Override

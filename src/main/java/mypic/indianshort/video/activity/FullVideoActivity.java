@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -179,9 +180,9 @@ public class FullVideoActivity extends AppCompatActivity {
             }
         }
         if (fullScreen) {
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and
-            // mask sets that flag alone and leaves the other flags untouched.
-            getContextWindow(paramContext).setFlags(1024, 1024);
+            // Passing FLAG_FULLSCREEN as both value and mask sets that flag alone and leaves the
+            // other flags untouched.
+            getContextWindow(paramContext).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

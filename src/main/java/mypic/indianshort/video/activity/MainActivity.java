@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -725,8 +726,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         txtSearch.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorBlack));
         // for hint font description & text size are used default one only need to manage color
         txtSearch.setHintTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorDark));
-        // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the text is 16sp.
-        txtSearch.setTextSize(1, 16);
+        txtSearch.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         txtSearch.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.nunito_reg));
 
         ImageView closeIcon = mSearchView.findViewById(R.id.search_close_btn);
@@ -786,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (NetworkUtils.isConnected(MainActivity.this)) {
             progressDialog = CustomMethods.showLoadingDialog(MainActivity.this);
 
-            com.android.volley.Request<String> strRegistration = new StringRequest(1, url,
+            com.android.volley.Request<String> strRegistration = new StringRequest(com.android.volley.Request.Method.POST, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

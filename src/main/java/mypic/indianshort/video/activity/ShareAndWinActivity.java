@@ -184,7 +184,7 @@ public class ShareAndWinActivity extends AppCompatActivity {
     private void requestShareWin(boolean isFirst) {
         final String url = getAddShareWinUrl();
 
-        Request<String> strReq = new StringRequest(1, url, response -> {
+        Request<String> strReq = new StringRequest(Request.Method.POST, url, response -> {
             CustomMethods.dismissDialog(progressDialog);
             CustomMethods.logDebug(url,"_Response" + response.toString());
 

@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -153,7 +153,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(referralReceiver, new IntentFilter("referral"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(referralReceiver, new IntentFilter("referral"));
@@ -316,7 +316,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
         final String categoryUrl = getCategoryUrl();
 
         Request<String> stringRequest =
-                new StringRequest(1, categoryUrl,
+                new StringRequest(Request.Method.POST, categoryUrl,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -602,7 +602,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
     public final void fetchAds() {
         Request<String> stringRequest =
-                new StringRequest(1, getAdsData(),
+                new StringRequest(Request.Method.POST, getAdsData(),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -778,8 +778,8 @@ public class VideoEditActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled pick, or one with no data URI, changes nothing.
-        if (requestCode == 1 && resultCode == -1) {
+        // A cancelled pick, or one with no data URI, changes nothing.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 if (data.getData() != null) {
                     pickedImageUri = data.getData();

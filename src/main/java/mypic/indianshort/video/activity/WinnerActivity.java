@@ -69,7 +69,7 @@ public class WinnerActivity extends AppCompatActivity {
     private void loadWinnerList() {
         final String url = GetWinnerListUrl();
 
-        Request<String> strReq = new StringRequest(1, url, response -> {
+        Request<String> strReq = new StringRequest(Request.Method.POST, url, response -> {
             CustomMethods.dismissDialog(loadingDialog);
             CustomMethods.logDebug(url,"_Response" + response.toString());
 
