@@ -89,14 +89,14 @@ public class FullVideoActivity extends AppCompatActivity {
 
         }
 
-        // Starts playback, then sends a view stat through startPlayback. This repeats each time
+        // Starts playback, then sends a view stat through countView. This repeats each time
         // the player reports prepared.
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
                 FullVideoActivity.getVideoView(FullVideoActivity.this).start();
                 FullVideoActivity activity = FullVideoActivity.this;
-                FullVideoActivity.startPlayback(activity, FullVideoActivity.getEntry(activity));
+                FullVideoActivity.countView(activity, FullVideoActivity.getEntry(activity));
             }
         });
 
@@ -120,7 +120,7 @@ public class FullVideoActivity extends AppCompatActivity {
      * by the value read for KEY_VIDEO_PATH, with the computed path as the second argument. A
      * streamed entry is reported by its id.
      */
-    public final void playEntry(EventItem entry) {
+    public final void countView(EventItem entry) {
         if (entry.getScreenType() == 1 && entry.getVideoUrl() != null) {
             if (CustomMethods.isDownloaded(this, entry.getDownloadUrl())) {
                 String path = CustomMethods.getDownloadFolder(this, entry.getDownloadUrl()) + File.separator + "sample.mp4";
@@ -144,17 +144,17 @@ public class FullVideoActivity extends AppCompatActivity {
     }
 
     // Unwraps theme wrappers until the hosting AppCompatActivity is found
-    public static AppCompatActivity getAppCompatActivity(Context paramContext) {
-        if (paramContext == null) {
+    public static AppCompatActivity getAppCompatActivity(Context context) {
+        if (context == null) {
             return null;
         }
-        if ((paramContext instanceof AppCompatActivity)) {
-            return (AppCompatActivity) paramContext;
+        if ((context instanceof AppCompatActivity)) {
+            return (AppCompatActivity) context;
         }
         // Only androidx theme wrappers are unwrapped here, while getActivity walks any
         // ContextWrapper.
-        if ((paramContext instanceof ContextThemeWrapper)) {
-            return getAppCompatActivity(((ContextThemeWrapper) paramContext).getBaseContext());
+        if ((context instanceof ContextThemeWrapper)) {
+            return getAppCompatActivity(((ContextThemeWrapper) context).getBaseContext());
         }
         return null;
     }
@@ -163,38 +163,38 @@ public class FullVideoActivity extends AppCompatActivity {
      * The context must resolve to an Activity. Otherwise getActivity returns null and getWindow
      * throws.
      */
-    public static Window getContextWindow(Context paramContext) {
-        if (getAppCompatActivity(paramContext) != null) {
-            return getAppCompatActivity(paramContext).getWindow();
+    public static Window getContextWindow(Context context) {
+        if (getAppCompatActivity(context) != null) {
+            return getAppCompatActivity(context).getWindow();
         }
-        return getActivity(paramContext).getWindow();
+        return getActivity(context).getWindow();
     }
 
     @SuppressLint("RestrictedApi")
-    public static void setFullScreen(Context paramContext) {
-        if ((hideActionBar) && (getAppCompatActivity(paramContext) != null)) {
-            ActionBar paramActionBar = getAppCompatActivity(paramContext).getSupportActionBar();
-            if (paramActionBar != null) {
-                paramActionBar.setShowHideAnimationEnabled(false);
-                paramActionBar.hide();
+    public static void setFullScreen(Context context) {
+        if ((hideActionBar) && (getAppCompatActivity(context) != null)) {
+            ActionBar actionBar = getAppCompatActivity(context).getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setShowHideAnimationEnabled(false);
+                actionBar.hide();
             }
         }
         if (fullScreen) {
             // Passing FLAG_FULLSCREEN as both value and mask sets that flag alone and leaves the
             // other flags untouched.
-            getContextWindow(paramContext).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getContextWindow(context).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
-    public static Activity getActivity(Context paramContext) {
-        if (paramContext == null) {
+    public static Activity getActivity(Context context) {
+        if (context == null) {
             return null;
         }
-        if ((paramContext instanceof Activity)) {
-            return (Activity) paramContext;
+        if ((context instanceof Activity)) {
+            return (Activity) context;
         }
-        if ((paramContext instanceof ContextWrapper)) {
-            return getActivity(((ContextWrapper) paramContext).getBaseContext());
+        if ((context instanceof ContextWrapper)) {
+            return getActivity(((ContextWrapper) context).getBaseContext());
         }
         return null;
     }
@@ -243,7 +243,7 @@ public class FullVideoActivity extends AppCompatActivity {
         return fullVideoActivity.entry;
     }
 
-    public static void startPlayback(FullVideoActivity fullVideoActivity, EventItem entry) {
-        fullVideoActivity.playEntry(entry);
+    public static void countView(FullVideoActivity fullVideoActivity, EventItem entry) {
+        fullVideoActivity.countView(entry);
     }
 }
