@@ -16,8 +16,8 @@ public class AppConstants {
      * Mutable shared state, empty until some code assigns it. Nothing here synchronizes access to
      * it.
      */
-    public static String pendingShareText = "";
-    public static String pendingTitleText = "";
+    public static String appStorageDir = "";
+    public static String editImageDir = "";
     /**
      * Android application ids of the respective apps.
      */

@@ -3,7 +3,6 @@ package mypic.indianshort.video.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -249,7 +248,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         Cursor cursor;
         String[] proj = {MediaStore.Video.Media.DATA};
         Context context = this;
-        ContentResolver resolver = context.getContentResolver();
         cursor = context.getApplicationContext().getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
@@ -447,24 +445,24 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             if (!effectFolder.exists()) {
                 effectFolder.mkdirs();
             }
-            String effect_list[] = getAssets().list("effects");
+            String[] effectNames = getAssets().list("effects");
             // Every asset folder effects/<name> is extracted on each run to
             // files/.MyPicVideoAssets/effects/<name>/<name> plus gifExtension, whether or not it
             // is already there.
-            for (String deffect : effect_list) {
-                String str = "effects" + File.separator + deffect + File.separator + deffect;
-                String EFFECT_P = getFilesDir().getAbsolutePath() + "/.MyPicVideoAssets/effects" + File.separator + deffect + File.separator + deffect + EffectPaths.gifExtension;
+            for (String effectName : effectNames) {
+                String assetPath = "effects" + File.separator + effectName + File.separator + effectName;
+                String effectPath = getFilesDir().getAbsolutePath() + "/.MyPicVideoAssets/effects" + File.separator + effectName + File.separator + effectName + EffectPaths.gifExtension;
 
-                Log.e("TAG", "saveLogo: EFFECT_P: " + EFFECT_P);
-                File efy = new File(getFilesDir().getAbsolutePath() + "/.MyPicVideoAssets/effects" + File.separator + deffect);
-                if (!efy.exists()) {
-                    efy.mkdirs();
+                Log.e("TAG", "saveLogo: EFFECT_P: " + effectPath);
+                File effectDir = new File(getFilesDir().getAbsolutePath() + "/.MyPicVideoAssets/effects" + File.separator + effectName);
+                if (!effectDir.exists()) {
+                    effectDir.mkdirs();
                 }
 
-                Utilities.extractAsset(this, str, EFFECT_P);
+                Utilities.extractAsset(this, assetPath, effectPath);
                 // fall back to a second copy attempt when the first one produced no file
-                if (!new File(EFFECT_P).exists()) {
-                    Utilities.copyAsset(this, str, EFFECT_P);
+                if (!new File(effectPath).exists()) {
+                    Utilities.copyAsset(this, assetPath, effectPath);
                 }
             }
 
@@ -493,14 +491,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     /**
      * The internal files dir is preferred; the external cache dir is used only when it does not
-     * exist. pendingTitleText is that base plus the native getEditImageDir segment.
+     * exist. editImageDir is that base plus the native getEditImageDir segment.
      */
     public final void setupStoragePaths() {
         if (this.getFilesDir().exists())
-            AppConstants.pendingShareText = this.getFilesDir().getAbsolutePath();
+            AppConstants.appStorageDir = this.getFilesDir().getAbsolutePath();
         else
-            AppConstants.pendingShareText = this.getExternalCacheDir().getAbsolutePath();
-        AppConstants.pendingTitleText = AppConstants.pendingShareText + File.separator + getEditImageDir();
+            AppConstants.appStorageDir = this.getExternalCacheDir().getAbsolutePath();
+        AppConstants.editImageDir = AppConstants.appStorageDir + File.separator + getEditImageDir();
     }
 
     public final void setupViewPager() {
@@ -742,17 +740,17 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String arg0) {
-                CustomMethods.logInfo("SearchView", "onQueryTextSubmit(): " + arg0);
+            public boolean onQueryTextSubmit(String query) {
+                CustomMethods.logInfo("SearchView", "onQueryTextSubmit(): " + query);
                 Intent intent = new Intent(MainActivity.this, SearchVideoActivity.class);
-                intent.putExtra("query", arg0);
+                intent.putExtra("query", query);
                 startActivity(intent);
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String arg0) {
-                CustomMethods.logWarn("SearchView", "-------------------------------------onQueryTextChange(): " + arg0);
+            public boolean onQueryTextChange(String newText) {
+                CustomMethods.logWarn("SearchView", "-------------------------------------onQueryTextChange(): " + newText);
                 return false;
             }
         });
@@ -786,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (NetworkUtils.isConnected(MainActivity.this)) {
             progressDialog = CustomMethods.showLoadingDialog(MainActivity.this);
 
-            com.android.volley.Request<String> strRegistration = new StringRequest(com.android.volley.Request.Method.POST, url,
+            com.android.volley.Request<String> feedbackRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -799,8 +797,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                 JSONObject jsonObject = new JSONObject(response);
                                 boolean isSuccess = jsonObject.getBoolean(AppConstants.KEY_SUCCESS);
-                                String Messsage = jsonObject.getString(AppConstants.KEY_MESSAGE);
-                                Toast.makeText(MainActivity.this, Messsage, Toast.LENGTH_SHORT).show();
+                                String message = jsonObject.getString(AppConstants.KEY_MESSAGE);
+                                Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
 
 
                             } catch (Exception e) {
@@ -839,8 +837,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }
 
             };
-            strRegistration.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f));
-            MyPicApplication.getInstance().addToRequestQueue(strRegistration, "string_req");
+            feedbackRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f));
+            MyPicApplication.getInstance().addToRequestQueue(feedbackRequest, "string_req");
 
         } else {
             NetworkUtils.showNoInternet(MainActivity.this);
