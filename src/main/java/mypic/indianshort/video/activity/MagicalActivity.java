@@ -192,9 +192,9 @@ public class MagicalActivity extends AppCompatActivity {
 
         //Set image array
         int imgSize = (int) getResources().getDimension(R.dimen._60sdp);
-        LinearLayout.LayoutParams parambaseImg = new LinearLayout.LayoutParams(imgSize, imgSize);
-        int kMrg = (int) getResources().getDimension(R.dimen._3sdp);
-        parambaseImg.setMargins(CustomMethods.dpToPx(kMrg), 0, CustomMethods.dpToPx(kMrg), 0);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imgSize, imgSize);
+        int margin = (int) getResources().getDimension(R.dimen._3sdp);
+        imageParams.setMargins(CustomMethods.dpToPx(margin), 0, CustomMethods.dpToPx(margin), 0);
 
         imageItems = this.magicalData.getImageItems();
         Preferences.putInt(Preferences.PREF_NAME, Preferences.KEY_COUNT, imageItems.size());
@@ -202,7 +202,7 @@ public class MagicalActivity extends AppCompatActivity {
         for (int i = 0; i < imageItems.size(); i++) {
 
             CardView card = new CardView(MagicalActivity.this);
-            card.setLayoutParams(parambaseImg);
+            card.setLayoutParams(imageParams);
             card.setRadius(CustomMethods.dpToPx(5));
             card.setElevation(CustomMethods.dpToPx(1));
             card.setPreventCornerOverlap(false);
@@ -419,7 +419,7 @@ public class MagicalActivity extends AppCompatActivity {
         // output file.
         strCommand = strCommand + " -y " + "-threads 8" + " -c:a copy" + " " + outputPath;
 
-        CustomMethods.logInfo("MyCommand", "BEfore Watermaek : >> " + strCommand.toString());
+        CustomMethods.logInfo("MyCommand", "BEfore Watermaek : >> " + strCommand);
 
 
         //Watermark Add ..
@@ -433,7 +433,7 @@ public class MagicalActivity extends AppCompatActivity {
         //Add Audio to Ffmpeg command ..
         strCommand = addAudioToCommand(strCommand);
 
-        CustomMethods.logInfo("MyCommand", "**********\nFinal : >> " + strCommand.toString() + "\n*******************");
+        CustomMethods.logInfo("MyCommand", "**********\nFinal : >> " + strCommand + "\n*******************");
 
         runFfmpegCommand(strCommand);
     }
@@ -515,7 +515,6 @@ public class MagicalActivity extends AppCompatActivity {
             // Back is blocked from here on, before FFmpeg reports its start.
             processing = true;
             Log.e("TAG", "RunFFMpeg: " + magicalData.getDuration());
-            magicalData.getDuration();
             ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
 
                 @Override
