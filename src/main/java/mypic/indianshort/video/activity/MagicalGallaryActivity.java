@@ -160,7 +160,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
        // With mCheck set, every slot's highlight is cleared first, so only one slot stays
        // highlighted.
        if(mCheck) { for (View selDeSelView : itemViews) {
-            FrameLayout fLay = (FrameLayout) selDeSelView.findViewById(R.id.frameLayout);
+            FrameLayout fLay = selDeSelView.findViewById(R.id.frameLayout);
             fLay.setBackgroundColor(Color.TRANSPARENT);
             fLay.setPadding(0, 0, 0, 0);
         }
@@ -276,8 +276,8 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
                 // selectedPaths, addButtons and itemViews are parallel lists indexed by slot,
                 // filled in the same order in onCreate.
                 selectedPaths.set(position,cropUrl);
-                final ImageView addUserImg =((ImageView) itemViews.get(position).findViewById(R.id.imgAdd));
-                final ImageView deleteBtn =((ImageView) itemViews.get(position).findViewById(R.id.imgDelete));
+                final ImageView addUserImg = itemViews.get(position).findViewById(R.id.imgAdd);
+                final ImageView deleteBtn = itemViews.get(position).findViewById(R.id.imgDelete);
                 final int index=position;
                 deleteBtn.setVisibility(View.VISIBLE);
                 // This replaces the delete listener set in onCreate for this slot. It keeps this
@@ -394,11 +394,11 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
         for(int currentImgSelector=0;currentImgSelector<imgList.size();currentImgSelector++)
         {
             final View selDeSelView= View.inflate(this, R.layout.piclist_row_selected_img, null);
-            final FrameLayout frameLayout = (FrameLayout) selDeSelView.findViewById(R.id.frameLayout);
-            final CardView mainCardView = (CardView) selDeSelView.findViewById(R.id.mainCardView);
-            final ImageView itemImage=((ImageView)selDeSelView.findViewById(R.id.imgItemImage));
-            final ImageView addUserImg =((ImageView) selDeSelView.findViewById(R.id.imgAdd));
-            final ImageView deleteBtn =((ImageView) selDeSelView.findViewById(R.id.imgDelete));
+            final FrameLayout frameLayout = selDeSelView.findViewById(R.id.frameLayout);
+            final CardView mainCardView = selDeSelView.findViewById(R.id.mainCardView);
+            final ImageView itemImage = selDeSelView.findViewById(R.id.imgItemImage);
+            final ImageView addUserImg = selDeSelView.findViewById(R.id.imgAdd);
+            final ImageView deleteBtn = selDeSelView.findViewById(R.id.imgDelete);
             // "Na" marks an empty slot. The check ignores case, and a missing key (null) is
             // treated the same way, showing the default image.
             String chooseImg= Preferences.getString(Preferences.PREFS, Preferences.KEY_SELECTED_IMAGE+currentImgSelector);
@@ -524,7 +524,6 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
                 this.finish();
             }
         } else if (requestCode == 1002 && grantResults.length > 0) {
-            int grantResult = grantResults[0];
         }
 
     }
@@ -568,11 +567,10 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
                             return Long.valueOf(second.lastModified()).compareTo(first.lastModified());
                         }
                     });
-                    File[] sortedFiles = files;
                     int count = files.length;
 
                     for(int i = 0; i < count; ++i) {
-                        File child = sortedFiles[i];
+                        File child = files[i];
                         if (child.exists()) {
                             boolean isImage = isImageFile(MagicalGallaryActivity.this, child);
                             if (!child.isDirectory() && isImage) {
@@ -623,7 +621,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
         public String doInBackground(Void... params) {
             String[] projection = new String[]{"_data", "bucket_display_name"};
             // Newest rows come first by _id.
-            Cursor cursor = MagicalGallaryActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, (String)null, (String[])null, "_id DESC");
+            Cursor cursor = MagicalGallaryActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "_id DESC");
             if (cursor != null) {
                 // Throws if the "_data" column is missing from the result.
                 int dataColumn = cursor.getColumnIndexOrThrow(projection[0]);
