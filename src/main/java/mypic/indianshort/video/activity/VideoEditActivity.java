@@ -122,39 +122,39 @@ public class VideoEditActivity extends AppCompatActivity {
             return;
         }
 
-        DownloadRequest request1 = PRDownloader.download(mediaList.getFrameUrl(), CustomMethods.getSourceDirectory(this, mediaList.getFrameUrl()), "frame.png")
+        DownloadRequest request = PRDownloader.download(mediaList.getFrameUrl(), CustomMethods.getSourceDirectory(this, mediaList.getFrameUrl()), "frame.png")
                 .build();
 
-        request1.setOnStartOrResumeListener(new OnStartOrResumeListener() {
+        request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
             }
         });
 
-        request1.setOnPauseListener(new OnPauseListener() {
+        request.setOnPauseListener(new OnPauseListener() {
             @Override
             public void onPause() {
             }
         });
 
-        request1.setOnCancelListener(new OnCancelListener() {
+        request.setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel() {
             }
         });
 
-        request1.setOnProgressListener(new OnProgressListener() {
+        request.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void onProgress(Progress progress1) {
+            public void onProgress(Progress progress) {
                 // Bytes are multiplied by 100 before the divide so integer division keeps the
                 // percentage. For example, 512 KB of 2048 KB gives 25.
-                long progressPercent = progress1.currentBytes * 100 / progress1.totalBytes;
+                long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                 CustomMethods.logInfo("Progress", "Progress Image:" + progressPercent);
             }
         });
         // The id of the new request replaces the stored one, so status checks and resume apply to
         // the newest download only.
-        downloadId = request1.start(new OnDownloadListener() {
+        downloadId = request.start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 CustomMethods.logDebug("DownloadVideo", "Download Complete Successfully");
@@ -191,35 +191,35 @@ public class VideoEditActivity extends AppCompatActivity {
             return;
         }
 
-        DownloadRequest request1 = PRDownloader.download(mediaList.getMaskUrl(), CustomMethods.getSourceDirectory(this, mediaList.getMaskUrl()), "mask.png")
+        DownloadRequest request = PRDownloader.download(mediaList.getMaskUrl(), CustomMethods.getSourceDirectory(this, mediaList.getMaskUrl()), "mask.png")
                 .build();
 
-        request1.setOnStartOrResumeListener(new OnStartOrResumeListener() {
+        request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
             }
         });
 
-        request1.setOnPauseListener(new OnPauseListener() {
+        request.setOnPauseListener(new OnPauseListener() {
             @Override
             public void onPause() {
             }
         });
 
-        request1.setOnCancelListener(new OnCancelListener() {
+        request.setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel() {
             }
         });
 
-        request1.setOnProgressListener(new OnProgressListener() {
+        request.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void onProgress(Progress progress1) {
-                long progressPercent = progress1.currentBytes * 100 / progress1.totalBytes;
+            public void onProgress(Progress progress) {
+                long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                 CustomMethods.logInfo("Progress", "Progress Image:" + progressPercent);
             }
         });
-        downloadId = request1.start(new OnDownloadListener() {
+        downloadId = request.start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
                 CustomMethods.logDebug("DownloadVideo", "Download Complete Successfully");
@@ -580,17 +580,17 @@ public class VideoEditActivity extends AppCompatActivity {
         outputPath = outputVideoPath;
 
 // FFmpeg command
-        StringBuilder watermark = new StringBuilder();
+        StringBuilder command = new StringBuilder();
         // Inputs are numbered by order: 0 is the video, 1 the saved mask image, 2 the watermark.
         // With the watermark, the mask is laid over the video first, then the scaled watermark
         // goes bottom-right with a 20 px inset. For a 720x1280 frame and a 200x80 watermark it
         // lands at x=500, y=1180.
-        watermark.append("-i ")
+        command.append("-i ")
                 .append(videoPath)
                 .append(" -i ")
                 .append(maskImagePath);
         if (watermarkEnabled) {
-            watermark.append(" -i ")
+            command.append(" -i ")
                     .append(watermarkImagePath)
                     .append(" -filter_complex ")
                     .append("[2:v]")
@@ -599,10 +599,10 @@ public class VideoEditActivity extends AppCompatActivity {
         } else {
             // Without a watermark only two inputs exist, so a bare overlay puts input 1 over input
             // 0 at the top-left corner.
-            watermark.append(" -filter_complex ")
+            command.append(" -filter_complex ")
                     .append("overlay");
         }
-        watermark.append(" -preset superfast ")
+        command.append(" -preset superfast ")
                 .append(outputVideoPath);
 
         txtProgress.setText("0%");
@@ -611,12 +611,11 @@ public class VideoEditActivity extends AppCompatActivity {
 
         long totalDuration = CustomMethods.getVideoDuration(videoPath) * 1000L;
 
-        CustomMethods.logDebug(logTag, "Command : " + watermark.toString() + "\n Duration :" + totalDuration + "\tSEc:+" + CustomMethods.getSecondsPart(totalDuration));
-        watermark.toString().split(" ");
+        CustomMethods.logDebug(logTag, "Command : " + command.toString() + "\n Duration :" + totalDuration + "\tSEc:+" + CustomMethods.getSecondsPart(totalDuration));
         // Execute the FFmpeg command
         try {
 
-            CommandRunner.execute(watermark.toString(), totalDuration, new CommandListener() {
+            CommandRunner.execute(command.toString(), totalDuration, new CommandListener() {
                 @Override
                 public void onSuccess() {
                     // Every callback moves its view changes onto the UI thread with runOnUiThread.
@@ -667,12 +666,12 @@ public class VideoEditActivity extends AppCompatActivity {
                             // outside 0..100 are only logged and leave the bar unchanged.
                             int progressInt = (int) (progress * 100);
                             if (progressInt >= 0 && progressInt <= 100) {
-                                CustomMethods.logDebug(logTag, "onProgress()   ==> " + String.valueOf(progressInt) + "%");
-                                txtProgress.setText(String.valueOf(progressInt + "%"));
+                                CustomMethods.logDebug(logTag, "onProgress()   ==> " + progressInt + "%");
+                                txtProgress.setText(progressInt + "%");
                                 progressDownload.setProgress(progressInt);
                             } else {
                                 CustomMethods.logInfo(logTag,
-                                        "onProgress() ********************" + String.valueOf(progressInt) + "********************");
+                                        "onProgress() ********************" + progressInt + "********************");
                             }
 
                         }
