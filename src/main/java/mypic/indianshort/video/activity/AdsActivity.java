@@ -355,7 +355,7 @@ public class AdsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ads);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -364,17 +364,17 @@ public class AdsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("App Store");
 
         // banner slider
-        bannerLayout = (ConstraintLayout) findViewById(R.id.layoutBanner);
-        sliderLoader = (LottieAnimationView) findViewById(R.id.mSliderLoader);
-        bannerSlider = (Slider) findViewById(R.id.bannerSlider);
+        bannerLayout = findViewById(R.id.layoutBanner);
+        sliderLoader = findViewById(R.id.mSliderLoader);
+        bannerSlider = findViewById(R.id.bannerSlider);
 
         // new app
-        newAppCard = (CardView) findViewById(R.id.layoutNewApp);
-        newAppLoader = (LottieAnimationView) findViewById(R.id.mNewAppLoader);
-        newAppList = (RecyclerView) findViewById(R.id.listNewApp);
+        newAppCard = findViewById(R.id.layoutNewApp);
+        newAppLoader = findViewById(R.id.mNewAppLoader);
+        newAppList = findViewById(R.id.listNewApp);
 
         // all app listing
-        regularAppList = (RecyclerView) findViewById(R.id.listRegular);
+        regularAppList = findViewById(R.id.listRegular);
 
         // Called last because the response callbacks use every view bound above.
         requestAds();

@@ -63,20 +63,20 @@ public class AdsSplashActivity extends AppCompatActivity {
         // Throws if the intent has no extras at all; a missing "isFcm" reads as false.
         fromFcm = getIntent().getExtras().getBoolean("isFcm");
 
-        skipLayout = (LinearLayout) findViewById(R.id.layoutSkip);
-        cardLayout = (CardView) findViewById(R.id.layoutCard);
+        skipLayout = findViewById(R.id.layoutSkip);
+        cardLayout = findViewById(R.id.layoutCard);
 
-        bannerImage = (ImageView) findViewById(R.id.imgBanner);
-        iconImage = (ImageView) findViewById(R.id.imgIcon);
+        bannerImage = findViewById(R.id.imgBanner);
+        iconImage = findViewById(R.id.imgIcon);
 
-        appNameText = (TextView) findViewById(R.id.txtAppName);
-        publisherText = (TextView) findViewById(R.id.txtPublisherName);
-        descriptionText = (TextView) findViewById(R.id.txtDescription);
+        appNameText = findViewById(R.id.txtAppName);
+        publisherText = findViewById(R.id.txtPublisherName);
+        descriptionText = findViewById(R.id.txtDescription);
 
-        countText = (TextView) findViewById(R.id.txtCount);
+        countText = findViewById(R.id.txtCount);
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        installButton = (AppCompatButton) findViewById(R.id.txtInstall);
+        ratingBar = findViewById(R.id.ratingBar);
+        installButton = findViewById(R.id.txtInstall);
 
         // app background
         RequestBuilder<Drawable> bannerRequest = com.bumptech.glide.Glide.with(this).load(Uri.parse(adsData.getBanner()));

@@ -26,13 +26,13 @@ public class DemoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
 
-        final EditText title = (EditText) findViewById(R.id.edTitle);
-        final EditText color1 = (EditText) findViewById(R.id.edColor1);
-        final EditText color2 = (EditText) findViewById(R.id.edColor2);
-        TextView mTxtCancel = (TextView) findViewById(R.id.txtCancel);
-        ImageView imageView = (ImageView) findViewById(R.id.imgView);
-        ImageView imageView1 = (ImageView) findViewById(R.id.imgView1);
-        progressBar = (TextView) findViewById(R.id.progressBar);
+        final EditText title = findViewById(R.id.edTitle);
+        final EditText color1 = findViewById(R.id.edColor1);
+        final EditText color2 = findViewById(R.id.edColor2);
+        TextView mTxtCancel = findViewById(R.id.txtCancel);
+        ImageView imageView = findViewById(R.id.imgView);
+        ImageView imageView1 = findViewById(R.id.imgView1);
+        progressBar = findViewById(R.id.progressBar);
 
         mTxtCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,9 +65,9 @@ public class FullVideoActivity extends AppCompatActivity {
         }
 
         CustomMethods.setupActivity(this, null);
-        closeButton = (ImageView) findViewById(R.id.imgClose);
-        relativeLayout = (RelativeLayout) findViewById(R.id.layoutRelative);
-        videoView = (VideoView) findViewById(R.id.mVideoView);
+        closeButton = findViewById(R.id.imgClose);
+        relativeLayout = findViewById(R.id.layoutRelative);
+        videoView = findViewById(R.id.mVideoView);
         videoView.setup();
 
         ViewCompat.setTransitionName(relativeLayout, "detail:header:image");

@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         fragments.add(new CreationFragment());
         fragments.add(new HomeFragment());
         fragments.add(new MyEventFragment());
-        mainLayout = (RelativeLayout) findViewById(R.id.layoutMAin);
+        mainLayout = findViewById(R.id.layoutMAin);
         viewPager = findViewById(R.id.viewPager);
         viewPager.setSwipeLocked(Boolean.TRUE);
         viewPager.setOffscreenPageLimit(1);
@@ -692,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         boolean show=Preferences.getBoolean(this, Preferences.PREF_ADS, Preferences.KEY_SHOW_ADS);
         ShimmerLayout mShimmerViewContainer =toolbar.findViewById(R.id.shimmer_view_container);
-        ImageView action_ads=(ImageView) toolbar.findViewById(R.id.action_ads);
+        ImageView action_ads = toolbar.findViewById(R.id.action_ads);
 
         if(show)
         {

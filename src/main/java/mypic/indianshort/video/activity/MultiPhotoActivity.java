@@ -124,7 +124,7 @@ public class MultiPhotoActivity extends AppCompatActivity {
   public final void initViews() {
     creation = (EventItem) getIntent().getSerializableExtra("mList");
 
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
 
     // Assumes the toolbar's first child is its title TextView. The listener stays registered and
     // runs on every layout pass until such a child appears.
@@ -142,20 +142,20 @@ public class MultiPhotoActivity extends AppCompatActivity {
       }
     });
 
-    favoriteImage = (ImageView) findViewById(R.id.imgFavorite);
-    songNameText = (TextView) findViewById(R.id.txtSongName);
-    progressLayout = (LinearLayout) findViewById(R.id.layoutProgress);
-    progressTitle = (TextView) findViewById(R.id.txtProgressMainTitle);
-    progressSubtitle = (TextView) findViewById(R.id.txtProgressSubTitle);
-    shareLayout = (LinearLayout) findViewById(R.id.layoutShare);
-    creationLayout = (CardView) findViewById(R.id.layoutCreation);
-    imagesLayout = (LinearLayout) findViewById(R.id.layoutImages);
-    cameraLayout = (LinearLayout) findViewById(R.id.layoutCamera);
-    favoriteLayout = (LinearLayout) findViewById(R.id.layoutFavorite);
-    whatsappButton = (LottieAnimationView) findViewById(R.id.imgWhatsapp);
-    facebookButton = (LottieAnimationView) findViewById(R.id.imgFb);
-    instagramButton = (LottieAnimationView) findViewById(R.id.imgInsta);
-    moreLayout = (LinearLayout) findViewById(R.id.imgMore);
+    favoriteImage = findViewById(R.id.imgFavorite);
+    songNameText = findViewById(R.id.txtSongName);
+    progressLayout = findViewById(R.id.layoutProgress);
+    progressTitle = findViewById(R.id.txtProgressMainTitle);
+    progressSubtitle = findViewById(R.id.txtProgressSubTitle);
+    shareLayout = findViewById(R.id.layoutShare);
+    creationLayout = findViewById(R.id.layoutCreation);
+    imagesLayout = findViewById(R.id.layoutImages);
+    cameraLayout = findViewById(R.id.layoutCamera);
+    favoriteLayout = findViewById(R.id.layoutFavorite);
+    whatsappButton = findViewById(R.id.imgWhatsapp);
+    facebookButton = findViewById(R.id.imgFb);
+    instagramButton = findViewById(R.id.imgInsta);
+    moreLayout = findViewById(R.id.imgMore);
 
     CustomMethods.showPickHint(this, cameraLayout);
 
@@ -237,8 +237,8 @@ public class MultiPhotoActivity extends AppCompatActivity {
       videoPath = creation.getVideoPath();
     }
 
-    videoView = (VideoView) findViewById(R.id.mVideoView);
-    bottomLayout = (LinearLayout) findViewById(R.id.layoutBottom);
+    videoView = findViewById(R.id.mVideoView);
+    bottomLayout = findViewById(R.id.layoutBottom);
     videoViewRef = new WeakReference<>(videoView);
     videoView.reset();
     videoView.setVideoURI(Uri.parse(videoPath));

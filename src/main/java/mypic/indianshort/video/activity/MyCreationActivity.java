@@ -106,7 +106,7 @@ public class MyCreationActivity extends AppCompatActivity {
                 return o2.getSongName().compareTo(o1.getSongName());
             }
         });
-        LinearLayout noVideo = (LinearLayout) findViewById(R.id.noVideo);
+        LinearLayout noVideo = findViewById(R.id.noVideo);
         // An empty folder shows the noVideo layout instead of the list.
         if (creationItems.size() == 0) {
             noVideo.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class MyCreationActivity extends AppCompatActivity {
         FontStyle.REGULAR.applyToViewTree(this, findViewById(android.R.id.content));
 
         CustomMethods.showAdsForProvider(this, null);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -136,7 +136,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle(getString(R.string.creation));
 
-        creationList = (RecyclerView) findViewById(R.id.listVideo);
+        creationList = findViewById(R.id.listVideo);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         creationList.setLayoutManager(llm);
         creationList.setHasFixedSize(true);

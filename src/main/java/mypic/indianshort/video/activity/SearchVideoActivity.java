@@ -77,7 +77,7 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
 
     // Setup toolbar with back navigation and title
     public final void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -278,8 +278,8 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
     // Initialize RecyclerView for search results
     public final void setupRecyclerView() {
         findViewById(R.id.ll_search);
-        searchHintText = (TextView) findViewById(R.id.tv_search_hint);
-        resultsRecyclerView = (RecyclerView) findViewById(R.id.rv_serach_view);
+        searchHintText = findViewById(R.id.tv_search_hint);
+        resultsRecyclerView = findViewById(R.id.rv_serach_view);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SearchVideoActivity.this);
         resultsRecyclerView.setLayoutManager(linearLayoutManager);
@@ -408,8 +408,8 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
         // searched immediately. Passing true also calls onQueryTextSubmit.
         searchView.setQuery(query, true);
 
-        final EditText searchSrcText = (EditText) searchView.findViewById(R.id.search_src_text);
-        ImageView closeBtn = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        final EditText searchSrcText = searchView.findViewById(R.id.search_src_text);
+        ImageView closeBtn = searchView.findViewById(R.id.search_close_btn);
         // Handle close button click on search view
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

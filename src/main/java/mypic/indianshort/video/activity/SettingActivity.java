@@ -228,18 +228,18 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.setting));
 
-        saveView = (TextView) findViewById(R.id.txtSave);
-        categoryLayout = (LinearLayout) findViewById(R.id.layoutCategoryList);
-        mainPushToggle = (ToggleButton) findViewById(R.id.toggleMainPush);
+        saveView = findViewById(R.id.txtSave);
+        categoryLayout = findViewById(R.id.layoutCategoryList);
+        mainPushToggle = findViewById(R.id.toggleMainPush);
 
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.rvListCategory);
+        categoryRecyclerView = findViewById(R.id.rvListCategory);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         categoryRecyclerView.setLayoutManager(layoutManager);
         categoryRecyclerView.setHasFixedSize(true);

@@ -109,24 +109,24 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
             requestStoragePermission();
         }
 
-        splashLayout = (RelativeLayout) findViewById(R.id.layoutSplash);
-        stopLayout = (LinearLayout) findViewById(R.id.layoutStop);
-        headerLayout = (LinearLayout) findViewById(R.id.layoutHeader);
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        titleText = (TextView) findViewById(R.id.txtTitle);
-        descriptionText = (TextView) findViewById(R.id.txtDescription);
-        updateButton = (AppCompatButton) findViewById(R.id.txtUpdate);
+        splashLayout = findViewById(R.id.layoutSplash);
+        stopLayout = findViewById(R.id.layoutStop);
+        headerLayout = findViewById(R.id.layoutHeader);
+        headerText = findViewById(R.id.txtHeader);
+        titleText = findViewById(R.id.txtTitle);
+        descriptionText = findViewById(R.id.txtDescription);
+        updateButton = findViewById(R.id.txtUpdate);
 
         splashLayout.setVisibility(View.VISIBLE);
         stopLayout.setVisibility(View.GONE);
 
-        animationView = (LottieAnimationView) findViewById(R.id.animation_view);
-        TextView txtVersion = (TextView) findViewById(R.id.txtVersion);
-        TextView txtPrivacy = (TextView) findViewById(R.id.txtPrivacyPolicy);
-        homeButton = (AppCompatButton) findViewById(R.id.btnGotoHome);
+        animationView = findViewById(R.id.animation_view);
+        TextView txtVersion = findViewById(R.id.txtVersion);
+        TextView txtPrivacy = findViewById(R.id.txtPrivacyPolicy);
+        homeButton = findViewById(R.id.btnGotoHome);
         txtVersion.setText("Version " + CustomMethods.getAppVersionName(this));
 
-        ImageView bgApp = (ImageView) findViewById(R.id.mainBakcground);
+        ImageView bgApp = findViewById(R.id.mainBakcground);
         RequestBuilder<Drawable> thumb = com.bumptech.glide.Glide.with(SplashActivity.this).load(R.drawable.splash_background);
         thumb.thumbnail(0.6f);
         thumb.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(bgApp);

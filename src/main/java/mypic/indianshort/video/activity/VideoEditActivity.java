@@ -366,10 +366,10 @@ public class VideoEditActivity extends AppCompatActivity {
             }
         });
         //===== Universal Video Controller =====
-        videoView = (UniversalVideoView) findViewById(R.id.mVideoView);
+        videoView = findViewById(R.id.mVideoView);
         // The controller is kept in a field because setupVideoPlayer attaches it again before
         // setting the path.
-        mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mediaController = findViewById(R.id.media_controller);
         videoView.setMediaController(mediaController);
         // =========Buttons =========
         imgFavorite = findViewById(R.id.imgFavorite);
