@@ -1176,14 +1176,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 // A value of -1 counts as nothing stored. Each tap adds one, and only the exact
                 // value 2 sets KEY_RATE_DONE: the first press stores 1, the second stores 2 and
                 // ends the prompt.
-                int var = Preferences.getIntValue(Preferences.PREF_RATE_US, Preferences.KEY_RATE_COUNT);
-                if (var == -1) {
-                    var = 0;
+                int rateCount = Preferences.getIntValue(Preferences.PREF_RATE_US, Preferences.KEY_RATE_COUNT);
+                if (rateCount == -1) {
+                    rateCount = 0;
                 }
-                var++;
-                Preferences.putIntValue(Preferences.PREF_RATE_US, Preferences.KEY_RATE_COUNT, var);
-                Log.w("ShowRateUsDialog", "Count : " + var);
-                if (var == 2) {
+                rateCount++;
+                Preferences.putIntValue(Preferences.PREF_RATE_US, Preferences.KEY_RATE_COUNT, rateCount);
+                Log.w("ShowRateUsDialog", "Count : " + rateCount);
+                if (rateCount == 2) {
                     Preferences.putBooleanValue(Preferences.PREF_RATE_US, Preferences.KEY_RATE_DONE, true);
                 }
                 dismissDialog(dialog);
@@ -1200,14 +1200,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     // The count moves only if starting the store page did not throw. The dialog is
                     // dismissed either way.
-                    int var = Preferences.getIntValue(Preferences.PREF_RATE_US, Preferences.KEY_RATE_COUNT);
-                    if (var == -1) {
-                        var = 0;
+                    int rateCount = Preferences.getIntValue(Preferences.PREF_RATE_US, Preferences.KEY_RATE_COUNT);
+                    if (rateCount == -1) {
+                        rateCount = 0;
                     }
-                    var++;
-                    Preferences.putIntValue(Preferences.PREF_RATE_US, Preferences.KEY_RATE_COUNT, var);
-                    Log.e("ShowRateUsDialog", "Count : " + var);
-                    if (var == 2) {
+                    rateCount++;
+                    Preferences.putIntValue(Preferences.PREF_RATE_US, Preferences.KEY_RATE_COUNT, rateCount);
+                    Log.e("ShowRateUsDialog", "Count : " + rateCount);
+                    if (rateCount == 2) {
                         Preferences.putBooleanValue(Preferences.PREF_RATE_US, Preferences.KEY_RATE_DONE, true);
                     }
                 } catch (Exception e) {
