@@ -158,7 +158,7 @@ public class AdsActivity extends AppCompatActivity {
 
                         CustomMethods.logInfo("Error",
                                 "*error:" + error.getMessage() + '\n' + error + '\n'
-                                        + error.getLocalizedMessage() + "\n" + ((VolleyError)error)
+                                        + error.getLocalizedMessage() + "\n" + error
                                         .fillInStackTrace().getLocalizedMessage());
                         VolleyLog.e("Error: ", "*Error: " + error.getMessage() + '\t' + error);
 

@@ -185,7 +185,7 @@ public class MagicalGallaryActivity extends AppCompatActivity implements View.On
         this.selectedItems.add(item);
         CustomMethods.logInfo("SelectImage","Pos : "+position);
 
-        openImageCrop(item.getPath(),(ImageItem) magicalData.getImages().get(position));
+        openImageCrop(item.getPath(),magicalData.getImages().get(position));
     }
 
 

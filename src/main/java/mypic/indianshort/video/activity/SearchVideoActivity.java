@@ -277,7 +277,6 @@ public class SearchVideoActivity extends AppCompatActivity implements SearchView
 
     // Initialize RecyclerView for search results
     public final void setupRecyclerView() {
-        findViewById(R.id.ll_search);
         searchHintText = findViewById(R.id.tv_search_hint);
         resultsRecyclerView = findViewById(R.id.rv_serach_view);
 

@@ -320,8 +320,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                String text = "_Response" + response.toString();
-                                CustomMethods.logDebug(categoryUrl, text);
+                                CustomMethods.logDebug(categoryUrl, "_Response" + response.toString());
 
                                 try {
                                     Preferences.clearPreferences(SplashActivity.this, Preferences.PREF_NAME);
@@ -606,8 +605,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                String text1 = "_Response" + response.toString();
-                                CustomMethods.logDebug(getAdsData(), text1);
+                                CustomMethods.logDebug(getAdsData(), "_Response" + response.toString());
                                 try {
                                     JSONObject object = new JSONObject(response);
                                     fullAds = object.getBoolean("fullads_flg");
