@@ -3,6 +3,7 @@ package mypic.indianshort.video.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -95,7 +96,7 @@ public class GallaryActivity extends AppCompatActivity implements View.OnClickLi
         btnDone.setOnClickListener(this);
         updateTotal();
         // As in MagicalGallaryActivity: the scan waits for READ_EXTERNAL_STORAGE (request 1001).
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             new MediaStoreLoadTask().execute();
         } else {
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1001);
@@ -106,7 +107,7 @@ public class GallaryActivity extends AppCompatActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1001) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new MediaStoreLoadTask().execute();
             } else {
                 finish();
