@@ -1625,12 +1625,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
      * the auth token as a header.
      */
     public class UploadVideoTask extends AsyncTask<Void, Integer, String> {
-        public Dialog loading_dialog;
+        public Dialog loadingDialog;
         public long totalSize = 0;
 
         @Override
         public void onPreExecute() {
-            loading_dialog = CustomMethods.showLoadingDialog(MainActivity.this);
+            loadingDialog = CustomMethods.showLoadingDialog(MainActivity.this);
             super.onPreExecute();
         }
 
@@ -1714,7 +1714,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            CustomMethods.dismissDialog(loading_dialog);
+            CustomMethods.dismissDialog(loadingDialog);
             videoPath = null;
 
             super.onPostExecute(result);

@@ -188,10 +188,10 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
                                            int[] grantResults) {
         if (requestCode == 200) {
             if (grantResults.length > 0) {
-                boolean READ_EXTERNAL = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean WRITE_EXTERNAL = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                if (READ_EXTERNAL && WRITE_EXTERNAL) {
+                if (readGranted && writeGranted) {
                     CustomMethods.logInfo("Permission", "Permission Granted, Now you can access Read State Permission Data.");
                     startDataLoad();
                 } else {
