@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,6 +36,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -182,8 +185,7 @@ public class MyEventFragment extends Fragment {
             // Kept in a static field so both callbacks below can dismiss it; a later request
             // replaces the reference.
             progressDialog = CustomMethods.showLoadingDialog(activity);
-            // method 1 = POST
-            StringRequest strReq = new StringRequest(1, url,
+            StringRequest strReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -203,8 +205,7 @@ public class MyEventFragment extends Fragment {
                                     // separate list request follows a change.
                                     if (type == 1 || type == 2 || type == 3) {
                                         String msg = reader.getString(AppConstants.KEY_MESSAGE);
-                                        // Duration 0 is Toast.LENGTH_SHORT.
-                                        Toast.makeText(activity, msg, 0).show();
+                                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                                     }
                                     JSONArray eventdata = reader.getJSONArray(AppConstants.KEY_EVENT);
                                     Log.w("Event", eventdata.length() + "\tmList : " + events.size());
@@ -348,18 +349,15 @@ public class MyEventFragment extends Fragment {
 
     public final void showInsertDialog(final Activity activity) {
         final Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // Requested before setContentView, as it must be.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_insert_event);
 
         Window window = dialog.getWindow();
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, 17 is Gravity.CENTER and -1/-2 are
-        // MATCH_PARENT/WRAP_CONTENT. ColorDrawable(0) is fully transparent, so only the layout's
-        // own background shows.
-        window.setSoftInputMode(3);
-        window.setLayout(-1, -2);
-        window.setGravity(17);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog closes only through its own buttons.
         dialog.setCancelable(false);
 
@@ -367,8 +365,8 @@ public class MyEventFragment extends Fragment {
         // setAttributes.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(layoutParams);
         dialog.show();
@@ -417,15 +415,15 @@ public class MyEventFragment extends Fragment {
                 boolean val = true;
                 // The checks stop at the first empty field, so each tap shows at most one toast.
                 if (ename.isEmpty()) {
-                    Toast.makeText(activity, "Please Enter Event Name", 0).show();
+                    Toast.makeText(activity, "Please Enter Event Name", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val && edate.isEmpty()) {
-                    Toast.makeText(activity, "Please Select Event Date", 0).show();
+                    Toast.makeText(activity, "Please Select Event Date", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val && enote.isEmpty()) {
-                    Toast.makeText(activity, "Please Enter Event Note", 0).show();
+                    Toast.makeText(activity, "Please Enter Event Note", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val) {
@@ -484,20 +482,20 @@ public class MyEventFragment extends Fragment {
      */
     public static void showUpdateDialog(final Activity activity, String ename, String edate, String enote, String etype, final String idItem) {
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update_event);
 
         Window window = dialog.getWindow();
-        window.setSoftInputMode(3);
-        window.setLayout(-1, -2);
-        window.setGravity(17);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(layoutParams);
         dialog.show();
@@ -561,15 +559,15 @@ public class MyEventFragment extends Fragment {
 
                 boolean val = true;
                 if (ename.isEmpty()) {
-                    Toast.makeText(activity, "Please Enter Event Name", 0).show();
+                    Toast.makeText(activity, "Please Enter Event Name", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val && edate.isEmpty()) {
-                    Toast.makeText(activity, "Please Select Event Date", 0).show();
+                    Toast.makeText(activity, "Please Select Event Date", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val && enote.isEmpty()) {
-                    Toast.makeText(activity, "Please Enter Event Note", 0).show();
+                    Toast.makeText(activity, "Please Enter Event Note", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val) {
@@ -589,20 +587,20 @@ public class MyEventFragment extends Fragment {
      */
     public static void showDeleteDialog(final Activity activity, final String iItem_Id) {
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_event);
 
         Window window = dialog.getWindow();
-        window.setSoftInputMode(3);
-        window.setLayout(-1, -2);
-        window.setGravity(17);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(layoutParams);
         dialog.show();

@@ -141,7 +141,7 @@ public class SwipeMyPicActivity extends AppCompatActivity {
 
     public final void showRenderDialog(Activity context) {
         final Dialog dialogRenderNow = new Dialog(context);
-        dialogRenderNow.requestWindowFeature(1);
+        dialogRenderNow.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogRenderNow.setContentView(R.layout.dialog_render);
         Window window = dialogRenderNow.getWindow();
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
