@@ -324,23 +324,19 @@ public class MyEventFragment extends Fragment {
     }
 
     public static String buildInsertParam(String USER_ID, String iEvent_name, String iEvent_details, String iEvent_type, String iEvent_Date, String call_from) {
-        String sParam = getInsertEventParam(USER_ID, iEvent_name, iEvent_details, iEvent_type, iEvent_Date, call_from);
-        return sParam;
+        return getInsertEventParam(USER_ID, iEvent_name, iEvent_details, iEvent_type, iEvent_Date, call_from);
     }
 
     public static String buildUpdateParam(String USER_ID, String iEvent_name, String iEvent_details, String iEvent_type, String iEvent_Date, String call_from, String item_id) {
-        String sParam = getUpdateEventParam(USER_ID, iEvent_name, iEvent_details, iEvent_type, iEvent_Date, call_from, item_id);
-        return sParam;
+        return getUpdateEventParam(USER_ID, iEvent_name, iEvent_details, iEvent_type, iEvent_Date, call_from, item_id);
     }
 
     public static String buildDeleteParam(String USER_ID, String call_from, String item_id) {
-        String sParam = getDeleteEventParam(USER_ID, call_from, item_id);
-        return sParam;
+        return getDeleteEventParam(USER_ID, call_from, item_id);
     }
 
     public static String buildEventListParam(String USER_ID) {
-        String sParam = getEventListParam(USER_ID);
-        return sParam;
+        return getEventListParam(USER_ID);
     }
 
     public static void openInsertDialog(MyEventFragment myEventFragment, Activity activity) {

@@ -152,12 +152,11 @@ public class RenderActivity extends AppCompatActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int j1 = j, i11 = ii;
                         // totalDuration must be non-zero here, or this division throws on the UI
                         // thread.
-                        int mPercent = j1 * 100 / getTotalDuration(RenderActivity.this);
-                        String name = String.format("myPic%02d.jpg", j1);
-                        CustomMethods.logInfo("CreateImages", name + "\tPercent : " + mPercent + "\ti : " + i11);
+                        int mPercent = j * 100 / getTotalDuration(RenderActivity.this);
+                        String name = String.format("myPic%02d.jpg", j);
+                        CustomMethods.logInfo("CreateImages", name + "\tPercent : " + mPercent + "\ti : " + ii);
                         progressMainTitle.setText(String.format(getString(R.string.progress_title), 1));
                         progressSubTitle.setText(String.format(getString(R.string.progress_title1), mPercent + "%"));
                     }
@@ -275,8 +274,7 @@ public class RenderActivity extends AppCompatActivity implements View.OnClickLis
                         item.firstClip = CustomMethods.buildFrameData(getProcessingImages(RenderActivity.this), getEffectConfig(RenderActivity.this), i, getEffectConfig(RenderActivity.this).isSameOverlay);
                         item.secondClip = null;
                         item.firstClip.position = k;
-                        int d = getEffectConfig(RenderActivity.this).durations[i] * 10;
-                        item.duration = (d);
+                        item.duration = getEffectConfig(RenderActivity.this).durations[i] * 10;
                         MyPicApplication.getInstance().addItem(item);
                         k++;
 
@@ -312,8 +310,7 @@ public class RenderActivity extends AppCompatActivity implements View.OnClickLis
                         item.firstClip = CustomMethods.buildFrameData(getProcessingImages(RenderActivity.this), getEffectConfig(RenderActivity.this), i, getEffectConfig(RenderActivity.this).isSameOverlay);
                         item.secondClip = null;
                         item.firstClip.position = k;
-                        int d = getEffectConfig(RenderActivity.this).durations[i] * 10;
-                        item.duration = (d);
+                        item.duration = getEffectConfig(RenderActivity.this).durations[i] * 10;
                         MyPicApplication.getInstance().addItem(item);
                         k++;
                         CustomMethods.logInfo("InitEffectAndImages", "Added Effect Model Size: " + MyPicApplication.getInstance().items.size());
