@@ -116,7 +116,7 @@ public class CreationFragment extends Fragment {
             }
         });
 
-        LinearLayout noVideo = (LinearLayout) rootView.findViewById(R.id.noVideo);
+        LinearLayout noVideo = rootView.findViewById(R.id.noVideo);
         // With no files the adapter is never set, and only the empty-state layout shows.
         if (videos.size() == 0) {
             noVideo.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class CreationFragment extends Fragment {
 
         CustomMethods.showAdsForProvider(activity,rootView);
         // recyclerView and rootView must be assigned before loadVideos, which uses both.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.listVideo);
+        recyclerView = rootView.findViewById(R.id.listVideo);
         LinearLayoutManager mLayoutManager;
         mLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -199,7 +199,7 @@ public class FavoriteFragment extends Fragment {
 
         FontStyle.INSTANCE.applyFont(activity, (ViewGroup) rootView);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.listVideo);
+        recyclerView = rootView.findViewById(R.id.listVideo);
         LinearLayoutManager mLayoutManager;
         mLayoutManager = new LinearLayoutManager(this.activity);
         recyclerView.setLayoutManager(mLayoutManager);

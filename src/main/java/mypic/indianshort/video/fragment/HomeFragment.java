@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment {
             eventItems.add(eventItem);
         }
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.layoutTab1);
+        RecyclerView recyclerView = rootView.findViewById(R.id.layoutTab1);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(
                 activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);

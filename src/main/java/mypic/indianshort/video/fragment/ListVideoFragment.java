@@ -218,8 +218,8 @@ public class ListVideoFragment
             }
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.listVideo);
-        fabMoveUp = (FloatingActionButton) rootView.findViewById(R.id.fabMoveUp);
+        recyclerView = rootView.findViewById(R.id.listVideo);
+        fabMoveUp = rootView.findViewById(R.id.fabMoveUp);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) MainActivity.tabLayout.getLayoutParams();
         params.bottomMargin = 0;
         MainActivity.tabLayout.setLayoutParams(params);

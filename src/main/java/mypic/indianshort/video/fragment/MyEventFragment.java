@@ -129,11 +129,11 @@ public class MyEventFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_event, container, false);
         setHasOptionsMenu(true);
         FontStyle.REGULAR.applyToViewTree(activity, (ViewGroup) rootView);
-        eventList = (RecyclerView) rootView.findViewById(R.id.listEvent);
-        editButton = (ImageView) rootView.findViewById(R.id.editEvent);
-        deleteButton = (ImageView) rootView.findViewById(R.id.delEvent);
-        addButton = (ImageView) rootView.findViewById(R.id.addEvent);
-        editDeleteLayout = (LinearLayout) rootView.findViewById(R.id.layoutEditDelete);
+        eventList = rootView.findViewById(R.id.listEvent);
+        editButton = rootView.findViewById(R.id.editEvent);
+        deleteButton = rootView.findViewById(R.id.delEvent);
+        addButton = rootView.findViewById(R.id.addEvent);
+        editDeleteLayout = rootView.findViewById(R.id.layoutEditDelete);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,12 +367,12 @@ public class MyEventFragment extends Fragment {
         window.setAttributes(layoutParams);
         dialog.show();
 
-        final EditText edName = (EditText) dialog.findViewById(R.id.edName);
-        dateField = (EditText) dialog.findViewById(R.id.edDate);
-        final EditText edNote = (EditText) dialog.findViewById(R.id.edNote);
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
-        ImageView txtCancel = (ImageView) dialog.findViewById(R.id.txtCancel);
-        ImageView txtSubmit = (ImageView) dialog.findViewById(R.id.txtSubmit);
+        final EditText edName = dialog.findViewById(R.id.edName);
+        dateField = dialog.findViewById(R.id.edDate);
+        final EditText edNote = dialog.findViewById(R.id.edNote);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
+        ImageView txtCancel = dialog.findViewById(R.id.txtCancel);
+        ImageView txtSubmit = dialog.findViewById(R.id.txtSubmit);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -428,7 +428,7 @@ public class MyEventFragment extends Fragment {
                     MainActivity.closeDialog(dialog);
 
                     int selectedId = radioGroup.getCheckedRadioButtonId();
-                    selectedTypeButton = (RadioButton) radioGroup.findViewById(selectedId);
+                    selectedTypeButton = radioGroup.findViewById(selectedId);
 
                     // Sends selectedDate, not the field text; only dateSetListener and
                     // showUpdateDialog assign it. The type sent is the checked button's label
@@ -496,14 +496,14 @@ public class MyEventFragment extends Fragment {
         window.setAttributes(layoutParams);
         dialog.show();
 
-        final EditText edName = (EditText) dialog.findViewById(R.id.edName);
-        dateField = (EditText) dialog.findViewById(R.id.edDate);
-        final EditText edNote = (EditText) dialog.findViewById(R.id.edNote);
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
-        RadioButton rbBd = (RadioButton) dialog.findViewById(R.id.rbBd);
-        RadioButton rbAnv = (RadioButton) dialog.findViewById(R.id.rbAnv);
-        ImageView txtCancel = (ImageView) dialog.findViewById(R.id.txtCancel);
-        ImageView txtUpdate = (ImageView) dialog.findViewById(R.id.txtUpdate);
+        final EditText edName = dialog.findViewById(R.id.edName);
+        dateField = dialog.findViewById(R.id.edDate);
+        final EditText edNote = dialog.findViewById(R.id.edNote);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
+        RadioButton rbBd = dialog.findViewById(R.id.rbBd);
+        RadioButton rbAnv = dialog.findViewById(R.id.rbAnv);
+        ImageView txtCancel = dialog.findViewById(R.id.txtCancel);
+        ImageView txtUpdate = dialog.findViewById(R.id.txtUpdate);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -569,7 +569,7 @@ public class MyEventFragment extends Fragment {
                 if (val) {
                     MainActivity.closeDialog(dialog);
                     int selectedId = radioGroup.getCheckedRadioButtonId();
-                    selectedTypeButton = (RadioButton) radioGroup.findViewById(selectedId);
+                    selectedTypeButton = radioGroup.findViewById(selectedId);
                     sendEventRequest(activity, 2, ename, enote, String.valueOf(selectedTypeButton.getText()).toLowerCase(), selectedDate, idItem);
                 }
 
@@ -601,8 +601,8 @@ public class MyEventFragment extends Fragment {
         window.setAttributes(layoutParams);
         dialog.show();
 
-        ImageView txtNo = (ImageView) dialog.findViewById(R.id.txtNo);
-        ImageView txtYes = (ImageView) dialog.findViewById(R.id.txtYes);
+        ImageView txtNo = dialog.findViewById(R.id.txtNo);
+        ImageView txtYes = dialog.findViewById(R.id.txtYes);
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
