@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -17,9 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import mypic.indianshort.video.R;
 import mypic.indianshort.video.utils.CustomMethods;
-
-import core.app.android.lib.Styleable;
 
 /**
  * Shows the source clipped to the mask's alpha, with an optional frame on top. Drag, pinch and
@@ -52,12 +52,11 @@ public class MaskImageView extends ImageView implements View.OnTouchListener {
     @SuppressLint({"ResourceType"})
     public MaskImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Styleable indices: 1 is the source, 2 the mask, 0 the frame. The array is recycled at
-        // the end of the constructor.
-        this.attributes = getContext().obtainStyledAttributes(attributeSet, Styleable.MASK_IMAGE_VIEW, 0, 0);
-        this.sourceResId = this.attributes.getResourceId(1, 0);
-        this.maskResId = this.attributes.getResourceId(2, 0);
-        this.frameResId = this.attributes.getResourceId(0, 0);
+        // The array is recycled at the end of the constructor.
+        this.attributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.MaskImageView, 0, 0);
+        this.sourceResId = this.attributes.getResourceId(R.styleable.MaskImageView_image, 0);
+        this.maskResId = this.attributes.getResourceId(R.styleable.MaskImageView_mask, 0);
+        this.frameResId = this.attributes.getResourceId(R.styleable.MaskImageView_frame, 0);
         // Unless both a source and a mask are set, nothing is decoded or composed until setBitmaps
         // is called.
         if (this.sourceResId != 0 && this.maskResId != 0) {
@@ -83,7 +82,7 @@ public class MaskImageView extends ImageView implements View.OnTouchListener {
         // outside the mask bounds is cut off.
         Bitmap result = Bitmap.createBitmap(this.maskBitmap.getWidth(), this.maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the source pixels only where the mask is opaque, weighted by the mask's
         // alpha.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -99,7 +98,7 @@ public class MaskImageView extends ImageView implements View.OnTouchListener {
         // while transform is enabled.
         if (this.transformEnabled && this.corners != null) {
             Paint paint2 = new Paint();
-            paint2.setColor(-65536);
+            paint2.setColor(Color.RED);
             paint2.setStyle(Paint.Style.STROKE);
             paint2.setStrokeWidth(3.0f);
             paint2.setPathEffect(new DashPathEffect(new float[]{5.0f, 10.0f, 15.0f, 20.0f}, 0.0f));
@@ -123,12 +122,12 @@ public class MaskImageView extends ImageView implements View.OnTouchListener {
         this.matrix.getValues(matrixValues);
         this.corners[0] = (matrixValues[0] * 0.0f) + (matrixValues[1] * 0.0f) + matrixValues[2];
         this.corners[1] = (matrixValues[3] * 0.0f) + (matrixValues[4] * 0.0f) + matrixValues[5];
-        this.corners[2] = (matrixValues[0] * ((float) bitmap.getWidth())) + (matrixValues[1] * 0.0f) + matrixValues[2];
-        this.corners[3] = (matrixValues[3] * ((float) bitmap.getWidth())) + (matrixValues[4] * 0.0f) + matrixValues[5];
-        this.corners[4] = (matrixValues[0] * 0.0f) + (matrixValues[1] * ((float) bitmap.getHeight())) + matrixValues[2];
-        this.corners[5] = (matrixValues[3] * 0.0f) + (matrixValues[4] * ((float) bitmap.getHeight())) + matrixValues[5];
-        this.corners[6] = (matrixValues[0] * ((float) bitmap.getWidth())) + (matrixValues[1] * ((float) bitmap.getHeight())) + matrixValues[2];
-        this.corners[7] = (matrixValues[3] * ((float) bitmap.getWidth())) + (matrixValues[4] * ((float) bitmap.getHeight())) + matrixValues[5];
+        this.corners[2] = (matrixValues[0] * bitmap.getWidth()) + (matrixValues[1] * 0.0f) + matrixValues[2];
+        this.corners[3] = (matrixValues[3] * bitmap.getWidth()) + (matrixValues[4] * 0.0f) + matrixValues[5];
+        this.corners[4] = (matrixValues[0] * 0.0f) + (matrixValues[1] * bitmap.getHeight()) + matrixValues[2];
+        this.corners[5] = (matrixValues[3] * 0.0f) + (matrixValues[4] * bitmap.getHeight()) + matrixValues[5];
+        this.corners[6] = (matrixValues[0] * bitmap.getWidth()) + (matrixValues[1] * bitmap.getHeight()) + matrixValues[2];
+        this.corners[7] = (matrixValues[3] * bitmap.getWidth()) + (matrixValues[4] * bitmap.getHeight()) + matrixValues[5];
     }
 
     // Scales the source so that it covers the mask, keeping its aspect ratio plus a small margin.
@@ -181,13 +180,13 @@ public class MaskImageView extends ImageView implements View.OnTouchListener {
     public final float angle(MotionEvent motionEvent) {
         // Angle in degrees of the line from pointer 1 to pointer 0. The event needs at least two
         // pointers.
-        return (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
     }
 
     public final float spacing(MotionEvent motionEvent) {
         float x = motionEvent.getX(0) - motionEvent.getX(1);
         float y = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     public final void midPoint(PointF pointF, MotionEvent motionEvent) {
@@ -220,9 +219,8 @@ public class MaskImageView extends ImageView implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Masked actions: 0 DOWN, 1 UP, 2 MOVE, 5 POINTER_DOWN, 6 POINTER_UP.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Moves reapply their offset to this snapshot, so a drag is measured from where
                 // the gesture started. touchMode 1 is a one-finger drag.
                 this.savedMatrix.set(this.matrix);
@@ -230,20 +228,20 @@ public class MaskImageView extends ImageView implements View.OnTouchListener {
                 this.touchMode = 1;
                 this.touchPoints = null;
                 break;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 // After any finger lifts, the remaining finger does nothing until a new DOWN
                 // arrives.
                 this.touchMode = 0;
                 this.touchPoints = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode == 1) {
                     this.matrix.set(this.savedMatrix);
                     this.matrix.postTranslate(motionEvent.getX() - this.startPoint.x, motionEvent.getY() - this.startPoint.y);
                 } else if (this.touchMode == 2) {
                     float distance = spacing(motionEvent);
-                    // Spacings of 10 px or less are ignored; 425 applies the same limit before
+                    // Spacings of 10 px or less are ignored; POINTER_DOWN applies the same limit before
                     // startDistance is used as a divisor.
                     if (distance > 10.0f) {
                         this.matrix.set(this.savedMatrix);
@@ -262,14 +260,14 @@ public class MaskImageView extends ImageView implements View.OnTouchListener {
                         float xScale = rotationValues[0];
                         // The pivot is the translation plus half the view size, scaled by the x
                         // scale only; skew is ignored.
-                        float xOffset = xScale * ((float) (view.getWidth() / 2));
-                        float yOffset = xScale * ((float) (view.getHeight() / 2));
+                        float xOffset = xScale * (view.getWidth() / 2);
+                        float yOffset = xScale * (view.getHeight() / 2);
                         this.matrix.postRotate(rotation, rotationX + xOffset, rotationY + yOffset);
                         break;
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.startDistance = spacing(motionEvent);
                 if (this.startDistance > 10.0f) {
                     this.savedMatrix.set(this.matrix);
