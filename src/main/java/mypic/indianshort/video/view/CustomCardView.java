@@ -23,6 +23,6 @@ public class CustomCardView extends CardView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height is the width minus width/5.5, truncated to int. Example: a width of 550 gives a
         // height of 550 - 100 = 450.
-        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth() - ((int) (((double) getMeasuredWidth()) / 5.5d)));
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth() - ((int) (getMeasuredWidth() / 5.5d)));
     }
 }

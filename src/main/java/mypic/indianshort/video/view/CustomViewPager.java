@@ -29,7 +29,7 @@ public class CustomViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // While locked, the pager neither intercepts nor consumes touches, so it never pages and
         // children still get events.
-        if (this.swipeLocked.booleanValue()) {
+        if (this.swipeLocked) {
             return false;
         }
         return super.onInterceptTouchEvent(motionEvent);
@@ -37,7 +37,7 @@ public class CustomViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        if (this.swipeLocked.booleanValue()) {
+        if (this.swipeLocked) {
             return false;
         }
         return super.onTouchEvent(motionEvent);

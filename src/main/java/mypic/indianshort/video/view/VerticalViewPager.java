@@ -12,16 +12,15 @@ public class VerticalViewPager extends ViewPager {
     public final MotionEvent transformEvent(MotionEvent motionEvent) {
         // The event is mutated in place. Applying it twice restores the original point. Example:
         // in a 1000x2000 view, (100,500) becomes (250,200), then (100,500) again.
-        float width = (float) getWidth();
-        float height = (float) getHeight();
+        float width = getWidth();
+        float height = getHeight();
         motionEvent.setLocation((motionEvent.getY() / height) * width, (motionEvent.getX() / width) * height);
         return motionEvent;
     }
 
     public final void initTransformer() {
         setPageTransformer(true, new VerticalPageTransformer());
-        // 2 is OVER_SCROLL_NEVER.
-        setOverScrollMode(2);
+        setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
     @Override
@@ -68,18 +67,18 @@ public class VerticalViewPager extends ViewPager {
         }
 
         @Override
-        public void transformPage(View view, float f) {
+        public void transformPage(View view, float position) {
             int width = view.getWidth();
             int height = view.getHeight();
             // Pages more than one position away are hidden.
-            if (f < -1.0f) {
+            if (position < -1.0f) {
                 view.setAlpha(0.0f);
-            } else if (f <= 1.0f) {
+            } else if (position <= 1.0f) {
                 view.setAlpha(1.0f);
                 // translationX cancels ViewPager's horizontal offset, and translationY places the
                 // page vertically instead.
-                view.setTranslationX(((float) width) * (-f));
-                view.setTranslationY(f * ((float) height));
+                view.setTranslationX(width * -position);
+                view.setTranslationY(position * height);
             } else {
                 view.setAlpha(0.0f);
             }
