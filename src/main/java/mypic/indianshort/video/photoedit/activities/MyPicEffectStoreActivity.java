@@ -381,10 +381,10 @@ public class MyPicEffectStoreActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (downloadSucceeded) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -436,10 +436,10 @@ public class MyPicEffectStoreActivity extends BaseActivity {
                     if (this.lastReadCount == -1) {
                         break;
                     }
-                    this.bytesDownloaded += (long) this.lastReadCount;
+                    this.bytesDownloaded += this.lastReadCount;
                     this.chunkCount++;
                     if (fileLength > 0)
-                        publishProgress(new String[]{"" + ((int) ((100 * this.bytesDownloaded) / ((long) fileLength)))});
+                        publishProgress("" + (int) ((100 * this.bytesDownloaded) / fileLength));
                     output.write(data, 0, this.lastReadCount);
                 }
                 output.flush();
@@ -487,7 +487,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
                     intent.putExtra("effectName", CustomMethods.decodeStoredValue(effects.get(effectIndex).getName()));
                     effects.remove(effectIndex);
                     effectAdapter.notifyItemRemoved(effectIndex);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             } catch (Exception e2) {
