@@ -43,16 +43,16 @@ public class CreationFragment extends Fragment {
     public final ArrayList<String> listVideoFiles() {
         ArrayList<String> totalVideo = new ArrayList<String>();
         String folderPath = CustomMethods.getDcimFolder(activity);
-        File drawableFile = new File(folderPath);
-        if (!drawableFile.exists()) {
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
             /* if image folder doesn't exist, create it... */
-            if (drawableFile.mkdirs()) {
+            if (folder.mkdirs()) {
                 CustomMethods.logDebug("VideoEditActivity", "Folder Created : " + folderPath);
             }
         }
         // A folder that could not be created is only left unlogged here; the listing still goes
         // ahead, and a folder that cannot be read lists no video.
-        File[] listFile = drawableFile.listFiles();
+        File[] listFile = folder.listFiles();
 
 
         // Note: Order is not guaranteed. If you need the files in order use File.compareTo();

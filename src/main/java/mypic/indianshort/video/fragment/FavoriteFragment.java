@@ -73,14 +73,14 @@ public class FavoriteFragment extends Fragment {
     public final ArrayList<String> listVideoFolders() {
         ArrayList<String> totalVideo = new ArrayList<String>();
         String folderPath = CustomMethods.getAppFolder() + File.separator + ".temp/source";
-        File drawableFile = new File(folderPath);
-        if (!drawableFile.exists()) {
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
             /* if image folder doesn't exist, create it... */
-            if (drawableFile.mkdirs()) {
+            if (folder.mkdirs()) {
                 CustomMethods.logDebug("VideoEditActivity", "Folder Created : " + folderPath);
             }
         }
-        File[] listFile = drawableFile.listFiles();
+        File[] listFile = folder.listFiles();
 
 
         // Note: Order is not guaranteed. If you need the files in order use File.compareTo();

@@ -112,13 +112,13 @@ public class MyEventFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         // Expects the menu to hold all three sort items, since findItem returns null for a missing
         // id. Hiding them keeps sorting off this screen.
-        MenuItem menu_1 = menu.findItem(R.id.sort_popular);
-        MenuItem menu_2 = menu.findItem(R.id.sort_latest);
-        MenuItem menu_3 = menu.findItem(R.id.sort_random);
+        MenuItem sortPopular = menu.findItem(R.id.sort_popular);
+        MenuItem sortLatest = menu.findItem(R.id.sort_latest);
+        MenuItem sortRandom = menu.findItem(R.id.sort_random);
 
-        menu_1.setVisible(false);
-        menu_2.setVisible(false);
-        menu_3.setVisible(false);
+        sortPopular.setVisible(false);
+        sortLatest.setVisible(false);
+        sortRandom.setVisible(false);
     }
 
     @Override

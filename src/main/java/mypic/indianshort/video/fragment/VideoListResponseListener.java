@@ -70,7 +70,7 @@ public class VideoListResponseListener implements Response.Listener<String> {
                         String mask = eventObj.getString(AppConstants.KEY_MASK);
                         String frame = eventObj.getString(AppConstants.KEY_FRAME);
                         String viewCount = eventObj.getString(AppConstants.KEY_VIEW_COUNT);
-                        String _usedFlag = eventObj.getString(AppConstants.KEY_USED_FLAG);
+                        String usedCount = eventObj.getString(AppConstants.KEY_USED_FLAG);
                         String share = eventObj.getString(AppConstants.KEY_SHARE_COUNT);
                         String createdDate = eventObj.getString(AppConstants.KEY_CREATED_DATE);
                         String effect = eventObj.getString(AppConstants.KEY_EFFECT_JSON);
@@ -87,7 +87,7 @@ public class VideoListResponseListener implements Response.Listener<String> {
                             if (CustomMethods.decodeStoredValue(thumb) != null)
                                 eventItem.setThumb(CustomMethods.decodeStoredValue(thumb).trim());
                             eventItem.setViewCount(Long.parseLong(CustomMethods.decodeStoredValue(viewCount)));
-                            eventItem.setUsedCount(Long.parseLong(CustomMethods.decodeStoredValue(_usedFlag)));
+                            eventItem.setUsedCount(Long.parseLong(CustomMethods.decodeStoredValue(usedCount)));
                             eventItem.setShareCount(Long.parseLong(CustomMethods.decodeStoredValue(share)));
                             eventItem.setCreatedDate(CustomMethods.decodeStoredValue(createdDate + blankVal));
                             eventItem.setPremium(isPremium);
@@ -133,11 +133,11 @@ public class VideoListResponseListener implements Response.Listener<String> {
                     i = fragment.getPreviousItemCount();
                     int n = fragment.getVideoList().size();
                     while (i < fragment.getCurrentItemCount()) {
-                        int _p_ = fragment.getRandom().nextInt(fragment.getMaxAdInterval() - fragment.getMinAdInterval()) + fragment.getMinAdInterval();
+                        int gap = fragment.getRandom().nextInt(fragment.getMaxAdInterval() - fragment.getMinAdInterval()) + fragment.getMinAdInterval();
                         if (i == fragment.getPreviousItemCount())
-                            pos = fragment.getPreviousItemCount() + _p_;
+                            pos = fragment.getPreviousItemCount() + gap;
                         else
-                            pos = pos + _p_ + 1;
+                            pos = pos + gap + 1;
                         adCount = adCount + 1;
 
                         if (pos < fragment.getCurrentItemCount() + adCount) {
@@ -145,7 +145,7 @@ public class VideoListResponseListener implements Response.Listener<String> {
                                 fragment.addAdForNetwork(pos);
                             }
                         }
-                        i = i + _p_ + 1;
+                        i = i + gap + 1;
                     }
                 }
                 Log.e("ListVideoFragment", "onResponse: After ad mList size => " + fragment.getVideoList().size());
