@@ -425,13 +425,13 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     /**
      * Pass true only for the effect list, where the extra button opens the effect store.
      */
-    public final void showListPanel(boolean creamList) {
+    public final void showListPanel(boolean showMoreButton) {
         listPanel.setVisibility(View.VISIBLE);
         listPanel.startAnimation(slideUpAnimation());
         bottomNav.startAnimation(slideDownAnimation());
         bottomNav.setVisibility(View.GONE);
         closeButton.setVisibility(View.VISIBLE);
-        if (creamList) {
+        if (showMoreButton) {
             moreButton.setVisibility(View.VISIBLE);
         } else {
             moreButton.setVisibility(View.GONE);
@@ -522,8 +522,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         // Lock the sticker view before capturing it
         stickerView.setLocked(true);
         // Main code to save
-        String result = saveBitmap(captureViewBitmap(stickerView));
-        return result;
+        return saveBitmap(captureViewBitmap(stickerView));
     }
 
     /**
