@@ -82,9 +82,8 @@ public class CreationFragment extends Fragment {
     public ArrayList<String> dates = new ArrayList<>();
 
     public final void loadVideos() {
-        ArrayList<String> totalVideo = new ArrayList<String>();
         // This must run before dates is read below, because it clears and refills dates.
-        totalVideo = listVideoFiles();
+        ArrayList<String> totalVideo = listVideoFiles();
 
         videos.clear();
         String path;
@@ -146,8 +145,7 @@ public class CreationFragment extends Fragment {
         CustomMethods.showAdsForProvider(activity,rootView);
         // recyclerView and rootView must be assigned before loadVideos, which uses both.
         recyclerView = rootView.findViewById(R.id.listVideo);
-        LinearLayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(activity);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
 

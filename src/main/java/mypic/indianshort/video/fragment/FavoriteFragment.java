@@ -105,8 +105,7 @@ public class FavoriteFragment extends Fragment {
      * other fields are read with the same suffix.
      */
     public final void loadFavorites() {
-        ArrayList<String> totalVideo = new ArrayList<String>();
-        totalVideo = listVideoFolders();
+        ArrayList<String> totalVideo = listVideoFolders();
         favorites.clear();
         EventItem item;
         // Walks in reverse of the listing order. The listing order itself is not fixed.
@@ -200,8 +199,7 @@ public class FavoriteFragment extends Fragment {
         FontStyle.INSTANCE.applyFont(activity, (ViewGroup) rootView);
 
         recyclerView = rootView.findViewById(R.id.listVideo);
-        LinearLayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(this.activity);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.activity);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);

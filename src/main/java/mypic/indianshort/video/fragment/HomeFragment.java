@@ -40,9 +40,8 @@ public class HomeFragment extends Fragment {
         }
     }
     public final void loadTabs() {
-        int tbTotal;
         // Tab ids are stored by index, while titles, images and unread counters are keyed by id.
-        tbTotal = Preferences.getInt(activity, Preferences.TAB_PREFS, Preferences.KEY_TAB_COUNT);
+        int tbTotal = Preferences.getInt(activity, Preferences.TAB_PREFS, Preferences.KEY_TAB_COUNT);
         ArrayList<EventItem> eventItems = new ArrayList<EventItem>();
 
         for (int i = 0; i < tbTotal; i++) {
