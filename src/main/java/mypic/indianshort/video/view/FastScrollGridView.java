@@ -124,18 +124,18 @@ public class FastScrollGridView extends GridView implements FastScroller.Scrolla
     }
 
     @Override
-    public void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        this.fastScrollDelegate.onScrollStateChanged(i);
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        this.fastScrollDelegate.onScrollStateChanged(visibility);
     }
 
     @Override
-    public void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    public void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
         // Only this override tolerates a delegate that initDelegate has not assigned yet.
         FastScroller fastScroller = this.fastScrollDelegate;
         if (fastScroller != null) {
-            fastScroller.onAbsListScrollStateChanged(view, i);
+            fastScroller.onAbsListScrollStateChanged(view, visibility);
         }
     }
 }

@@ -24,15 +24,15 @@ public class VerticalViewPager extends ViewPager {
     }
 
     @Override
-    public boolean canScrollHorizontally(int i) {
+    public boolean canScrollHorizontally(int direction) {
         // Scroll capability is reported on the vertical axis so that parents and children see the
         // real swipe direction.
         return false;
     }
 
     @Override
-    public boolean canScrollVertically(int i) {
-        return super.canScrollHorizontally(i);
+    public boolean canScrollVertically(int direction) {
+        return super.canScrollHorizontally(direction);
     }
 
     public VerticalViewPager(Context context) {
