@@ -43,16 +43,16 @@ public class CreationFragment extends Fragment {
     public final ArrayList<String> listVideoFiles() {
         ArrayList<String> totalVideo = new ArrayList<String>();
         String folderPath = CustomMethods.getDcimFolder(activity);
-        File drawableFile = new File(folderPath);
-        if (!drawableFile.exists()) {
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
             /* if image folder doesn't exist, create it... */
-            if (drawableFile.mkdirs()) {
+            if (folder.mkdirs()) {
                 CustomMethods.logDebug("VideoEditActivity", "Folder Created : " + folderPath);
             }
         }
         // A folder that could not be created is only left unlogged here; the listing still goes
         // ahead, and a folder that cannot be read lists no video.
-        File[] listFile = drawableFile.listFiles();
+        File[] listFile = folder.listFiles();
 
 
         // Note: Order is not guaranteed. If you need the files in order use File.compareTo();
@@ -82,9 +82,8 @@ public class CreationFragment extends Fragment {
     public ArrayList<String> dates = new ArrayList<>();
 
     public final void loadVideos() {
-        ArrayList<String> totalVideo = new ArrayList<String>();
         // This must run before dates is read below, because it clears and refills dates.
-        totalVideo = listVideoFiles();
+        ArrayList<String> totalVideo = listVideoFiles();
 
         videos.clear();
         String path;
@@ -116,7 +115,7 @@ public class CreationFragment extends Fragment {
             }
         });
 
-        LinearLayout noVideo = (LinearLayout) rootView.findViewById(R.id.noVideo);
+        LinearLayout noVideo = rootView.findViewById(R.id.noVideo);
         // With no files the adapter is never set, and only the empty-state layout shows.
         if (videos.size() == 0) {
             noVideo.setVisibility(View.VISIBLE);
@@ -145,9 +144,8 @@ public class CreationFragment extends Fragment {
 
         CustomMethods.showAdsForProvider(activity,rootView);
         // recyclerView and rootView must be assigned before loadVideos, which uses both.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.listVideo);
-        LinearLayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(activity);
+        recyclerView = rootView.findViewById(R.id.listVideo);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
 

@@ -73,14 +73,14 @@ public class FavoriteFragment extends Fragment {
     public final ArrayList<String> listVideoFolders() {
         ArrayList<String> totalVideo = new ArrayList<String>();
         String folderPath = CustomMethods.getAppFolder() + File.separator + ".temp/source";
-        File drawableFile = new File(folderPath);
-        if (!drawableFile.exists()) {
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
             /* if image folder doesn't exist, create it... */
-            if (drawableFile.mkdirs()) {
+            if (folder.mkdirs()) {
                 CustomMethods.logDebug("VideoEditActivity", "Folder Created : " + folderPath);
             }
         }
-        File[] listFile = drawableFile.listFiles();
+        File[] listFile = folder.listFiles();
 
 
         // Note: Order is not guaranteed. If you need the files in order use File.compareTo();
@@ -105,8 +105,7 @@ public class FavoriteFragment extends Fragment {
      * other fields are read with the same suffix.
      */
     public final void loadFavorites() {
-        ArrayList<String> totalVideo = new ArrayList<String>();
-        totalVideo = listVideoFolders();
+        ArrayList<String> totalVideo = listVideoFolders();
         favorites.clear();
         EventItem item;
         // Walks in reverse of the listing order. The listing order itself is not fixed.
@@ -199,9 +198,8 @@ public class FavoriteFragment extends Fragment {
 
         FontStyle.INSTANCE.applyFont(activity, (ViewGroup) rootView);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.listVideo);
-        LinearLayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(this.activity);
+        recyclerView = rootView.findViewById(R.id.listVideo);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.activity);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);

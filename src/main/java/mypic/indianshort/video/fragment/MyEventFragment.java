@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,6 +36,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -109,13 +112,13 @@ public class MyEventFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         // Expects the menu to hold all three sort items, since findItem returns null for a missing
         // id. Hiding them keeps sorting off this screen.
-        MenuItem menu_1 = menu.findItem(R.id.sort_popular);
-        MenuItem menu_2 = menu.findItem(R.id.sort_latest);
-        MenuItem menu_3 = menu.findItem(R.id.sort_random);
+        MenuItem sortPopular = menu.findItem(R.id.sort_popular);
+        MenuItem sortLatest = menu.findItem(R.id.sort_latest);
+        MenuItem sortRandom = menu.findItem(R.id.sort_random);
 
-        menu_1.setVisible(false);
-        menu_2.setVisible(false);
-        menu_3.setVisible(false);
+        sortPopular.setVisible(false);
+        sortLatest.setVisible(false);
+        sortRandom.setVisible(false);
     }
 
     @Override
@@ -126,11 +129,11 @@ public class MyEventFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_event, container, false);
         setHasOptionsMenu(true);
         FontStyle.REGULAR.applyToViewTree(activity, (ViewGroup) rootView);
-        eventList = (RecyclerView) rootView.findViewById(R.id.listEvent);
-        editButton = (ImageView) rootView.findViewById(R.id.editEvent);
-        deleteButton = (ImageView) rootView.findViewById(R.id.delEvent);
-        addButton = (ImageView) rootView.findViewById(R.id.addEvent);
-        editDeleteLayout = (LinearLayout) rootView.findViewById(R.id.layoutEditDelete);
+        eventList = rootView.findViewById(R.id.listEvent);
+        editButton = rootView.findViewById(R.id.editEvent);
+        deleteButton = rootView.findViewById(R.id.delEvent);
+        addButton = rootView.findViewById(R.id.addEvent);
+        editDeleteLayout = rootView.findViewById(R.id.layoutEditDelete);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,8 +185,7 @@ public class MyEventFragment extends Fragment {
             // Kept in a static field so both callbacks below can dismiss it; a later request
             // replaces the reference.
             progressDialog = CustomMethods.showLoadingDialog(activity);
-            // method 1 = POST
-            StringRequest strReq = new StringRequest(1, url,
+            StringRequest strReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -203,8 +205,7 @@ public class MyEventFragment extends Fragment {
                                     // separate list request follows a change.
                                     if (type == 1 || type == 2 || type == 3) {
                                         String msg = reader.getString(AppConstants.KEY_MESSAGE);
-                                        // Duration 0 is Toast.LENGTH_SHORT.
-                                        Toast.makeText(activity, msg, 0).show();
+                                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                                     }
                                     JSONArray eventdata = reader.getJSONArray(AppConstants.KEY_EVENT);
                                     Log.w("Event", eventdata.length() + "\tmList : " + events.size());
@@ -323,23 +324,19 @@ public class MyEventFragment extends Fragment {
     }
 
     public static String buildInsertParam(String USER_ID, String iEvent_name, String iEvent_details, String iEvent_type, String iEvent_Date, String call_from) {
-        String sParam = getInsertEventParam(USER_ID, iEvent_name, iEvent_details, iEvent_type, iEvent_Date, call_from);
-        return sParam;
+        return getInsertEventParam(USER_ID, iEvent_name, iEvent_details, iEvent_type, iEvent_Date, call_from);
     }
 
     public static String buildUpdateParam(String USER_ID, String iEvent_name, String iEvent_details, String iEvent_type, String iEvent_Date, String call_from, String item_id) {
-        String sParam = getUpdateEventParam(USER_ID, iEvent_name, iEvent_details, iEvent_type, iEvent_Date, call_from, item_id);
-        return sParam;
+        return getUpdateEventParam(USER_ID, iEvent_name, iEvent_details, iEvent_type, iEvent_Date, call_from, item_id);
     }
 
     public static String buildDeleteParam(String USER_ID, String call_from, String item_id) {
-        String sParam = getDeleteEventParam(USER_ID, call_from, item_id);
-        return sParam;
+        return getDeleteEventParam(USER_ID, call_from, item_id);
     }
 
     public static String buildEventListParam(String USER_ID) {
-        String sParam = getEventListParam(USER_ID);
-        return sParam;
+        return getEventListParam(USER_ID);
     }
 
     public static void openInsertDialog(MyEventFragment myEventFragment, Activity activity) {
@@ -348,18 +345,15 @@ public class MyEventFragment extends Fragment {
 
     public final void showInsertDialog(final Activity activity) {
         final Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // Requested before setContentView, as it must be.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_insert_event);
 
         Window window = dialog.getWindow();
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, 17 is Gravity.CENTER and -1/-2 are
-        // MATCH_PARENT/WRAP_CONTENT. ColorDrawable(0) is fully transparent, so only the layout's
-        // own background shows.
-        window.setSoftInputMode(3);
-        window.setLayout(-1, -2);
-        window.setGravity(17);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog closes only through its own buttons.
         dialog.setCancelable(false);
 
@@ -367,18 +361,18 @@ public class MyEventFragment extends Fragment {
         // setAttributes.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(layoutParams);
         dialog.show();
 
-        final EditText edName = (EditText) dialog.findViewById(R.id.edName);
-        dateField = (EditText) dialog.findViewById(R.id.edDate);
-        final EditText edNote = (EditText) dialog.findViewById(R.id.edNote);
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
-        ImageView txtCancel = (ImageView) dialog.findViewById(R.id.txtCancel);
-        ImageView txtSubmit = (ImageView) dialog.findViewById(R.id.txtSubmit);
+        final EditText edName = dialog.findViewById(R.id.edName);
+        dateField = dialog.findViewById(R.id.edDate);
+        final EditText edNote = dialog.findViewById(R.id.edNote);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
+        ImageView txtCancel = dialog.findViewById(R.id.txtCancel);
+        ImageView txtSubmit = dialog.findViewById(R.id.txtSubmit);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -417,15 +411,15 @@ public class MyEventFragment extends Fragment {
                 boolean val = true;
                 // The checks stop at the first empty field, so each tap shows at most one toast.
                 if (ename.isEmpty()) {
-                    Toast.makeText(activity, "Please Enter Event Name", 0).show();
+                    Toast.makeText(activity, "Please Enter Event Name", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val && edate.isEmpty()) {
-                    Toast.makeText(activity, "Please Select Event Date", 0).show();
+                    Toast.makeText(activity, "Please Select Event Date", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val && enote.isEmpty()) {
-                    Toast.makeText(activity, "Please Enter Event Note", 0).show();
+                    Toast.makeText(activity, "Please Enter Event Note", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val) {
@@ -434,7 +428,7 @@ public class MyEventFragment extends Fragment {
                     MainActivity.closeDialog(dialog);
 
                     int selectedId = radioGroup.getCheckedRadioButtonId();
-                    selectedTypeButton = (RadioButton) radioGroup.findViewById(selectedId);
+                    selectedTypeButton = radioGroup.findViewById(selectedId);
 
                     // Sends selectedDate, not the field text; only dateSetListener and
                     // showUpdateDialog assign it. The type sent is the checked button's label
@@ -484,32 +478,32 @@ public class MyEventFragment extends Fragment {
      */
     public static void showUpdateDialog(final Activity activity, String ename, String edate, String enote, String etype, final String idItem) {
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update_event);
 
         Window window = dialog.getWindow();
-        window.setSoftInputMode(3);
-        window.setLayout(-1, -2);
-        window.setGravity(17);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(layoutParams);
         dialog.show();
 
-        final EditText edName = (EditText) dialog.findViewById(R.id.edName);
-        dateField = (EditText) dialog.findViewById(R.id.edDate);
-        final EditText edNote = (EditText) dialog.findViewById(R.id.edNote);
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
-        RadioButton rbBd = (RadioButton) dialog.findViewById(R.id.rbBd);
-        RadioButton rbAnv = (RadioButton) dialog.findViewById(R.id.rbAnv);
-        ImageView txtCancel = (ImageView) dialog.findViewById(R.id.txtCancel);
-        ImageView txtUpdate = (ImageView) dialog.findViewById(R.id.txtUpdate);
+        final EditText edName = dialog.findViewById(R.id.edName);
+        dateField = dialog.findViewById(R.id.edDate);
+        final EditText edNote = dialog.findViewById(R.id.edNote);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
+        RadioButton rbBd = dialog.findViewById(R.id.rbBd);
+        RadioButton rbAnv = dialog.findViewById(R.id.rbAnv);
+        ImageView txtCancel = dialog.findViewById(R.id.txtCancel);
+        ImageView txtUpdate = dialog.findViewById(R.id.txtUpdate);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -561,21 +555,21 @@ public class MyEventFragment extends Fragment {
 
                 boolean val = true;
                 if (ename.isEmpty()) {
-                    Toast.makeText(activity, "Please Enter Event Name", 0).show();
+                    Toast.makeText(activity, "Please Enter Event Name", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val && edate.isEmpty()) {
-                    Toast.makeText(activity, "Please Select Event Date", 0).show();
+                    Toast.makeText(activity, "Please Select Event Date", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val && enote.isEmpty()) {
-                    Toast.makeText(activity, "Please Enter Event Note", 0).show();
+                    Toast.makeText(activity, "Please Enter Event Note", Toast.LENGTH_SHORT).show();
                     val = false;
                 }
                 if (val) {
                     MainActivity.closeDialog(dialog);
                     int selectedId = radioGroup.getCheckedRadioButtonId();
-                    selectedTypeButton = (RadioButton) radioGroup.findViewById(selectedId);
+                    selectedTypeButton = radioGroup.findViewById(selectedId);
                     sendEventRequest(activity, 2, ename, enote, String.valueOf(selectedTypeButton.getText()).toLowerCase(), selectedDate, idItem);
                 }
 
@@ -589,26 +583,26 @@ public class MyEventFragment extends Fragment {
      */
     public static void showDeleteDialog(final Activity activity, final String iItem_Id) {
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_event);
 
         Window window = dialog.getWindow();
-        window.setSoftInputMode(3);
-        window.setLayout(-1, -2);
-        window.setGravity(17);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(layoutParams);
         dialog.show();
 
-        ImageView txtNo = (ImageView) dialog.findViewById(R.id.txtNo);
-        ImageView txtYes = (ImageView) dialog.findViewById(R.id.txtYes);
+        ImageView txtNo = dialog.findViewById(R.id.txtNo);
+        ImageView txtYes = dialog.findViewById(R.id.txtYes);
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
