@@ -45,7 +45,7 @@ import app.ads.AppConstants;
 import app.ads.FileHelper;
 import app.ads.FontStyle;
 import app.ads.NativeAdHelper;
-import app.magical.video.listener.AdListener2;
+import app.magical.video.listener.OnLoadMoreListener;
 import app.effect.EffectItem;
 import app.effect.EventItem;
 
@@ -86,15 +86,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    * VideoViewHolder and branches in onBindViewHolder.
    */
   private int viewType;
-  private AdListener2 adListener;
+  private OnLoadMoreListener loadMoreListener;
   private int preloadCount= 5;
-  private int firstVisibleItem, lastVisibleItem;
+  private int totalItemCount, lastVisibleItem;
 
   /**
    * Latch that stops repeated onLoadMore calls while scrolling. It is set after the first trigger
    * and cleared only by setLoaded.
    */
-  private boolean adShown;
+  private boolean loading;
 
   /**
    * Highest position that has played the entry animation. Rows at or below it bind without
@@ -142,16 +142,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
           recyclerView.post(new Runnable() {
             @Override
             public void run() {
-              firstVisibleItem = layoutManager.getItemCount();
+              totalItemCount = layoutManager.getItemCount();
               lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
               // Notify the listener only once until setLoaded() is called
-              if (!adShown && firstVisibleItem <= lastVisibleItem + preloadCount) {
-                if(adListener != null) {
-                  adListener.onLoadMore();
+              if (!loading && totalItemCount <= lastVisibleItem + preloadCount) {
+                if(loadMoreListener != null) {
+                  loadMoreListener.onLoadMore();
                 }
 
-                adShown = true;
+                loading = true;
               }
             }
           });
@@ -164,11 +164,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    * Call after a page of data has been appended so the next scroll can request more.
    */
   public void setLoaded() {
-    adShown = false;
+    loading = false;
   }
 
-  public void setOnLoadMoreListener(AdListener2 listener) {
-    this.adListener = listener;
+  public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+    this.loadMoreListener = listener;
   }
   /**
    * TEMP_PREFS is cleared before the directory is removed, so the prefs are gone even if the

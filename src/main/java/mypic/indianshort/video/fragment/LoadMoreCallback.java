@@ -2,9 +2,9 @@ package mypic.indianshort.video.fragment;
 
 import android.os.Handler;
 
-import app.magical.video.listener.AdListener2;
+import app.magical.video.listener.OnLoadMoreListener;
 
-public class LoadMoreCallback implements AdListener2 {
+public class LoadMoreCallback implements OnLoadMoreListener {
 
     public final VideoListResponseListener listener;
 

@@ -3,6 +3,6 @@ package app.magical.video.listener;
 /**
  * Told when the list is scrolled near its end and the next page should be loaded.
  */
-public interface AdListener2 {
+public interface OnLoadMoreListener {
     void onLoadMore();
 }
