@@ -22,20 +22,20 @@ public class ProgressUpdater implements Runnable {
         if (listener.isShare) {
             // Percent is currentBytes * 100 / totalBytes in long arithmetic, truncated toward zero:
             // 1023 of 2048 bytes give 49. totalBytes must be nonzero.
-            long _progress = progress.currentBytes * 100L / progress.totalBytes;
-            ProgressBar _pb = MagicalVideoAdapter.getShareProgress(listener.holder);
-            _pb.setProgress((int) _progress);
+            long percent = progress.currentBytes * 100L / progress.totalBytes;
+            ProgressBar progressBar = MagicalVideoAdapter.getShareProgress(listener.holder);
+            progressBar.setProgress((int) percent);
 
-            TextView _tv = MagicalVideoAdapter.getSharePercentText(listener.holder);
-            _tv.setText(_progress + "%");
+            TextView percentText = MagicalVideoAdapter.getSharePercentText(listener.holder);
+            percentText.setText(percent + "%");
 
         } else {
-            long _progress = progress.currentBytes * 100L / progress.totalBytes;
-            ProgressBar _pb = MagicalVideoAdapter.getDownloadProgress(listener.holder);
-            _pb.setProgress((int) _progress);
+            long percent = progress.currentBytes * 100L / progress.totalBytes;
+            ProgressBar progressBar = MagicalVideoAdapter.getDownloadProgress(listener.holder);
+            progressBar.setProgress((int) percent);
 
-            TextView _tv = MagicalVideoAdapter.getDownloadPercentText(listener.holder);
-            _tv.setText(_progress + "%");
+            TextView percentText = MagicalVideoAdapter.getDownloadPercentText(listener.holder);
+            percentText.setText(percent + "%");
 
         }
     }
