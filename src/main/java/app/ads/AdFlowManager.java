@@ -38,12 +38,12 @@ public class AdFlowManager {
     public void loadInterstitialAd(Activity activity) {
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
         interstitialAd.setAdUnitId(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_INTERSTITIAL_AD_UNIT));
-        com.google.android.gms.ads.AdRequest.Builder ad = new com.google.android.gms.ads.AdRequest.Builder();
-        ad.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        ad.addTestDevice("882DA2C29EEA8F4B8D96EF5C7B895484");
-        ad.addTestDevice("914F29368CA33B96715143FE4169E43E");
-        ad.addTestDevice("1D6B3A0EB5837FEB0011845658395325");
-        adRequest = ad.build();
+        com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("882DA2C29EEA8F4B8D96EF5C7B895484");
+        builder.addTestDevice("914F29368CA33B96715143FE4169E43E");
+        builder.addTestDevice("1D6B3A0EB5837FEB0011845658395325");
+        adRequest = builder.build();
 
 
         // Closing reloads both ads for the next flow. A failure reloads only the rewarded ad, so
@@ -99,12 +99,12 @@ public class AdFlowManager {
      */
     public void loadRewardedVideoAd(Activity activity) {
         rewardedAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(activity);
-        com.google.android.gms.ads.AdRequest.Builder ad = new com.google.android.gms.ads.AdRequest.Builder();
-        ad.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        ad.addTestDevice("882DA2C29EEA8F4B8D96EF5C7B895484");
-        ad.addTestDevice("914F29368CA33B96715143FE4169E43E");
-        ad.addTestDevice("1D6B3A0EB5837FEB0011845658395325");
-        final com.google.android.gms.ads.AdRequest request = ad.build();
+        com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("882DA2C29EEA8F4B8D96EF5C7B895484");
+        builder.addTestDevice("914F29368CA33B96715143FE4169E43E");
+        builder.addTestDevice("1D6B3A0EB5837FEB0011845658395325");
+        final com.google.android.gms.ads.AdRequest request = builder.build();
 
         // rewarded is cleared when the ad opens and set when a reward is granted, so at close it
         // reflects only the showing that just ended.

@@ -117,9 +117,9 @@ public class AdManager {
     public void loadAdMobAd(Activity activity) {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
         adMobInterstitial.setAdUnitId(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_ADMOB_INTERSTITIAL_ID));
-        com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
-        adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); // Adds test device
-        adMobRequest = adRequest.build();
+        com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); // Adds test device
+        adMobRequest = builder.build();
 
         adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
