@@ -353,7 +353,7 @@ public class FastScroller {
 
         // view length
         int viewLength = view.getHeight();
-        int newThumbLength = proportional ? (int) Math.max(minThumbLength, Math.round(viewLength * visibleRatio)) :
+        int newThumbLength = proportional ? Math.max(minThumbLength, Math.round(viewLength * visibleRatio)) :
                 minThumbLength;
 
         // From here on, newThumbLength holds the free travel (view height minus thumb length), not
@@ -362,7 +362,7 @@ public class FastScroller {
         newThumbLength = viewLength - newThumbLength;
 
         int thumbPos = Math.round(newThumbLength * percentage);
-        thumbBounds.offsetTo(thumbBounds.left, (int) thumbPos);
+        thumbBounds.offsetTo(thumbBounds.left, thumbPos);
 
 
         if (host != null) {

@@ -178,7 +178,7 @@ public class NativeAdHelper {
             adSpace = dialog.findViewById(R.id.adSpace);
             viewGroup = dialog.findViewById(R.id.flNativeAd);
         } else {
-            adSpace = (TextView) activity.findViewById(R.id.adSpace);
+            adSpace = activity.findViewById(R.id.adSpace);
             viewGroup = activity.findViewById(R.id.flNativeAd);
         }
 
@@ -271,7 +271,7 @@ public class NativeAdHelper {
             adSpace = dialog.findViewById(R.id.adSpace);
             viewGroup = dialog.findViewById(R.id.flNativeAd);
         } else {
-            adSpace = (TextView) activity.findViewById(R.id.adSpace);
+            adSpace = activity.findViewById(R.id.adSpace);
             viewGroup = activity.findViewById(R.id.flNativeAd);
         }
         if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -280,7 +280,7 @@ public class NativeAdHelper {
 
             // Runs when an ad arrives: inflates a fresh view, fills it and swaps it into the
             // container.
-            adBuilder.forUnifiedNativeAd((com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) ad -> {
+            adBuilder.forUnifiedNativeAd(ad -> {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                         .inflate(R.layout.native_ad_unified, null);
                 bindUnifiedNativeAd(ad, adView);

@@ -612,7 +612,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ArrayList<String> recentList = new ArrayList<>();
             String recent = Preferences.getString(Preferences.SHARE_DATA, Preferences.SHARED_IDS);
             if (recent != null) {
-                recentList = (ArrayList<String>) new com.google.gson.Gson().fromJson(recent, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+                recentList = new com.google.gson.Gson().fromJson(recent, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
                 }.getType());
             }
 

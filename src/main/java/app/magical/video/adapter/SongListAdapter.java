@@ -100,8 +100,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         final SongItem item = songs.get(position);
         SongViewHolder songVH = (SongViewHolder) holder;
-        ((SongViewHolder) holder).title.setText(item.getTitle());
-        ((SongViewHolder) holder).duration.setText(CustomMethods.formatDuration(item.getDuration()));
+        songVH.title.setText(item.getTitle());
+        songVH.duration.setText(CustomMethods.formatDuration(item.getDuration()));
 
         // Both listeners must be set before a tap, since neither is null-checked. The position is
         // captured at bind time, so it can be stale after filter until the row is rebound.
