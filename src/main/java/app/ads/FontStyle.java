@@ -20,7 +20,6 @@ public class FontStyle {
     // Define font styles used in the app
     public static final FontStyle SEMIBOLD = new FontStyle("NUNITO-SEMIBOLD.TTF");
     public static final FontStyle REGULAR = new FontStyle("NUNITO-REGULAR.TTF");
-    public static final FontStyle INSTANCE = REGULAR;
 
     public final String assetName;
     /**
@@ -88,10 +87,6 @@ public class FontStyle {
                 applyToTextView(context, (TextView) rootView);
             }
         } catch (Exception ignored) { }
-    }
-
-    public void applyFont(Context context, View rootView) {
-        applyToViewTree(context, rootView);
     }
 
     // Initializes and caches the typeface from assets if not already initialized

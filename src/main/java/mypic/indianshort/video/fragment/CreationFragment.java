@@ -141,7 +141,7 @@ public class CreationFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_my_creation, container, false);
         activity = getActivity();
 
-        FontStyle.INSTANCE.applyFont(activity, rootView);
+        FontStyle.REGULAR.applyToViewTree(activity, rootView);
 
         CustomMethods.showAdsForProvider(activity,rootView);
         // recyclerView and rootView must be assigned before loadVideos, which uses both.

@@ -197,7 +197,7 @@ public class FavoriteFragment extends Fragment {
         // Needed, or onPrepareOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);
 
-        FontStyle.INSTANCE.applyFont(activity, (ViewGroup) rootView);
+        FontStyle.REGULAR.applyToViewTree(activity, rootView);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listVideo);
         LinearLayoutManager mLayoutManager;
