@@ -4,6 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
 import mypic.indianshort.video.utils.Preferences;
 
 /**
@@ -12,9 +20,9 @@ import mypic.indianshort.video.utils.Preferences;
  * instances; dialog and rewarded belong to each instance.
  */
 public class AdFlowManager {
-    public static com.google.android.gms.ads.InterstitialAd interstitialAd;
-    public static com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
-    public static com.google.android.gms.ads.AdRequest adRequest;
+    public static InterstitialAd interstitialAd;
+    public static RewardedVideoAd rewardedAd;
+    public static AdRequest adRequest;
     public Dialog dialog;
     public static AdFlowListener flowListener;
     public boolean rewarded = false;
@@ -36,9 +44,9 @@ public class AdFlowManager {
      * @param activity Activity
      */
     public void loadInterstitialAd(Activity activity) {
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+        interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_INTERSTITIAL_AD_UNIT));
-        com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+        AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         builder.addTestDevice("882DA2C29EEA8F4B8D96EF5C7B895484");
         builder.addTestDevice("914F29368CA33B96715143FE4169E43E");
@@ -48,7 +56,7 @@ public class AdFlowManager {
 
         // Closing reloads both ads for the next flow. A failure reloads only the rewarded ad, so
         // the interstitial stays unloaded until loadInterstitialAd is called again.
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 Log.e("loadAd: ", "onAdClosed");
@@ -98,17 +106,17 @@ public class AdFlowManager {
      * @param activity Activity
      */
     public void loadRewardedVideoAd(Activity activity) {
-        rewardedAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(activity);
-        com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(activity);
+        AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         builder.addTestDevice("882DA2C29EEA8F4B8D96EF5C7B895484");
         builder.addTestDevice("914F29368CA33B96715143FE4169E43E");
         builder.addTestDevice("1D6B3A0EB5837FEB0011845658395325");
-        final com.google.android.gms.ads.AdRequest request = builder.build();
+        final AdRequest request = builder.build();
 
         // rewarded is cleared when the ad opens and set when a reward is granted, so at close it
         // reflects only the showing that just ended.
-        rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
 
             @Override
             public void onRewardedVideoAdLeftApplication() {
@@ -121,7 +129,7 @@ public class AdFlowManager {
             }
 
             @Override
-            public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 Log.e("loadRewardVideoAd", "onRewarded");
                 rewarded = true;
             }

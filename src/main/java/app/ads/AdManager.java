@@ -13,6 +13,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Objects;
 
@@ -36,7 +38,7 @@ public class AdManager {
     public int intervalSeconds = 15;
     public static Activity currentActivity;
     public static AdCallback adCallback;
-    public static com.google.android.gms.ads.AdRequest adMobRequest;
+    public static AdRequest adMobRequest;
     public String adOrder;
     public Dialog loadingDialog;
 
@@ -117,11 +119,11 @@ public class AdManager {
     public void loadAdMobAd(Activity activity) {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
         adMobInterstitial.setAdUnitId(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_ADMOB_INTERSTITIAL_ID));
-        com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+        AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); // Adds test device
         adMobRequest = builder.build();
 
-        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Called when the interstitial ad is dismissed.

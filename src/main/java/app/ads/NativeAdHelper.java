@@ -14,7 +14,14 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import mypic.indianshort.video.R;
@@ -44,7 +51,7 @@ public class NativeAdHelper {
      * @param nativeAd the object containing the ad's assets
      * @param adView   the view to be populated
      */
-    public static void populateUnifiedNativeAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+    public static void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // Set the media view.
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -126,12 +133,12 @@ public class NativeAdHelper {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        com.google.android.gms.ads.VideoController vc = nativeAd.getVideoController();
+        VideoController vc = nativeAd.getVideoController();
 
         // Attach video callbacks when the controller reports a video.
         if (vc.hasVideoContent()) {
             // The callback only calls the base implementation, so it adds no behaviour of its own.
-            vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void onVideoEnd() {
                     super.onVideoEnd();
@@ -144,7 +151,7 @@ public class NativeAdHelper {
      * Entry point used by the AdMob load callback; it only delegates to
      * populateUnifiedNativeAdView.
      */
-    public static void bindUnifiedNativeAd(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView nativeAdView) {
+    public static void bindUnifiedNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView nativeAdView) {
         populateUnifiedNativeAdView(nativeAd, nativeAdView);
     }
 
@@ -261,8 +268,8 @@ public class NativeAdHelper {
      */
     public static void loadAdMobNativeAd(Activity activity, Dialog dialog) {
         // Builder for the native ad loader
-        com.google.android.gms.ads.AdLoader.Builder adBuilder =
-                new com.google.android.gms.ads.AdLoader.Builder(activity,
+        AdLoader.Builder adBuilder =
+                new AdLoader.Builder(activity,
                         Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_NATIVE_AD_UNIT));
 
         TextView adSpace;
@@ -292,16 +299,16 @@ public class NativeAdHelper {
                 viewGroup.setVisibility(View.VISIBLE);
             });
 
-            com.google.android.gms.ads.VideoOptions adOptions = new com.google.android.gms.ads.VideoOptions.Builder()
+            VideoOptions adOptions = new VideoOptions.Builder()
                     .setStartMuted(true)
                     .build();
 
-            com.google.android.gms.ads.formats.NativeAdOptions.Builder nativeBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+            NativeAdOptions.Builder nativeBuilder = new NativeAdOptions.Builder();
             nativeBuilder.setVideoOptions(adOptions);
 
             adBuilder.withNativeAdOptions(nativeBuilder.build());
 
-            com.google.android.gms.ads.AdLoader adLoader = adBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
+            AdLoader adLoader = adBuilder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     // Hides the placeholder and the container when AdMob was the only network or
@@ -320,7 +327,7 @@ public class NativeAdHelper {
                 }
             }).build();
 
-            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
 
 
         } else {

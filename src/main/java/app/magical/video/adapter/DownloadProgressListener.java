@@ -1,6 +1,9 @@
 package app.magical.video.adapter;
 
-public class DownloadProgressListener implements com.downloader.OnProgressListener {
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
+
+public class DownloadProgressListener implements OnProgressListener {
 
     public final MagicalVideoAdapter adapter;
     public final boolean isShare;
@@ -14,7 +17,7 @@ public class DownloadProgressListener implements com.downloader.OnProgressListen
     }
 
     @Override
-    public void onProgress(com.downloader.Progress progress) {
+    public void onProgress(Progress progress) {
         // Posted with runOnUiThread so the views are touched only on the UI thread, whichever
         // thread delivers the callback.
         MagicalVideoAdapter.getActivity(adapter).runOnUiThread(new ProgressUpdater(this, progress));

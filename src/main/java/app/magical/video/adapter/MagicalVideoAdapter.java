@@ -25,12 +25,18 @@ import app.effect.EventItem;
 import app.ads.AdManager;
 import app.ads.AppConstants;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.downloader.OnCancelListener;
 import com.downloader.OnDownloadListener;
 import com.downloader.OnPauseListener;
 import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
 import com.downloader.Status;
+import com.downloader.request.DownloadRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -223,9 +229,9 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.txtSongUsed.setText(CustomMethods.formatCount(item.getUsedCount()));
                 holder.txtSongDate.setText(CustomMethods.formatDate(item.getDate()));
 
-                com.bumptech.glide.RequestBuilder<Drawable> drawableTypeRequest = com.bumptech.glide.Glide.with(activity).load(item.getThumbUrl());
+                RequestBuilder<Drawable> drawableTypeRequest = Glide.with(activity).load(item.getThumbUrl());
                 drawableTypeRequest.thumbnail(0.7f);
-                drawableTypeRequest.apply(new com.bumptech.glide.request.RequestOptions()
+                drawableTypeRequest.apply(new RequestOptions()
                         .override(WIDTH, HEIGHT)).into(holder.ivImageView);
 
                 final int[] cardColorList = activity.getResources().getIntArray(R.array.rainbow);
@@ -494,7 +500,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final String finalDOWNLOADFOLDERNAME = DOWNLOADFOLDERNAME;
             final String finalFILENAME = FILENAME;
 
-            com.downloader.request.DownloadRequest downloader = PRDownloader.download(DownloadURL, DOWNLOADFOLDERNAME, FILENAME)
+            DownloadRequest downloader = PRDownloader.download(DownloadURL, DOWNLOADFOLDERNAME, FILENAME)
                     .build();
             downloader.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
@@ -612,13 +618,13 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ArrayList<String> recentList = new ArrayList<>();
             String recent = Preferences.getString(Preferences.SHARE_DATA, Preferences.SHARED_IDS);
             if (recent != null) {
-                recentList = new com.google.gson.Gson().fromJson(recent, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+                recentList = new Gson().fromJson(recent, new TypeToken<ArrayList<String>>() {
                 }.getType());
             }
 
             if (!recentList.contains(item.getId())) {
                 recentList.add(item.getId());
-                Preferences.putString(Preferences.SHARE_DATA, Preferences.SHARED_IDS, new com.google.gson.Gson().toJson(recentList));
+                Preferences.putString(Preferences.SHARE_DATA, Preferences.SHARED_IDS, new Gson().toJson(recentList));
             }
 
         }

@@ -3,6 +3,8 @@ package app.magical.video.adapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.downloader.Progress;
+
 /**
  * Applies one progress update to either the share bar or the download bar, together with its
  * percent label.
@@ -10,9 +12,9 @@ import android.widget.TextView;
 public class ProgressUpdater implements Runnable {
 
     public final DownloadProgressListener listener;
-    public final com.downloader.Progress progress;
+    public final Progress progress;
 
-    public ProgressUpdater(DownloadProgressListener listener, com.downloader.Progress progress) {
+    public ProgressUpdater(DownloadProgressListener listener, Progress progress) {
         this.listener = listener;
         this.progress = progress;
     }

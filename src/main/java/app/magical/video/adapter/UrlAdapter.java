@@ -4,10 +4,13 @@ import java.util.ArrayList;
 
 import app.effect.AdsData;
 
+import ss.com.bannerslider.adapters.SliderAdapter;
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
+
 /**
  * Supplies one entry per element of urls and hands each icon URL to holder.bindImageSlide.
  */
-public class UrlAdapter extends ss.com.bannerslider.adapters.SliderAdapter {
+public class UrlAdapter extends SliderAdapter {
 
     public ArrayList<AdsData> urls;
 
@@ -16,7 +19,7 @@ public class UrlAdapter extends ss.com.bannerslider.adapters.SliderAdapter {
     }
 
     @Override
-    public void onBindImageSlide(int position, ss.com.bannerslider.viewholder.ImageSlideViewHolder holder) {
+    public void onBindImageSlide(int position, ImageSlideViewHolder holder) {
         holder.bindImageSlide(urls.get(position).getIconUrl());
     }
 

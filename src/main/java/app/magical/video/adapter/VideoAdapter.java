@@ -33,8 +33,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import com.downloader.Status;
@@ -64,6 +78,8 @@ import mypic.indianshort.video.activity.MultiPhotoActivity;
 import mypic.indianshort.video.utils.CustomMethods;
 import mypic.indianshort.video.utils.Preferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import org.apache.commons.io.FileUtils;
 
 /**
@@ -405,7 +421,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       return VIEW_TYPE_LOADING;
     } else if (viewType == 1) {
       // The unified ad is checked first, so an item holding both kinds is shown as the unified ad.
-      if (eventItem.getUnifiedNativeAd() instanceof com.google.android.gms.ads.formats.UnifiedNativeAd) {
+      if (eventItem.getUnifiedNativeAd() instanceof UnifiedNativeAd) {
         return VIEW_TYPE_UNIFIED_AD;
       } else if (eventItem.getFbNativeAd() instanceof NativeAd) {
         return VIEW_TYPE_FB_NATIVE_AD;
@@ -466,12 +482,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       if (countVideo != null) {
         // The stored string is parsed back into the list that is written below. The read and the
         // write must use the same format.
-        previousDownloadedID = new com.google.gson.Gson().fromJson(countVideo, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        previousDownloadedID = new Gson().fromJson(countVideo, new TypeToken<ArrayList<String>>() {
         }.getType());
       }
       if (!previousDownloadedID.contains(item.getId())) {
         previousDownloadedID.add(item.getId());
-        Preferences.putString(Preferences.DOWNLOAD_PREFS, Preferences.KEY_DOWNLOADED_IDS, new com.google.gson.Gson().toJson(previousDownloadedID));
+        Preferences.putString(Preferences.DOWNLOAD_PREFS, Preferences.KEY_DOWNLOADED_IDS, new Gson().toJson(previousDownloadedID));
       }
     }
     EventItem itemNew = new EventItem();
@@ -505,10 +521,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    * Status.PAUSED is passed to PRDownloader.resume, and the method returns without building a new request.
    */
   private void downloadVideo(final EventItem item, final VideoViewHolder holder, final boolean isSample, final int position) {
-    if (Status.RUNNING == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), isSample))) {
+    if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), isSample))) {
       return;
-    } else if (Status.PAUSED == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), isSample))) {
-      com.downloader.PRDownloader.resume(findDownloadId(downloadingItems, item.getId(), isSample));
+    } else if (Status.PAUSED == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), isSample))) {
+      PRDownloader.resume(findDownloadId(downloadingItems, item.getId(), isSample));
       return;
     }
     // The dialog is shown before the request is built and is dismissed only in the two callbacks
@@ -525,24 +541,24 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       url = item.getVideoUrl();
       fileName = "video.mp4";
     }
-    com.downloader.request.DownloadRequest request = com.downloader.PRDownloader.download(url, CustomMethods.getDownloadDir(context, url), fileName).build();
-    request.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
+    DownloadRequest request = PRDownloader.download(url, CustomMethods.getDownloadDir(context, url), fileName).build();
+    request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
       @Override
       public void onStartOrResume() {
       }
     });
-    request.setOnPauseListener(new com.downloader.OnPauseListener() {
+    request.setOnPauseListener(new OnPauseListener() {
       @Override
       public void onPause() {
       }
     });
-    request.setOnCancelListener(new com.downloader.OnCancelListener() {
+    request.setOnCancelListener(new OnCancelListener() {
       @Override
       public void onCancel() {}
     });
-    request.setOnProgressListener(new com.downloader.OnProgressListener() {
+    request.setOnProgressListener(new OnProgressListener() {
       @Override
-      public void onProgress(final com.downloader.Progress progress) {
+      public void onProgress(final Progress progress) {
         // The text is set through runOnUiThread.
         context.runOnUiThread(new Runnable() {
           @Override
@@ -558,7 +574,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     });
     // The value returned by start is written to all matching entries only after the request starts.
     // Until then those entries still read -1.
-    int resultDownloadId = request.start(new com.downloader.OnDownloadListener() {
+    int resultDownloadId = request.start(new OnDownloadListener() {
       @Override
       public void onDownloadComplete() {
         // Switches the holder captured when the download began only while it still shows this
@@ -641,9 +657,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       if(item.isCustomAd()) {
         currentHolder.normalItemLayout.setVisibility(View.GONE);
         currentHolder.adsLayout.setVisibility(View.VISIBLE);
-        com.bumptech.glide.RequestBuilder<Drawable> fullSizeRequest = com.bumptech.glide.Glide.with(context).load(item.getAdImageUrl());
+        RequestBuilder<Drawable> fullSizeRequest = Glide.with(context).load(item.getAdImageUrl());
         fullSizeRequest.thumbnail(0.6F);
-        fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.adsThumbnail);
+        fullSizeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(currentHolder.adsThumbnail);
         currentHolder.adsThumbnail.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -671,9 +687,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // and deletion.
         Uri uri = Uri.fromFile(new File(item.getSampleUrl()));
         currentHolder.premiumIcon.setVisibility(View.GONE);
-        com.bumptech.glide.RequestBuilder<Drawable> fullSizeRequest = com.bumptech.glide.Glide.with(context).load(uri);
+        RequestBuilder<Drawable> fullSizeRequest = Glide.with(context).load(uri);
         fullSizeRequest.thumbnail(0.6F);
-        fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
+        fullSizeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
         currentHolder.songName.setText(item.getName());
         currentHolder.whatsappButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -734,9 +750,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         if (item.isMagical()) {
-          com.bumptech.glide.RequestBuilder fullSizeRequest = com.bumptech.glide.Glide.with(context).load(item.getThumbnailUrl()).apply(new com.bumptech.glide.request.RequestOptions().centerCrop());
+          RequestBuilder fullSizeRequest = Glide.with(context).load(item.getThumbnailUrl()).apply(new RequestOptions().centerCrop());
           fullSizeRequest.thumbnail(0.6F);
-          fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
+          fullSizeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
 
           // Magical items are checked through getMagicalVideoPath rather than isVideoDownloaded.
           if(CustomMethods.fileExists(CustomMethods.getMagicalVideoPath(context, item.getVideoUrl()))) {
@@ -764,13 +780,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             currentHolder.shareProgressLayout.setVisibility(View.GONE);
           }
         } else {
-          com.bumptech.glide.RequestBuilder<Drawable> fullSizeRequest = com.bumptech.glide.Glide.with(context).load(item.getThumbnailUrl());
+          RequestBuilder<Drawable> fullSizeRequest = Glide.with(context).load(item.getThumbnailUrl());
           fullSizeRequest.thumbnail(0.6F);
-          fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
+          fullSizeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
           ArrayList<String> previousDownloadedID = new ArrayList<>();
           String downloadVideo = Preferences.getString(Preferences.DOWNLOAD_PREFS, Preferences.KEY_DOWNLOADED_IDS);
           if (downloadVideo != null) {
-            previousDownloadedID = new com.google.gson.Gson().fromJson(downloadVideo, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+            previousDownloadedID = new Gson().fromJson(downloadVideo, new TypeToken<ArrayList<String>>() {
             }.getType());
           }
           previousDownloadedID.contains(item.getId());
@@ -804,20 +820,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
           // Entries in downloadingItems override the on-disk state above. The chain stops at the
           // first match, checking the full video before the sample and Status.RUNNING before
           // Status.COMPLETED.
-          if (Status.RUNNING == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), false))) {
+          if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), false))) {
             currentHolder.downloadButton.setVisibility(View.GONE);
             currentHolder.useNowButton.setVisibility(View.GONE);
             currentHolder.downloadProgressLayout.setVisibility(View.VISIBLE);
-          } else if (Status.RUNNING == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), true))) {
+          } else if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), true))) {
             currentHolder.shareButton.setVisibility(View.GONE);
             currentHolder.shareNowButton.setVisibility(View.GONE);
             currentHolder.shareProgressLayout.setVisibility(View.VISIBLE);
-          } else if (Status.COMPLETED == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), false))) {
+          } else if (Status.COMPLETED == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), false))) {
             currentHolder.useNowButton.setVisibility(View.VISIBLE);
             currentHolder.downloadButton.setVisibility(View.GONE);
             currentHolder.downloadProgressLayout.setVisibility(View.GONE);
             currentHolder.downloadButton.setOnClickListener(null);
-          } else if (Status.COMPLETED == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), true))) {
+          } else if (Status.COMPLETED == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), true))) {
             currentHolder.shareNowButton.setVisibility(View.VISIBLE);
             currentHolder.shareButton.setVisibility(View.GONE);
             currentHolder.shareProgressLayout.setVisibility(View.GONE);
@@ -1002,7 +1018,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    * Asset views are registered again on each bind as well as in the holder. When nativeAd.getHeadline() is
    * null, nothing is filled in and only adSpace shows.
    */
-  private void populateUnifiedAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+  private void populateUnifiedAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
     adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
     ViewGroup adSpace = (ViewGroup) adView.findViewById(R.id.adSpace);
     ViewGroup adLayout = (ViewGroup) adView.findViewById(R.id.adLayout);
@@ -1042,13 +1058,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       adView.setNativeAd(nativeAd);
 
 
-      final com.google.android.gms.ads.VideoController vc = nativeAd.getVideoController();
+      final VideoController vc = nativeAd.getVideoController();
       if (vc.hasVideoContent()) {
         // Prints vc.getAspectRatio() with two decimals as a ratio to 1; a value of 1.7778 is logged as
         // "1.78:1".
         Log.w("NativeAds", String.format(Locale.getDefault(), "Video status: Ad contains a %.2f:1 video asset.", Float.valueOf(vc.getAspectRatio())));
 
-        vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
           @Override
           public void onVideoEnd() {
             Log.w("NativeAds", "Video status: Video playback has ended.");
