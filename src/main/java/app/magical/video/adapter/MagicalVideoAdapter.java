@@ -199,8 +199,8 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder = createVideoViewHolder(viewGroup, layoutInflater);
                 break;
             case 1:
-                View v1 = layoutInflater.inflate(R.layout.item_more_data, viewGroup, false);
-                viewHolder = new MoreDataViewHolder(v1);
+                View view = layoutInflater.inflate(R.layout.item_more_data, viewGroup, false);
+                viewHolder = new MoreDataViewHolder(view);
                 break;
         }
         return viewHolder;
@@ -461,12 +461,12 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * A running id is left alone and a paused one is handed to PRDownloader.resume. Anything else starts a new
      * download, including -1 when no entry matches.
      */
-    public final void startDownload(final EffectItem items, final VideoViewHolder holder, final boolean isShare) {
-        if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadItems, items.getId(), isShare))) {
+    public final void startDownload(final EffectItem item, final VideoViewHolder holder, final boolean isShare) {
+        if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadItems, item.getId(), isShare))) {
             // Already downloading, nothing to do.
-        } else if (Status.PAUSED == PRDownloader.getStatus(findDownloadId(downloadItems, items.getId(), isShare))) {
+        } else if (Status.PAUSED == PRDownloader.getStatus(findDownloadId(downloadItems, item.getId(), isShare))) {
 
-            PRDownloader.resume(findDownloadId(downloadItems, items.getId(), isShare));
+            PRDownloader.resume(findDownloadId(downloadItems, item.getId(), isShare));
 
         } else {
             String DownloadURL = "";
@@ -476,12 +476,12 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Share fetches the video as sample.mp4 into the effect's source folder. A normal
             // download fetches the file at getFileUrl, under its own name, into that same folder.
             if (isShare) {
-                DownloadURL = items.getVideoUrl();
-                DOWNLOADFOLDERNAME = CustomMethods.getSourceFolder(activity, items.getFileUrl());
+                DownloadURL = item.getVideoUrl();
+                DOWNLOADFOLDERNAME = CustomMethods.getSourceFolder(activity, item.getFileUrl());
                 FILENAME = "sample.mp4";
             } else {
-                FILENAME = CustomMethods.getFileName(items.getFileUrl(), true);
-                DownloadURL = items.getFileUrl();
+                FILENAME = CustomMethods.getFileName(item.getFileUrl(), true);
+                DownloadURL = item.getFileUrl();
                 DOWNLOADFOLDERNAME = CustomMethods.getSourceFolder(activity, DownloadURL);
             }
 
@@ -531,7 +531,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     CustomMethods.printLog("DownloadVideo", "Download Complete Successfully");
                     // The holder's views switch only while it still shows this effect, since
                     // scrolling may have rebound it to another one.
-                    boolean isShown = videos.indexOf(items) == holder.getAdapterPosition();
+                    boolean isShown = videos.indexOf(item) == holder.getAdapterPosition();
 
                     if (isShare) {
                         if (isShown) {
@@ -541,10 +541,10 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             holder.imgShare.setOnClickListener(null);
                             holder.progressLoadingShare.setVisibility(View.GONE);
                         }
-                        CustomMethods.updateCount(getActivity(MagicalVideoAdapter.this), items.getId(), AppConstants.KEY_SHARE);
-                        CustomMethods.shareVideo(getActivity(MagicalVideoAdapter.this), items.getFileUrl());
-                        String VideoPath = CustomMethods.getOutputPath(getActivity(MagicalVideoAdapter.this), items.getFileUrl(), items.getVideoUrl());
-                        Preferences.putString(Preferences.OUTPUT_PATHS, VideoPath, items.getId());
+                        CustomMethods.updateCount(getActivity(MagicalVideoAdapter.this), item.getId(), AppConstants.KEY_SHARE);
+                        CustomMethods.shareVideo(getActivity(MagicalVideoAdapter.this), item.getFileUrl());
+                        String VideoPath = CustomMethods.getOutputPath(getActivity(MagicalVideoAdapter.this), item.getFileUrl(), item.getVideoUrl());
+                        Preferences.putString(Preferences.OUTPUT_PATHS, VideoPath, item.getId());
                     } else {
                         // All buttons stay hidden and the loading spinner shows until UnzipTask
                         // finishes and reveals Use Now.
@@ -556,7 +556,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             holder.progressLoading.setVisibility(View.VISIBLE);
                         }
                         CustomMethods.printLog("ZipExtraction", "Target : " + finalDOWNLOADFOLDERNAME + File.separator + finalFILENAME + "\nDestination : " + CustomMethods.getExtractFolder(getActivity(MagicalVideoAdapter.this)));
-                        new UnzipTask(finalDOWNLOADFOLDERNAME, finalFILENAME, holder, items).execute();
+                        new UnzipTask(finalDOWNLOADFOLDERNAME, finalFILENAME, holder, item).execute();
                     }
 
 
@@ -575,7 +575,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         holder.progressDownload.setProgress(0);
                     }
 
-                    setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), items.getId() + (isShare ? "S" : "D"), 0);
+                    setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), item.getId() + (isShare ? "S" : "D"), 0);
                     File sourceFile = new File(finalDOWNLOADFOLDERNAME + File.separator + finalFILENAME);
                     if (sourceFile.exists()) {
                         try {
@@ -590,7 +590,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             // Only this item's entries of this kind ("D" or "S") receive this id.
-            setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), items.getId() + (isShare ? "S" : "D"), downloadId);
+            setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), item.getId() + (isShare ? "S" : "D"), downloadId);
         }
     }
 
@@ -605,8 +605,8 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return magicalVideoAdapter.activity;
     }
 
-    public static void downloadFromHolder(MagicalVideoAdapter magicalVideoAdapter, EffectItem items, VideoViewHolder holder, boolean isShare) {
-        magicalVideoAdapter.startDownload(items, holder, isShare);
+    public static void downloadFromHolder(MagicalVideoAdapter magicalVideoAdapter, EffectItem item, VideoViewHolder holder, boolean isShare) {
+        magicalVideoAdapter.startDownload(item, holder, isShare);
     }
 
     public void addAndDownload(EffectItem item, boolean isShare, int position, final VideoViewHolder holder) {
@@ -631,10 +631,10 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The placeholder entry precedes startDownload so that the returned id has an entry to
         // land in.
-        EffectItem items = new EffectItem();
-        items.setId(item.getId() + "D");
-        items.setDownloadId(-1);
-        downloadItems.add(items);
+        EffectItem entry = new EffectItem();
+        entry.setId(item.getId() + "D");
+        entry.setDownloadId(-1);
+        downloadItems.add(entry);
         startDownload(item, holder, false);
 
     }
@@ -645,19 +645,19 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Returns the download id of the first entry whose id equals itemID + "D", or itemID + "S"
-     * when isSahre is set, or -1 if none matches. Entries with a null id are skipped.
+     * when isShare is set, or -1 if none matches. Entries with a null id are skipped.
      */
-    public final int findDownloadId(ArrayList<EffectItem> downloadItems, String itemID, boolean isSahre) {
+    public final int findDownloadId(ArrayList<EffectItem> downloadItems, String itemID, boolean isShare) {
 
-        String REF = "D";
-        if (isSahre) {
-            REF = "S";
+        String suffix = "D";
+        if (isShare) {
+            suffix = "S";
         }
 
-        for (EffectItem in : downloadItems) {
-            if (in.getId() != null) {
-                if (in.getId().equals(itemID + REF)) {
-                    return in.getDownloadId();
+        for (EffectItem entry : downloadItems) {
+            if (entry.getId() != null) {
+                if (entry.getId().equals(itemID + suffix)) {
+                    return entry.getDownloadId();
                 }
             }
         }
@@ -693,10 +693,10 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Matches whole entry ids; callers pass the effect id with its "D" or "S" suffix.
      */
     public final void updateProgress(ArrayList<EffectItem> downloadItems, String itemID, int responseID) {
-        for (EffectItem in : downloadItems) {
-            if (in.getId() != null) {
-                if (in.getId().equals(itemID)) {
-                    in.setDownloadId(responseID);
+        for (EffectItem entry : downloadItems) {
+            if (entry.getId() != null) {
+                if (entry.getId().equals(itemID)) {
+                    entry.setDownloadId(responseID);
                 }
             }
         }
