@@ -646,9 +646,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   }
 
   @Override
-  public void onBindViewHolder(final RecyclerView.ViewHolder holder, int positions) {
+  public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
     if(holder instanceof VideoViewHolder) {
-      final int position = positions;
       final EventItem item = videoList.get(position);
       // Recorded for addToDownloadQueue, which has no holder of its own.
       currentHolder = (VideoViewHolder) holder;
@@ -1003,12 +1002,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       ProgressViewHolder progressHolder = (ProgressViewHolder) holder;
 
     }else if (holder instanceof UnifiedAdViewHolder) {
-      UnifiedAdViewHolder h = (UnifiedAdViewHolder) holder;
-      populateUnifiedAdView(videoList.get(positions).getUnifiedNativeAd(), h.adView);
+      UnifiedAdViewHolder adHolder = (UnifiedAdViewHolder) holder;
+      populateUnifiedAdView(videoList.get(position).getUnifiedNativeAd(), adHolder.adView);
 
     }else if (holder instanceof FbAdViewHolder) {
-      FbAdViewHolder h = (FbAdViewHolder) holder;
-      populateFbAd(videoList.get(positions).getFbNativeAd(), h.adView);
+      FbAdViewHolder adHolder = (FbAdViewHolder) holder;
+      populateFbAd(videoList.get(position).getFbNativeAd(), adHolder.adView);
 
     }
 
