@@ -11,8 +11,4 @@ public class FileHelper {
     public static void scanFile(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
-
-    public static void refreshFolder(Context context, String path) {
-        scanFile(context, path);
-    }
 }

@@ -717,7 +717,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Removes by the position captured at bind time, then refreshes the whole list.
                 // The folder refresh uses the parent path taken before the delete.
                 videoList.remove(position);
-                FileHelper.refreshFolder(context, path);
+                FileHelper.scanFile(context, path);
                 notifyDataSetChanged();
               }
             }
