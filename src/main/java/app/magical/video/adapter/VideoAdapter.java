@@ -101,7 +101,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    * Screen type read once from the first list item. The values 1, 3, 21 and 22 select layouts in
    * VideoViewHolder and branches in onBindViewHolder.
    */
-  private int viewType;
+  private int screenType;
   private OnLoadMoreListener loadMoreListener;
   private int preloadCount= 5;
   private int totalItemCount, lastVisibleItem;
@@ -142,11 +142,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     this.context = context;
     this.recyclerView = recyclerView;
     // Throws on an empty list; at least one item is needed to pick the screen type.
-    viewType=videoList.get(0).getScreenType();
+    screenType=videoList.get(0).getScreenType();
     // Sample paths are recorded again while binding and when a sample download completes, so
     // entries from earlier sessions are dropped each time an adapter is created.
     Preferences.clear(context, Preferences.SAMPLE_PATH_PREFS);
-    if(viewType==1) {
+    if(screenType==1) {
       // The cast requires a LinearLayoutManager to be attached before this adapter is constructed.
       final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
       recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -270,7 +270,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   }
 
   /**
-   * Holder for a normal video row. Which sub-layouts are visible is fixed here from viewType, once
+   * Holder for a normal video row. Which sub-layouts are visible is fixed here from screenType, once
    * per inflated view. onBindViewHolder only toggles the per-item buttons.
    */
   public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -324,8 +324,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       adsThumbnail=view.findViewById(R.id.imgAdsThumbnail);
       // Screen types 21 and 22 use the two-line title layout, and only 21 shows the favourite
       // button.
-      if (viewType == 21||viewType == 22) {
-        if(viewType == 21) {
+      if (screenType == 21||screenType == 22) {
+        if(screenType == 21) {
           favoriteButton.setVisibility(View.VISIBLE);
         }
         bottomLayout.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         songName.setMinLines(2);
         songName.setMaxLines(2);
         songName.setGravity(Gravity.CENTER_VERTICAL);
-      } else if (viewType == 3) {
+      } else if (screenType == 3) {
         favoriteButton.setVisibility(View.GONE);
         normalLayout.setVisibility(View.GONE);
         downloadLayout.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     EventItem eventItem = videoList.get(position);
     if (eventItem == null) {
       return VIEW_TYPE_LOADING;
-    } else if (viewType == 1) {
+    } else if (screenType == 1) {
       // The unified ad is checked first, so an item holding both kinds is shown as the unified ad.
       if (eventItem.getUnifiedNativeAd() instanceof UnifiedNativeAd) {
         return VIEW_TYPE_UNIFIED_AD;
@@ -679,8 +679,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       }
 
 
-      Log.e("TAG", "onBindViewHolder: WHCHFRAG "+ viewType);
-      if (viewType == 3) {
+      Log.e("TAG", "onBindViewHolder: WHCHFRAG "+ screenType);
+      if (screenType == 3) {
         currentHolder.songName.setText(item.getName());
         // In screen type 3 the sample URL is a local file path, used for the thumbnail, sharing
         // and deletion.
@@ -728,7 +728,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         currentHolder.songViews.setText(CustomMethods.formatCount(item.getViewCount()));
         currentHolder.songShare.setText(CustomMethods.formatCount(item.getShareCount()));
         currentHolder.songUsed.setText(CustomMethods.formatCount(item.getUseCount()));
-        if (viewType == 1) {
+        if (screenType == 1) {
           currentHolder.songDate.setText(CustomMethods.formatDate(item.getDate()));
           if(CustomMethods.isNewVideo(item.getDate())) {
                 currentHolder.newVideoBadge.setVisibility(View.VISIBLE);
@@ -737,7 +737,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
           }
         }
 
-        if (viewType == 22) {
+        if (screenType == 22) {
           currentHolder.premiumIcon.setVisibility(View.GONE);
         }
 
@@ -985,7 +985,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
       StrictMode.setThreadPolicy(policy);
       // The hint is shown only for the first row, and only in screen type 1.
-      if (position == 0 && viewType == 1) {
+      if (position == 0 && screenType == 1) {
         updateDownloadHint(currentHolder, item);
       }
 
