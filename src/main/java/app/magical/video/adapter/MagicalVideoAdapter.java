@@ -106,31 +106,31 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            ivImageView = (ImageView) itemView.findViewById(R.id.ivImageView);
-            mainCardView = (CardView) itemView.findViewById(R.id.mainCardView);
-            coverCardView = (CardView) itemView.findViewById(R.id.coverCardView);
+            ivImageView = itemView.findViewById(R.id.ivImageView);
+            mainCardView = itemView.findViewById(R.id.mainCardView);
+            coverCardView = itemView.findViewById(R.id.coverCardView);
 
-            txtEffectName = (TextView) itemView.findViewById(R.id.txtEffectName);
-            txtSongView = (TextView) itemView.findViewById(R.id.txtSongView);
-            txtSongShare = (TextView) itemView.findViewById(R.id.txtSongShare);
-            txtSongUsed = (TextView) itemView.findViewById(R.id.txtSongUsed);
-            txtSongDate = (TextView) itemView.findViewById(R.id.txtSongDate);
+            txtEffectName = itemView.findViewById(R.id.txtEffectName);
+            txtSongView = itemView.findViewById(R.id.txtSongView);
+            txtSongShare = itemView.findViewById(R.id.txtSongShare);
+            txtSongUsed = itemView.findViewById(R.id.txtSongUsed);
+            txtSongDate = itemView.findViewById(R.id.txtSongDate);
 
-            imgDownload = (AppCompatButton) itemView.findViewById(R.id.imgDownload);
-            txtUseNow = (ImageView) itemView.findViewById(R.id.txtUseNow);
-            layoutProgress = (RelativeLayout) itemView.findViewById(R.id.layoutProgress);
-            progressDownload = (ProgressBar) itemView.findViewById(R.id.progressDownload);
-            progressLoading = (ProgressBar) itemView.findViewById(R.id.progressLoading);
-            txtProgress = (TextView) itemView.findViewById(R.id.txtProgress);
-            imgPlay = (ImageView) itemView.findViewById(R.id.imgPlay);
-            ivPremium = (ImageView) itemView.findViewById(R.id.itemVM_iv_premium);
-            layoutDownloadButton = (FrameLayout) itemView.findViewById(R.id.layoutDownloadButton);
-            imgShare = (AppCompatButton) itemView.findViewById(R.id.imgShare);
-            txtShareNow = (ImageView) itemView.findViewById(R.id.txtShareNow);
-            layoutProgressShare = (RelativeLayout) itemView.findViewById(R.id.layoutProgressShare);
-            progressLoadingShare = (ProgressBar) itemView.findViewById(R.id.progressLoadingShare);
-            progressShare = (ProgressBar) itemView.findViewById(R.id.progressShare);
-            txtProgressShare = (TextView) itemView.findViewById(R.id.txtProgressShare);
+            imgDownload = itemView.findViewById(R.id.imgDownload);
+            txtUseNow = itemView.findViewById(R.id.txtUseNow);
+            layoutProgress = itemView.findViewById(R.id.layoutProgress);
+            progressDownload = itemView.findViewById(R.id.progressDownload);
+            progressLoading = itemView.findViewById(R.id.progressLoading);
+            txtProgress = itemView.findViewById(R.id.txtProgress);
+            imgPlay = itemView.findViewById(R.id.imgPlay);
+            ivPremium = itemView.findViewById(R.id.itemVM_iv_premium);
+            layoutDownloadButton = itemView.findViewById(R.id.layoutDownloadButton);
+            imgShare = itemView.findViewById(R.id.imgShare);
+            txtShareNow = itemView.findViewById(R.id.txtShareNow);
+            layoutProgressShare = itemView.findViewById(R.id.layoutProgressShare);
+            progressLoadingShare = itemView.findViewById(R.id.progressLoadingShare);
+            progressShare = itemView.findViewById(R.id.progressShare);
+            txtProgressShare = itemView.findViewById(R.id.txtProgressShare);
         }
     }
 

@@ -245,10 +245,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     // Not cancelable: the dialog stays until a download callback dismisses it, on completion or on
     // error.
     progressDialog.setCancelable(false);
-    progressText = (TextView) progressDialog.findViewById(R.id.txtProgress);
+    progressText = progressDialog.findViewById(R.id.txtProgress);
     progressText.setText("Downloading 0%");
-    waitText=(TextView)progressDialog.findViewById(R.id.txtwait);
-    LottieAnimationView lottie = (LottieAnimationView) progressDialog.findViewById(R.id.lottie);
+    waitText=progressDialog.findViewById(R.id.txtwait);
+    LottieAnimationView lottie = progressDialog.findViewById(R.id.lottie);
     if(AppFlags.adsEnabled){
       NativeAdHelper.loadNativeAd(this.context, progressDialog);
     }
@@ -289,36 +289,36 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public VideoViewHolder(View view) {
       super(view);
-      songName = (TextView) view.findViewById(R.id.txtSongName);
-      songViews = (TextView) view.findViewById(R.id.txtSongView);
-      songShare = (TextView) view.findViewById(R.id.txtSongShare);
-      songUsed = (TextView) view.findViewById(R.id.txtSongUsed);
-      songDate = (TextView) view.findViewById(R.id.txtSongDate);
-      playButton = (ImageView) view.findViewById(R.id.imgPlay);
-      premiumIcon = (ImageView) view.findViewById(R.id.itemV_iv_premium);
-      dotText = (TextView) view.findViewById(R.id.txtDot);
-      thumbnail = (ImageView) view.findViewById(R.id.imgVideoThumbnail);
-      bottomLayout = (LinearLayout) view.findViewById(R.id.layoutBottom2);
-      normalLayout = (LinearLayout) view.findViewById(R.id.layoutNormal);
-      downloadLayout = (LinearLayout) view.findViewById(R.id.layoutDownload);
-      whatsappButton = (ImageView) view.findViewById(R.id.imgWhatsapp);
-      shareVideoButton = (ImageView) view.findViewById(R.id.imgShareVideo);
-      deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
-      newVideoBadge = (ImageView) view.findViewById(R.id.imgNewVideo);
-      favoriteButton = (ImageView) view.findViewById(R.id.imgFavorite);
-      useNowButton = (ImageView) view.findViewById(R.id.txtUseNow);
-      downloadProgressLayout = (RelativeLayout) view.findViewById(R.id.layoutProgress);
-      downloadProgressBar = (ProgressBar) view.findViewById(R.id.progressDownload);
-      downloadProgressText = (TextView) view.findViewById(R.id.txtProgress);
-      downloadButton = (AppCompatButton) view.findViewById(R.id.imgDownload);
-      downloadButtonLayout = (FrameLayout) view.findViewById(R.id.layoutDownloadButton);
-      shareNowButton = (ImageView) view.findViewById(R.id.txtShareNow);
-      shareProgressLayout = (RelativeLayout) view.findViewById(R.id.layoutProgressShare);
-      shareProgressBar = (ProgressBar) view.findViewById(R.id.progressShare);
-      shareProgressText = (TextView) view.findViewById(R.id.txtProgressShare);
-      shareButton = (AppCompatButton) view.findViewById(R.id.imgShare);
-      shareButtonLayout = (FrameLayout) view.findViewById(R.id.layoutShareButton);
-      relativeLayout = (RelativeLayout) view.findViewById(R.id.layoutRelative);
+      songName = view.findViewById(R.id.txtSongName);
+      songViews = view.findViewById(R.id.txtSongView);
+      songShare = view.findViewById(R.id.txtSongShare);
+      songUsed = view.findViewById(R.id.txtSongUsed);
+      songDate = view.findViewById(R.id.txtSongDate);
+      playButton = view.findViewById(R.id.imgPlay);
+      premiumIcon = view.findViewById(R.id.itemV_iv_premium);
+      dotText = view.findViewById(R.id.txtDot);
+      thumbnail = view.findViewById(R.id.imgVideoThumbnail);
+      bottomLayout = view.findViewById(R.id.layoutBottom2);
+      normalLayout = view.findViewById(R.id.layoutNormal);
+      downloadLayout = view.findViewById(R.id.layoutDownload);
+      whatsappButton = view.findViewById(R.id.imgWhatsapp);
+      shareVideoButton = view.findViewById(R.id.imgShareVideo);
+      deleteButton = view.findViewById(R.id.imgDelete);
+      newVideoBadge = view.findViewById(R.id.imgNewVideo);
+      favoriteButton = view.findViewById(R.id.imgFavorite);
+      useNowButton = view.findViewById(R.id.txtUseNow);
+      downloadProgressLayout = view.findViewById(R.id.layoutProgress);
+      downloadProgressBar = view.findViewById(R.id.progressDownload);
+      downloadProgressText = view.findViewById(R.id.txtProgress);
+      downloadButton = view.findViewById(R.id.imgDownload);
+      downloadButtonLayout = view.findViewById(R.id.layoutDownloadButton);
+      shareNowButton = view.findViewById(R.id.txtShareNow);
+      shareProgressLayout = view.findViewById(R.id.layoutProgressShare);
+      shareProgressBar = view.findViewById(R.id.progressShare);
+      shareProgressText = view.findViewById(R.id.txtProgressShare);
+      shareButton = view.findViewById(R.id.imgShare);
+      shareButtonLayout = view.findViewById(R.id.layoutShareButton);
+      relativeLayout = view.findViewById(R.id.layoutRelative);
       normalItemLayout=view.findViewById(R.id.normalLayout);
       adsLayout=view.findViewById(R.id.adsLayout);
       adsThumbnail=view.findViewById(R.id.imgAdsThumbnail);
@@ -369,8 +369,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public UnifiedAdViewHolder(View view) {
       super(view);
       adView = view.findViewById(R.id.ad_view);
-      adSpace = (ViewGroup) adView.findViewById(R.id.adSpace);
-      adLayout = (ViewGroup) adView.findViewById(R.id.adLayout);
+      adSpace = adView.findViewById(R.id.adSpace);
+      adLayout = adView.findViewById(R.id.adLayout);
 
       // Set initial visibility
       adSpace.setVisibility(View.VISIBLE);
@@ -397,8 +397,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       // advertiser name.
       super(view);
       adView = view.findViewById(R.id.ad_view);
-      adSpace = (ViewGroup) adView.findViewById(R.id.adSpace);
-      adLayout = (ViewGroup) adView.findViewById(R.id.adLayout);
+      adSpace = adView.findViewById(R.id.adSpace);
+      adLayout = adView.findViewById(R.id.adLayout);
 
       // Set initial visibility
       adSpace.setVisibility(View.VISIBLE);
@@ -1019,8 +1019,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    */
   private void populateUnifiedAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
     adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
-    ViewGroup adSpace = (ViewGroup) adView.findViewById(R.id.adSpace);
-    ViewGroup adLayout = (ViewGroup) adView.findViewById(R.id.adLayout);
+    ViewGroup adSpace = adView.findViewById(R.id.adSpace);
+    ViewGroup adLayout = adView.findViewById(R.id.adLayout);
     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
     adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
@@ -1094,12 +1094,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   private static void populateFbAd(NativeAd nativeAd, LinearLayout adView) {
     nativeAd.unregisterView();
 
-    ViewGroup adSpace = (ViewGroup) adView.findViewById(R.id.adSpace);
-    ViewGroup adLayout = (ViewGroup) adView.findViewById(R.id.adLayout);
-    TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-    MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.ad_media);
-    TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-    Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+    ViewGroup adSpace = adView.findViewById(R.id.adSpace);
+    ViewGroup adLayout = adView.findViewById(R.id.adLayout);
+    TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+    MediaView nativeAdMedia = adView.findViewById(R.id.ad_media);
+    TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_sponsored_label);
+    Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
     // The title shows the advertiser name, but it is hidden whenever the sponsored label is null.
     if (nativeAd.getAdvertiserName() != null) {
