@@ -122,13 +122,13 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
         public EventViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.txtEventName);
-            date = (TextView) itemView.findViewById(R.id.txtEventDate);
-            note = (TextView) itemView.findViewById(R.id.txtEventNote);
-            layout = (FrameLayout) itemView.findViewById(R.id.mainLayout);
-            background = (ImageView) itemView.findViewById(R.id.imgBg);
-            editButton = (ImageView) itemView.findViewById(R.id.imgEdit);
-            deleteButton = (ImageView) itemView.findViewById(R.id.imgDel);
+            title = itemView.findViewById(R.id.txtEventName);
+            date = itemView.findViewById(R.id.txtEventDate);
+            note = itemView.findViewById(R.id.txtEventNote);
+            layout = itemView.findViewById(R.id.mainLayout);
+            background = itemView.findViewById(R.id.imgBg);
+            editButton = itemView.findViewById(R.id.imgEdit);
+            deleteButton = itemView.findViewById(R.id.imgDel);
         }
 
 

@@ -95,11 +95,11 @@ public class NewAppAdapter extends RecyclerView.Adapter<NewAppAdapter.NewAppView
 
         public NewAppViewHolder(View itemView) {
             super(itemView);
-            loader = (ImageView) itemView.findViewById(R.id.mNewAppLoader);
-            icon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            name = (TextView) itemView.findViewById(R.id.txtAppName);
-            description = (TextView) itemView.findViewById(R.id.txtDescription);
-            rating = (TextView) itemView.findViewById(R.id.txtRating);
+            loader = itemView.findViewById(R.id.mNewAppLoader);
+            icon = itemView.findViewById(R.id.imgIcon);
+            name = itemView.findViewById(R.id.txtAppName);
+            description = itemView.findViewById(R.id.txtDescription);
+            rating = itemView.findViewById(R.id.txtRating);
             itemView.setOnClickListener(this);
         }
 

@@ -100,11 +100,11 @@ public class RegularAdAdapter extends RecyclerView.Adapter<RegularAdAdapter.Regu
 
         public RegularAdViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            name = (TextView) itemView.findViewById(R.id.txtAppName);
-            publisher = (TextView) itemView.findViewById(R.id.txtPublisherName);
-            description = (TextView) itemView.findViewById(R.id.txtDescription);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
+            icon = itemView.findViewById(R.id.imgIcon);
+            name = itemView.findViewById(R.id.txtAppName);
+            publisher = itemView.findViewById(R.id.txtPublisherName);
+            description = itemView.findViewById(R.id.txtDescription);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
             // The id matches the loader in the new-app row, but the result is assigned to a
             // LottieAnimationView. item_ads_regular must therefore declare mNewAppLoader as that
             // type, or this line throws ClassCastException.

@@ -131,10 +131,10 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public SongViewHolder(View itemView) {
             super(itemView);
-            playButton = (ImageView) itemView.findViewById(R.id.imgSongPlay);
-            title = (TextView) itemView.findViewById(R.id.txtSongName);
-            duration = (TextView) itemView.findViewById(R.id.txtSongDuration);
-            layout = (CardView) itemView.findViewById(R.id.layoutMain);
+            playButton = itemView.findViewById(R.id.imgSongPlay);
+            title = itemView.findViewById(R.id.txtSongName);
+            duration = itemView.findViewById(R.id.txtSongDuration);
+            layout = itemView.findViewById(R.id.layoutMain);
         }
     }
 

@@ -127,9 +127,9 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
 
         public TabViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imgCat);
-            badge = (TextView) itemView.findViewById(R.id.txtBadge);
-            layout = (FrameLayout) itemView.findViewById(R.id.mainLayout);
+            image = itemView.findViewById(R.id.imgCat);
+            badge = itemView.findViewById(R.id.txtBadge);
+            layout = itemView.findViewById(R.id.mainLayout);
             selectedView = itemView.findViewById(R.id.selectedView);
             selectedView.setSelected(true);
             itemView.setOnClickListener(this);

@@ -56,8 +56,8 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerView
 
         public WinnerViewHolder(View itemView) {
             super(itemView);
-            screenshot = (ImageView) itemView.findViewById(R.id.imgWinner);
-            name = (TextView) itemView.findViewById(R.id.txtWinnerName);
+            screenshot = itemView.findViewById(R.id.imgWinner);
+            name = itemView.findViewById(R.id.txtWinnerName);
         }
     }
 }
