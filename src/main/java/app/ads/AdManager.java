@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -13,6 +14,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Objects;
 
@@ -36,7 +39,7 @@ public class AdManager {
     public int intervalSeconds = 15;
     public static Activity currentActivity;
     public static AdCallback adCallback;
-    public static com.google.android.gms.ads.AdRequest adMobRequest;
+    public static AdRequest adMobRequest;
     public String adOrder;
     public Dialog loadingDialog;
 
@@ -54,7 +57,7 @@ public class AdManager {
         Objects.requireNonNull(dialog.getWindow()).setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.setContentView(R.layout.dialog_screen_ad_loading);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -117,11 +120,11 @@ public class AdManager {
     public void loadAdMobAd(Activity activity) {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
         adMobInterstitial.setAdUnitId(Preferences.getString(activity, Preferences.PREF_NAME, Preferences.KEY_ADMOB_INTERSTITIAL_ID));
-        com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
-        adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); // Adds test device
-        adMobRequest = adRequest.build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); // Adds test device
+        adMobRequest = builder.build();
 
-        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Called when the interstitial ad is dismissed.

@@ -25,12 +25,18 @@ import app.effect.EventItem;
 import app.ads.AdManager;
 import app.ads.AppConstants;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.downloader.OnCancelListener;
 import com.downloader.OnDownloadListener;
 import com.downloader.OnPauseListener;
 import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
 import com.downloader.Status;
+import com.downloader.request.DownloadRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,31 +106,31 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            ivImageView = (ImageView) itemView.findViewById(R.id.ivImageView);
-            mainCardView = (CardView) itemView.findViewById(R.id.mainCardView);
-            coverCardView = (CardView) itemView.findViewById(R.id.coverCardView);
+            ivImageView = itemView.findViewById(R.id.ivImageView);
+            mainCardView = itemView.findViewById(R.id.mainCardView);
+            coverCardView = itemView.findViewById(R.id.coverCardView);
 
-            txtEffectName = (TextView) itemView.findViewById(R.id.txtEffectName);
-            txtSongView = (TextView) itemView.findViewById(R.id.txtSongView);
-            txtSongShare = (TextView) itemView.findViewById(R.id.txtSongShare);
-            txtSongUsed = (TextView) itemView.findViewById(R.id.txtSongUsed);
-            txtSongDate = (TextView) itemView.findViewById(R.id.txtSongDate);
+            txtEffectName = itemView.findViewById(R.id.txtEffectName);
+            txtSongView = itemView.findViewById(R.id.txtSongView);
+            txtSongShare = itemView.findViewById(R.id.txtSongShare);
+            txtSongUsed = itemView.findViewById(R.id.txtSongUsed);
+            txtSongDate = itemView.findViewById(R.id.txtSongDate);
 
-            imgDownload = (AppCompatButton) itemView.findViewById(R.id.imgDownload);
-            txtUseNow = (ImageView) itemView.findViewById(R.id.txtUseNow);
-            layoutProgress = (RelativeLayout) itemView.findViewById(R.id.layoutProgress);
-            progressDownload = (ProgressBar) itemView.findViewById(R.id.progressDownload);
-            progressLoading = (ProgressBar) itemView.findViewById(R.id.progressLoading);
-            txtProgress = (TextView) itemView.findViewById(R.id.txtProgress);
-            imgPlay = (ImageView) itemView.findViewById(R.id.imgPlay);
-            ivPremium = (ImageView) itemView.findViewById(R.id.itemVM_iv_premium);
-            layoutDownloadButton = (FrameLayout) itemView.findViewById(R.id.layoutDownloadButton);
-            imgShare = (AppCompatButton) itemView.findViewById(R.id.imgShare);
-            txtShareNow = (ImageView) itemView.findViewById(R.id.txtShareNow);
-            layoutProgressShare = (RelativeLayout) itemView.findViewById(R.id.layoutProgressShare);
-            progressLoadingShare = (ProgressBar) itemView.findViewById(R.id.progressLoadingShare);
-            progressShare = (ProgressBar) itemView.findViewById(R.id.progressShare);
-            txtProgressShare = (TextView) itemView.findViewById(R.id.txtProgressShare);
+            imgDownload = itemView.findViewById(R.id.imgDownload);
+            txtUseNow = itemView.findViewById(R.id.txtUseNow);
+            layoutProgress = itemView.findViewById(R.id.layoutProgress);
+            progressDownload = itemView.findViewById(R.id.progressDownload);
+            progressLoading = itemView.findViewById(R.id.progressLoading);
+            txtProgress = itemView.findViewById(R.id.txtProgress);
+            imgPlay = itemView.findViewById(R.id.imgPlay);
+            ivPremium = itemView.findViewById(R.id.itemVM_iv_premium);
+            layoutDownloadButton = itemView.findViewById(R.id.layoutDownloadButton);
+            imgShare = itemView.findViewById(R.id.imgShare);
+            txtShareNow = itemView.findViewById(R.id.txtShareNow);
+            layoutProgressShare = itemView.findViewById(R.id.layoutProgressShare);
+            progressLoadingShare = itemView.findViewById(R.id.progressLoadingShare);
+            progressShare = itemView.findViewById(R.id.progressShare);
+            txtProgressShare = itemView.findViewById(R.id.txtProgressShare);
         }
     }
 
@@ -193,8 +199,8 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder = createVideoViewHolder(viewGroup, layoutInflater);
                 break;
             case 1:
-                View v1 = layoutInflater.inflate(R.layout.item_more_data, viewGroup, false);
-                viewHolder = new MoreDataViewHolder(v1);
+                View view = layoutInflater.inflate(R.layout.item_more_data, viewGroup, false);
+                viewHolder = new MoreDataViewHolder(view);
                 break;
         }
         return viewHolder;
@@ -223,9 +229,9 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.txtSongUsed.setText(CustomMethods.formatCount(item.getUsedCount()));
                 holder.txtSongDate.setText(CustomMethods.formatDate(item.getDate()));
 
-                com.bumptech.glide.RequestBuilder<Drawable> drawableTypeRequest = com.bumptech.glide.Glide.with(activity).load(item.getThumbUrl());
+                RequestBuilder<Drawable> drawableTypeRequest = Glide.with(activity).load(item.getThumbUrl());
                 drawableTypeRequest.thumbnail(0.7f);
-                drawableTypeRequest.apply(new com.bumptech.glide.request.RequestOptions()
+                drawableTypeRequest.apply(new RequestOptions()
                         .override(WIDTH, HEIGHT)).into(holder.ivImageView);
 
                 final int[] cardColorList = activity.getResources().getIntArray(R.array.rainbow);
@@ -455,12 +461,12 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * A running id is left alone and a paused one is handed to PRDownloader.resume. Anything else starts a new
      * download, including -1 when no entry matches.
      */
-    public final void startDownload(final EffectItem items, final VideoViewHolder holder, final boolean isShare) {
-        if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadItems, items.getId(), isShare))) {
+    public final void startDownload(final EffectItem item, final VideoViewHolder holder, final boolean isShare) {
+        if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadItems, item.getId(), isShare))) {
             // Already downloading, nothing to do.
-        } else if (Status.PAUSED == PRDownloader.getStatus(findDownloadId(downloadItems, items.getId(), isShare))) {
+        } else if (Status.PAUSED == PRDownloader.getStatus(findDownloadId(downloadItems, item.getId(), isShare))) {
 
-            PRDownloader.resume(findDownloadId(downloadItems, items.getId(), isShare));
+            PRDownloader.resume(findDownloadId(downloadItems, item.getId(), isShare));
 
         } else {
             String DownloadURL = "";
@@ -470,12 +476,12 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Share fetches the video as sample.mp4 into the effect's source folder. A normal
             // download fetches the file at getFileUrl, under its own name, into that same folder.
             if (isShare) {
-                DownloadURL = items.getVideoUrl();
-                DOWNLOADFOLDERNAME = CustomMethods.getSourceFolder(activity, items.getFileUrl());
+                DownloadURL = item.getVideoUrl();
+                DOWNLOADFOLDERNAME = CustomMethods.getSourceFolder(activity, item.getFileUrl());
                 FILENAME = "sample.mp4";
             } else {
-                FILENAME = CustomMethods.getFileName(items.getFileUrl(), true);
-                DownloadURL = items.getFileUrl();
+                FILENAME = CustomMethods.getFileName(item.getFileUrl(), true);
+                DownloadURL = item.getFileUrl();
                 DOWNLOADFOLDERNAME = CustomMethods.getSourceFolder(activity, DownloadURL);
             }
 
@@ -494,7 +500,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final String finalDOWNLOADFOLDERNAME = DOWNLOADFOLDERNAME;
             final String finalFILENAME = FILENAME;
 
-            com.downloader.request.DownloadRequest downloader = PRDownloader.download(DownloadURL, DOWNLOADFOLDERNAME, FILENAME)
+            DownloadRequest downloader = PRDownloader.download(DownloadURL, DOWNLOADFOLDERNAME, FILENAME)
                     .build();
             downloader.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
@@ -525,7 +531,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     CustomMethods.printLog("DownloadVideo", "Download Complete Successfully");
                     // The holder's views switch only while it still shows this effect, since
                     // scrolling may have rebound it to another one.
-                    boolean isShown = videos.indexOf(items) == holder.getAdapterPosition();
+                    boolean isShown = videos.indexOf(item) == holder.getAdapterPosition();
 
                     if (isShare) {
                         if (isShown) {
@@ -535,10 +541,10 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             holder.imgShare.setOnClickListener(null);
                             holder.progressLoadingShare.setVisibility(View.GONE);
                         }
-                        CustomMethods.updateCount(getActivity(MagicalVideoAdapter.this), items.getId(), AppConstants.KEY_SHARE);
-                        CustomMethods.shareVideo(getActivity(MagicalVideoAdapter.this), items.getFileUrl());
-                        String VideoPath = CustomMethods.getOutputPath(getActivity(MagicalVideoAdapter.this), items.getFileUrl(), items.getVideoUrl());
-                        Preferences.putString(Preferences.OUTPUT_PATHS, VideoPath, items.getId());
+                        CustomMethods.updateCount(getActivity(MagicalVideoAdapter.this), item.getId(), AppConstants.KEY_SHARE);
+                        CustomMethods.shareVideo(getActivity(MagicalVideoAdapter.this), item.getFileUrl());
+                        String VideoPath = CustomMethods.getOutputPath(getActivity(MagicalVideoAdapter.this), item.getFileUrl(), item.getVideoUrl());
+                        Preferences.putString(Preferences.OUTPUT_PATHS, VideoPath, item.getId());
                     } else {
                         // All buttons stay hidden and the loading spinner shows until UnzipTask
                         // finishes and reveals Use Now.
@@ -550,7 +556,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             holder.progressLoading.setVisibility(View.VISIBLE);
                         }
                         CustomMethods.printLog("ZipExtraction", "Target : " + finalDOWNLOADFOLDERNAME + File.separator + finalFILENAME + "\nDestination : " + CustomMethods.getExtractFolder(getActivity(MagicalVideoAdapter.this)));
-                        new UnzipTask(finalDOWNLOADFOLDERNAME, finalFILENAME, holder, items).execute();
+                        new UnzipTask(finalDOWNLOADFOLDERNAME, finalFILENAME, holder, item).execute();
                     }
 
 
@@ -569,7 +575,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         holder.progressDownload.setProgress(0);
                     }
 
-                    setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), items.getId() + (isShare ? "S" : "D"), 0);
+                    setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), item.getId() + (isShare ? "S" : "D"), 0);
                     File sourceFile = new File(finalDOWNLOADFOLDERNAME + File.separator + finalFILENAME);
                     if (sourceFile.exists()) {
                         try {
@@ -584,7 +590,7 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             // Only this item's entries of this kind ("D" or "S") receive this id.
-            setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), items.getId() + (isShare ? "S" : "D"), downloadId);
+            setItemsProgress(MagicalVideoAdapter.this, getItems(MagicalVideoAdapter.this), item.getId() + (isShare ? "S" : "D"), downloadId);
         }
     }
 
@@ -599,8 +605,8 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return magicalVideoAdapter.activity;
     }
 
-    public static void downloadFromHolder(MagicalVideoAdapter magicalVideoAdapter, EffectItem items, VideoViewHolder holder, boolean isShare) {
-        magicalVideoAdapter.startDownload(items, holder, isShare);
+    public static void downloadFromHolder(MagicalVideoAdapter magicalVideoAdapter, EffectItem item, VideoViewHolder holder, boolean isShare) {
+        magicalVideoAdapter.startDownload(item, holder, isShare);
     }
 
     public void addAndDownload(EffectItem item, boolean isShare, int position, final VideoViewHolder holder) {
@@ -612,23 +618,23 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ArrayList<String> recentList = new ArrayList<>();
             String recent = Preferences.getString(Preferences.SHARE_DATA, Preferences.SHARED_IDS);
             if (recent != null) {
-                recentList = (ArrayList<String>) new com.google.gson.Gson().fromJson(recent, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+                recentList = new Gson().fromJson(recent, new TypeToken<ArrayList<String>>() {
                 }.getType());
             }
 
             if (!recentList.contains(item.getId())) {
                 recentList.add(item.getId());
-                Preferences.putString(Preferences.SHARE_DATA, Preferences.SHARED_IDS, new com.google.gson.Gson().toJson(recentList));
+                Preferences.putString(Preferences.SHARE_DATA, Preferences.SHARED_IDS, new Gson().toJson(recentList));
             }
 
         }
 
         // The placeholder entry precedes startDownload so that the returned id has an entry to
         // land in.
-        EffectItem items = new EffectItem();
-        items.setId(item.getId() + "D");
-        items.setDownloadId(-1);
-        downloadItems.add(items);
+        EffectItem entry = new EffectItem();
+        entry.setId(item.getId() + "D");
+        entry.setDownloadId(-1);
+        downloadItems.add(entry);
         startDownload(item, holder, false);
 
     }
@@ -639,19 +645,19 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Returns the download id of the first entry whose id equals itemID + "D", or itemID + "S"
-     * when isSahre is set, or -1 if none matches. Entries with a null id are skipped.
+     * when isShare is set, or -1 if none matches. Entries with a null id are skipped.
      */
-    public final int findDownloadId(ArrayList<EffectItem> downloadItems, String itemID, boolean isSahre) {
+    public final int findDownloadId(ArrayList<EffectItem> downloadItems, String itemID, boolean isShare) {
 
-        String REF = "D";
-        if (isSahre) {
-            REF = "S";
+        String suffix = "D";
+        if (isShare) {
+            suffix = "S";
         }
 
-        for (EffectItem in : downloadItems) {
-            if (in.getId() != null) {
-                if (in.getId().equals(itemID + REF)) {
-                    return in.getDownloadId();
+        for (EffectItem entry : downloadItems) {
+            if (entry.getId() != null) {
+                if (entry.getId().equals(itemID + suffix)) {
+                    return entry.getDownloadId();
                 }
             }
         }
@@ -687,10 +693,10 @@ public class MagicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Matches whole entry ids; callers pass the effect id with its "D" or "S" suffix.
      */
     public final void updateProgress(ArrayList<EffectItem> downloadItems, String itemID, int responseID) {
-        for (EffectItem in : downloadItems) {
-            if (in.getId() != null) {
-                if (in.getId().equals(itemID)) {
-                    in.setDownloadId(responseID);
+        for (EffectItem entry : downloadItems) {
+            if (entry.getId() != null) {
+                if (entry.getId().equals(itemID)) {
+                    entry.setDownloadId(responseID);
                 }
             }
         }

@@ -3,6 +3,8 @@ package app.magical.video.adapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.downloader.Progress;
+
 /**
  * Applies one progress update to either the share bar or the download bar, together with its
  * percent label.
@@ -10,9 +12,9 @@ import android.widget.TextView;
 public class ProgressUpdater implements Runnable {
 
     public final DownloadProgressListener listener;
-    public final com.downloader.Progress progress;
+    public final Progress progress;
 
-    public ProgressUpdater(DownloadProgressListener listener, com.downloader.Progress progress) {
+    public ProgressUpdater(DownloadProgressListener listener, Progress progress) {
         this.listener = listener;
         this.progress = progress;
     }
@@ -22,20 +24,20 @@ public class ProgressUpdater implements Runnable {
         if (listener.isShare) {
             // Percent is currentBytes * 100 / totalBytes in long arithmetic, truncated toward zero:
             // 1023 of 2048 bytes give 49. totalBytes must be nonzero.
-            long _progress = progress.currentBytes * 100L / progress.totalBytes;
-            ProgressBar _pb = MagicalVideoAdapter.getShareProgress(listener.holder);
-            _pb.setProgress((int) _progress);
+            long percent = progress.currentBytes * 100L / progress.totalBytes;
+            ProgressBar progressBar = MagicalVideoAdapter.getShareProgress(listener.holder);
+            progressBar.setProgress((int) percent);
 
-            TextView _tv = MagicalVideoAdapter.getSharePercentText(listener.holder);
-            _tv.setText(_progress + "%");
+            TextView percentText = MagicalVideoAdapter.getSharePercentText(listener.holder);
+            percentText.setText(percent + "%");
 
         } else {
-            long _progress = progress.currentBytes * 100L / progress.totalBytes;
-            ProgressBar _pb = MagicalVideoAdapter.getDownloadProgress(listener.holder);
-            _pb.setProgress((int) _progress);
+            long percent = progress.currentBytes * 100L / progress.totalBytes;
+            ProgressBar progressBar = MagicalVideoAdapter.getDownloadProgress(listener.holder);
+            progressBar.setProgress((int) percent);
 
-            TextView _tv = MagicalVideoAdapter.getDownloadPercentText(listener.holder);
-            _tv.setText(_progress + "%");
+            TextView percentText = MagicalVideoAdapter.getDownloadPercentText(listener.holder);
+            percentText.setText(percent + "%");
 
         }
     }

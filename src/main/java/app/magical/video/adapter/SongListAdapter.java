@@ -100,8 +100,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         final SongItem item = songs.get(position);
         SongViewHolder songVH = (SongViewHolder) holder;
-        ((SongViewHolder) holder).title.setText(item.getTitle());
-        ((SongViewHolder) holder).duration.setText(CustomMethods.formatDuration(item.getDuration()));
+        songVH.title.setText(item.getTitle());
+        songVH.duration.setText(CustomMethods.formatDuration(item.getDuration()));
 
         // Both listeners must be set before a tap, since neither is null-checked. The position is
         // captured at bind time, so it can be stale after filter until the row is rebound.
@@ -131,10 +131,10 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public SongViewHolder(View itemView) {
             super(itemView);
-            playButton = (ImageView) itemView.findViewById(R.id.imgSongPlay);
-            title = (TextView) itemView.findViewById(R.id.txtSongName);
-            duration = (TextView) itemView.findViewById(R.id.txtSongDuration);
-            layout = (CardView) itemView.findViewById(R.id.layoutMain);
+            playButton = itemView.findViewById(R.id.imgSongPlay);
+            title = itemView.findViewById(R.id.txtSongName);
+            duration = itemView.findViewById(R.id.txtSongDuration);
+            layout = itemView.findViewById(R.id.layoutMain);
         }
     }
 

@@ -33,8 +33,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import com.downloader.Status;
@@ -45,7 +59,7 @@ import app.ads.AppConstants;
 import app.ads.FileHelper;
 import app.ads.FontStyle;
 import app.ads.NativeAdHelper;
-import app.magical.video.listener.AdListener2;
+import app.magical.video.listener.OnLoadMoreListener;
 import app.effect.EffectItem;
 import app.effect.EventItem;
 
@@ -64,6 +78,8 @@ import mypic.indianshort.video.activity.MultiPhotoActivity;
 import mypic.indianshort.video.utils.CustomMethods;
 import mypic.indianshort.video.utils.Preferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import org.apache.commons.io.FileUtils;
 
 /**
@@ -85,16 +101,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    * Screen type read once from the first list item. The values 1, 3, 21 and 22 select layouts in
    * VideoViewHolder and branches in onBindViewHolder.
    */
-  private int viewType;
-  private AdListener2 adListener;
+  private int screenType;
+  private OnLoadMoreListener loadMoreListener;
   private int preloadCount= 5;
-  private int firstVisibleItem, lastVisibleItem;
+  private int totalItemCount, lastVisibleItem;
 
   /**
    * Latch that stops repeated onLoadMore calls while scrolling. It is set after the first trigger
    * and cleared only by setLoaded.
    */
-  private boolean adShown;
+  private boolean loading;
 
   /**
    * Highest position that has played the entry animation. Rows at or below it bind without
@@ -126,11 +142,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     this.context = context;
     this.recyclerView = recyclerView;
     // Throws on an empty list; at least one item is needed to pick the screen type.
-    viewType=videoList.get(0).getScreenType();
+    screenType=videoList.get(0).getScreenType();
     // Sample paths are recorded again while binding and when a sample download completes, so
     // entries from earlier sessions are dropped each time an adapter is created.
     Preferences.clear(context, Preferences.SAMPLE_PATH_PREFS);
-    if(viewType==1) {
+    if(screenType==1) {
       // The cast requires a LinearLayoutManager to be attached before this adapter is constructed.
       final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
       recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -142,16 +158,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
           recyclerView.post(new Runnable() {
             @Override
             public void run() {
-              firstVisibleItem = layoutManager.getItemCount();
+              totalItemCount = layoutManager.getItemCount();
               lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
               // Notify the listener only once until setLoaded() is called
-              if (!adShown && firstVisibleItem <= lastVisibleItem + preloadCount) {
-                if(adListener != null) {
-                  adListener.onLoadMore();
+              if (!loading && totalItemCount <= lastVisibleItem + preloadCount) {
+                if(loadMoreListener != null) {
+                  loadMoreListener.onLoadMore();
                 }
 
-                adShown = true;
+                loading = true;
               }
             }
           });
@@ -164,11 +180,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    * Call after a page of data has been appended so the next scroll can request more.
    */
   public void setLoaded() {
-    adShown = false;
+    loading = false;
   }
 
-  public void setOnLoadMoreListener(AdListener2 listener) {
-    this.adListener = listener;
+  public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+    this.loadMoreListener = listener;
   }
   /**
    * TEMP_PREFS is cleared before the directory is removed, so the prefs are gone even if the
@@ -229,10 +245,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     // Not cancelable: the dialog stays until a download callback dismisses it, on completion or on
     // error.
     progressDialog.setCancelable(false);
-    progressText = (TextView) progressDialog.findViewById(R.id.txtProgress);
+    progressText = progressDialog.findViewById(R.id.txtProgress);
     progressText.setText("Downloading 0%");
-    waitText=(TextView)progressDialog.findViewById(R.id.txtwait);
-    LottieAnimationView lottie = (LottieAnimationView) progressDialog.findViewById(R.id.lottie);
+    waitText=progressDialog.findViewById(R.id.txtwait);
+    LottieAnimationView lottie = progressDialog.findViewById(R.id.lottie);
     if(AppFlags.adsEnabled){
       NativeAdHelper.loadNativeAd(this.context, progressDialog);
     }
@@ -254,7 +270,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   }
 
   /**
-   * Holder for a normal video row. Which sub-layouts are visible is fixed here from viewType, once
+   * Holder for a normal video row. Which sub-layouts are visible is fixed here from screenType, once
    * per inflated view. onBindViewHolder only toggles the per-item buttons.
    */
   public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -273,43 +289,43 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public VideoViewHolder(View view) {
       super(view);
-      songName = (TextView) view.findViewById(R.id.txtSongName);
-      songViews = (TextView) view.findViewById(R.id.txtSongView);
-      songShare = (TextView) view.findViewById(R.id.txtSongShare);
-      songUsed = (TextView) view.findViewById(R.id.txtSongUsed);
-      songDate = (TextView) view.findViewById(R.id.txtSongDate);
-      playButton = (ImageView) view.findViewById(R.id.imgPlay);
-      premiumIcon = (ImageView) view.findViewById(R.id.itemV_iv_premium);
-      dotText = (TextView) view.findViewById(R.id.txtDot);
-      thumbnail = (ImageView) view.findViewById(R.id.imgVideoThumbnail);
-      bottomLayout = (LinearLayout) view.findViewById(R.id.layoutBottom2);
-      normalLayout = (LinearLayout) view.findViewById(R.id.layoutNormal);
-      downloadLayout = (LinearLayout) view.findViewById(R.id.layoutDownload);
-      whatsappButton = (ImageView) view.findViewById(R.id.imgWhatsapp);
-      shareVideoButton = (ImageView) view.findViewById(R.id.imgShareVideo);
-      deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
-      newVideoBadge = (ImageView) view.findViewById(R.id.imgNewVideo);
-      favoriteButton = (ImageView) view.findViewById(R.id.imgFavorite);
-      useNowButton = (ImageView) view.findViewById(R.id.txtUseNow);
-      downloadProgressLayout = (RelativeLayout) view.findViewById(R.id.layoutProgress);
-      downloadProgressBar = (ProgressBar) view.findViewById(R.id.progressDownload);
-      downloadProgressText = (TextView) view.findViewById(R.id.txtProgress);
-      downloadButton = (AppCompatButton) view.findViewById(R.id.imgDownload);
-      downloadButtonLayout = (FrameLayout) view.findViewById(R.id.layoutDownloadButton);
-      shareNowButton = (ImageView) view.findViewById(R.id.txtShareNow);
-      shareProgressLayout = (RelativeLayout) view.findViewById(R.id.layoutProgressShare);
-      shareProgressBar = (ProgressBar) view.findViewById(R.id.progressShare);
-      shareProgressText = (TextView) view.findViewById(R.id.txtProgressShare);
-      shareButton = (AppCompatButton) view.findViewById(R.id.imgShare);
-      shareButtonLayout = (FrameLayout) view.findViewById(R.id.layoutShareButton);
-      relativeLayout = (RelativeLayout) view.findViewById(R.id.layoutRelative);
+      songName = view.findViewById(R.id.txtSongName);
+      songViews = view.findViewById(R.id.txtSongView);
+      songShare = view.findViewById(R.id.txtSongShare);
+      songUsed = view.findViewById(R.id.txtSongUsed);
+      songDate = view.findViewById(R.id.txtSongDate);
+      playButton = view.findViewById(R.id.imgPlay);
+      premiumIcon = view.findViewById(R.id.itemV_iv_premium);
+      dotText = view.findViewById(R.id.txtDot);
+      thumbnail = view.findViewById(R.id.imgVideoThumbnail);
+      bottomLayout = view.findViewById(R.id.layoutBottom2);
+      normalLayout = view.findViewById(R.id.layoutNormal);
+      downloadLayout = view.findViewById(R.id.layoutDownload);
+      whatsappButton = view.findViewById(R.id.imgWhatsapp);
+      shareVideoButton = view.findViewById(R.id.imgShareVideo);
+      deleteButton = view.findViewById(R.id.imgDelete);
+      newVideoBadge = view.findViewById(R.id.imgNewVideo);
+      favoriteButton = view.findViewById(R.id.imgFavorite);
+      useNowButton = view.findViewById(R.id.txtUseNow);
+      downloadProgressLayout = view.findViewById(R.id.layoutProgress);
+      downloadProgressBar = view.findViewById(R.id.progressDownload);
+      downloadProgressText = view.findViewById(R.id.txtProgress);
+      downloadButton = view.findViewById(R.id.imgDownload);
+      downloadButtonLayout = view.findViewById(R.id.layoutDownloadButton);
+      shareNowButton = view.findViewById(R.id.txtShareNow);
+      shareProgressLayout = view.findViewById(R.id.layoutProgressShare);
+      shareProgressBar = view.findViewById(R.id.progressShare);
+      shareProgressText = view.findViewById(R.id.txtProgressShare);
+      shareButton = view.findViewById(R.id.imgShare);
+      shareButtonLayout = view.findViewById(R.id.layoutShareButton);
+      relativeLayout = view.findViewById(R.id.layoutRelative);
       normalItemLayout=view.findViewById(R.id.normalLayout);
       adsLayout=view.findViewById(R.id.adsLayout);
       adsThumbnail=view.findViewById(R.id.imgAdsThumbnail);
       // Screen types 21 and 22 use the two-line title layout, and only 21 shows the favourite
       // button.
-      if (viewType == 21||viewType == 22) {
-        if(viewType == 21) {
+      if (screenType == 21||screenType == 22) {
+        if(screenType == 21) {
           favoriteButton.setVisibility(View.VISIBLE);
         }
         bottomLayout.setVisibility(View.GONE);
@@ -319,7 +335,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         songName.setMinLines(2);
         songName.setMaxLines(2);
         songName.setGravity(Gravity.CENTER_VERTICAL);
-      } else if (viewType == 3) {
+      } else if (screenType == 3) {
         favoriteButton.setVisibility(View.GONE);
         normalLayout.setVisibility(View.GONE);
         downloadLayout.setVisibility(View.VISIBLE);
@@ -353,8 +369,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public UnifiedAdViewHolder(View view) {
       super(view);
       adView = view.findViewById(R.id.ad_view);
-      adSpace = (ViewGroup) adView.findViewById(R.id.adSpace);
-      adLayout = (ViewGroup) adView.findViewById(R.id.adLayout);
+      adSpace = adView.findViewById(R.id.adSpace);
+      adLayout = adView.findViewById(R.id.adLayout);
 
       // Set initial visibility
       adSpace.setVisibility(View.VISIBLE);
@@ -381,8 +397,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       // advertiser name.
       super(view);
       adView = view.findViewById(R.id.ad_view);
-      adSpace = (ViewGroup) adView.findViewById(R.id.adSpace);
-      adLayout = (ViewGroup) adView.findViewById(R.id.adLayout);
+      adSpace = adView.findViewById(R.id.adSpace);
+      adLayout = adView.findViewById(R.id.adLayout);
 
       // Set initial visibility
       adSpace.setVisibility(View.VISIBLE);
@@ -403,9 +419,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     EventItem eventItem = videoList.get(position);
     if (eventItem == null) {
       return VIEW_TYPE_LOADING;
-    } else if (viewType == 1) {
+    } else if (screenType == 1) {
       // The unified ad is checked first, so an item holding both kinds is shown as the unified ad.
-      if (eventItem.getUnifiedNativeAd() instanceof com.google.android.gms.ads.formats.UnifiedNativeAd) {
+      if (eventItem.getUnifiedNativeAd() instanceof UnifiedNativeAd) {
         return VIEW_TYPE_UNIFIED_AD;
       } else if (eventItem.getFbNativeAd() instanceof NativeAd) {
         return VIEW_TYPE_FB_NATIVE_AD;
@@ -466,12 +482,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       if (countVideo != null) {
         // The stored string is parsed back into the list that is written below. The read and the
         // write must use the same format.
-        previousDownloadedID = new com.google.gson.Gson().fromJson(countVideo, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        previousDownloadedID = new Gson().fromJson(countVideo, new TypeToken<ArrayList<String>>() {
         }.getType());
       }
       if (!previousDownloadedID.contains(item.getId())) {
         previousDownloadedID.add(item.getId());
-        Preferences.putString(Preferences.DOWNLOAD_PREFS, Preferences.KEY_DOWNLOADED_IDS, new com.google.gson.Gson().toJson(previousDownloadedID));
+        Preferences.putString(Preferences.DOWNLOAD_PREFS, Preferences.KEY_DOWNLOADED_IDS, new Gson().toJson(previousDownloadedID));
       }
     }
     EventItem itemNew = new EventItem();
@@ -505,10 +521,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    * Status.PAUSED is passed to PRDownloader.resume, and the method returns without building a new request.
    */
   private void downloadVideo(final EventItem item, final VideoViewHolder holder, final boolean isSample, final int position) {
-    if (Status.RUNNING == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), isSample))) {
+    if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), isSample))) {
       return;
-    } else if (Status.PAUSED == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), isSample))) {
-      com.downloader.PRDownloader.resume(findDownloadId(downloadingItems, item.getId(), isSample));
+    } else if (Status.PAUSED == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), isSample))) {
+      PRDownloader.resume(findDownloadId(downloadingItems, item.getId(), isSample));
       return;
     }
     // The dialog is shown before the request is built and is dismissed only in the two callbacks
@@ -525,24 +541,24 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       url = item.getVideoUrl();
       fileName = "video.mp4";
     }
-    com.downloader.request.DownloadRequest request = com.downloader.PRDownloader.download(url, CustomMethods.getDownloadDir(context, url), fileName).build();
-    request.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
+    DownloadRequest request = PRDownloader.download(url, CustomMethods.getDownloadDir(context, url), fileName).build();
+    request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
       @Override
       public void onStartOrResume() {
       }
     });
-    request.setOnPauseListener(new com.downloader.OnPauseListener() {
+    request.setOnPauseListener(new OnPauseListener() {
       @Override
       public void onPause() {
       }
     });
-    request.setOnCancelListener(new com.downloader.OnCancelListener() {
+    request.setOnCancelListener(new OnCancelListener() {
       @Override
       public void onCancel() {}
     });
-    request.setOnProgressListener(new com.downloader.OnProgressListener() {
+    request.setOnProgressListener(new OnProgressListener() {
       @Override
-      public void onProgress(final com.downloader.Progress progress) {
+      public void onProgress(final Progress progress) {
         // The text is set through runOnUiThread.
         context.runOnUiThread(new Runnable() {
           @Override
@@ -558,7 +574,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     });
     // The value returned by start is written to all matching entries only after the request starts.
     // Until then those entries still read -1.
-    int resultDownloadId = request.start(new com.downloader.OnDownloadListener() {
+    int resultDownloadId = request.start(new OnDownloadListener() {
       @Override
       public void onDownloadComplete() {
         // Switches the holder captured when the download began only while it still shows this
@@ -630,9 +646,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   }
 
   @Override
-  public void onBindViewHolder(final RecyclerView.ViewHolder holder, int positions) {
+  public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
     if(holder instanceof VideoViewHolder) {
-      final int position = positions;
       final EventItem item = videoList.get(position);
       // Recorded for addToDownloadQueue, which has no holder of its own.
       currentHolder = (VideoViewHolder) holder;
@@ -641,9 +656,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       if(item.isCustomAd()) {
         currentHolder.normalItemLayout.setVisibility(View.GONE);
         currentHolder.adsLayout.setVisibility(View.VISIBLE);
-        com.bumptech.glide.RequestBuilder<Drawable> fullSizeRequest = com.bumptech.glide.Glide.with(context).load(item.getAdImageUrl());
+        RequestBuilder<Drawable> fullSizeRequest = Glide.with(context).load(item.getAdImageUrl());
         fullSizeRequest.thumbnail(0.6F);
-        fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.adsThumbnail);
+        fullSizeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(currentHolder.adsThumbnail);
         currentHolder.adsThumbnail.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -664,16 +679,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       }
 
 
-      Log.e("TAG", "onBindViewHolder: WHCHFRAG "+ viewType);
-      if (viewType == 3) {
+      Log.e("TAG", "onBindViewHolder: WHCHFRAG "+ screenType);
+      if (screenType == 3) {
         currentHolder.songName.setText(item.getName());
         // In screen type 3 the sample URL is a local file path, used for the thumbnail, sharing
         // and deletion.
         Uri uri = Uri.fromFile(new File(item.getSampleUrl()));
         currentHolder.premiumIcon.setVisibility(View.GONE);
-        com.bumptech.glide.RequestBuilder<Drawable> fullSizeRequest = com.bumptech.glide.Glide.with(context).load(uri);
+        RequestBuilder<Drawable> fullSizeRequest = Glide.with(context).load(uri);
         fullSizeRequest.thumbnail(0.6F);
-        fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
+        fullSizeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
         currentHolder.songName.setText(item.getName());
         currentHolder.whatsappButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -702,7 +717,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Removes by the position captured at bind time, then refreshes the whole list.
                 // The folder refresh uses the parent path taken before the delete.
                 videoList.remove(position);
-                FileHelper.refreshFolder(context, path);
+                FileHelper.scanFile(context, path);
                 notifyDataSetChanged();
               }
             }
@@ -713,7 +728,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         currentHolder.songViews.setText(CustomMethods.formatCount(item.getViewCount()));
         currentHolder.songShare.setText(CustomMethods.formatCount(item.getShareCount()));
         currentHolder.songUsed.setText(CustomMethods.formatCount(item.getUseCount()));
-        if (viewType == 1) {
+        if (screenType == 1) {
           currentHolder.songDate.setText(CustomMethods.formatDate(item.getDate()));
           if(CustomMethods.isNewVideo(item.getDate())) {
                 currentHolder.newVideoBadge.setVisibility(View.VISIBLE);
@@ -722,7 +737,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
           }
         }
 
-        if (viewType == 22) {
+        if (screenType == 22) {
           currentHolder.premiumIcon.setVisibility(View.GONE);
         }
 
@@ -734,9 +749,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         if (item.isMagical()) {
-          com.bumptech.glide.RequestBuilder fullSizeRequest = com.bumptech.glide.Glide.with(context).load(item.getThumbnailUrl()).apply(new com.bumptech.glide.request.RequestOptions().centerCrop());
+          RequestBuilder fullSizeRequest = Glide.with(context).load(item.getThumbnailUrl()).apply(new RequestOptions().centerCrop());
           fullSizeRequest.thumbnail(0.6F);
-          fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
+          fullSizeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
 
           // Magical items are checked through getMagicalVideoPath rather than isVideoDownloaded.
           if(CustomMethods.fileExists(CustomMethods.getMagicalVideoPath(context, item.getVideoUrl()))) {
@@ -764,13 +779,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             currentHolder.shareProgressLayout.setVisibility(View.GONE);
           }
         } else {
-          com.bumptech.glide.RequestBuilder<Drawable> fullSizeRequest = com.bumptech.glide.Glide.with(context).load(item.getThumbnailUrl());
+          RequestBuilder<Drawable> fullSizeRequest = Glide.with(context).load(item.getThumbnailUrl());
           fullSizeRequest.thumbnail(0.6F);
-          fullSizeRequest.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
+          fullSizeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(currentHolder.thumbnail);
           ArrayList<String> previousDownloadedID = new ArrayList<>();
           String downloadVideo = Preferences.getString(Preferences.DOWNLOAD_PREFS, Preferences.KEY_DOWNLOADED_IDS);
           if (downloadVideo != null) {
-            previousDownloadedID = new com.google.gson.Gson().fromJson(downloadVideo, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+            previousDownloadedID = new Gson().fromJson(downloadVideo, new TypeToken<ArrayList<String>>() {
             }.getType());
           }
           previousDownloadedID.contains(item.getId());
@@ -804,20 +819,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
           // Entries in downloadingItems override the on-disk state above. The chain stops at the
           // first match, checking the full video before the sample and Status.RUNNING before
           // Status.COMPLETED.
-          if (Status.RUNNING == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), false))) {
+          if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), false))) {
             currentHolder.downloadButton.setVisibility(View.GONE);
             currentHolder.useNowButton.setVisibility(View.GONE);
             currentHolder.downloadProgressLayout.setVisibility(View.VISIBLE);
-          } else if (Status.RUNNING == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), true))) {
+          } else if (Status.RUNNING == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), true))) {
             currentHolder.shareButton.setVisibility(View.GONE);
             currentHolder.shareNowButton.setVisibility(View.GONE);
             currentHolder.shareProgressLayout.setVisibility(View.VISIBLE);
-          } else if (Status.COMPLETED == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), false))) {
+          } else if (Status.COMPLETED == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), false))) {
             currentHolder.useNowButton.setVisibility(View.VISIBLE);
             currentHolder.downloadButton.setVisibility(View.GONE);
             currentHolder.downloadProgressLayout.setVisibility(View.GONE);
             currentHolder.downloadButton.setOnClickListener(null);
-          } else if (Status.COMPLETED == com.downloader.PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), true))) {
+          } else if (Status.COMPLETED == PRDownloader.getStatus(findDownloadId(downloadingItems, item.getId(), true))) {
             currentHolder.shareNowButton.setVisibility(View.VISIBLE);
             currentHolder.shareButton.setVisibility(View.GONE);
             currentHolder.shareProgressLayout.setVisibility(View.GONE);
@@ -970,7 +985,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
       StrictMode.setThreadPolicy(policy);
       // The hint is shown only for the first row, and only in screen type 1.
-      if (position == 0 && viewType == 1) {
+      if (position == 0 && screenType == 1) {
         updateDownloadHint(currentHolder, item);
       }
 
@@ -987,12 +1002,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       ProgressViewHolder progressHolder = (ProgressViewHolder) holder;
 
     }else if (holder instanceof UnifiedAdViewHolder) {
-      UnifiedAdViewHolder h = (UnifiedAdViewHolder) holder;
-      populateUnifiedAdView(videoList.get(positions).getUnifiedNativeAd(), h.adView);
+      UnifiedAdViewHolder adHolder = (UnifiedAdViewHolder) holder;
+      populateUnifiedAdView(videoList.get(position).getUnifiedNativeAd(), adHolder.adView);
 
     }else if (holder instanceof FbAdViewHolder) {
-      FbAdViewHolder h = (FbAdViewHolder) holder;
-      populateFbAd(videoList.get(positions).getFbNativeAd(), h.adView);
+      FbAdViewHolder adHolder = (FbAdViewHolder) holder;
+      populateFbAd(videoList.get(position).getFbNativeAd(), adHolder.adView);
 
     }
 
@@ -1002,10 +1017,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
    * Asset views are registered again on each bind as well as in the holder. When nativeAd.getHeadline() is
    * null, nothing is filled in and only adSpace shows.
    */
-  private void populateUnifiedAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+  private void populateUnifiedAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
     adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
-    ViewGroup adSpace = (ViewGroup) adView.findViewById(R.id.adSpace);
-    ViewGroup adLayout = (ViewGroup) adView.findViewById(R.id.adLayout);
+    ViewGroup adSpace = adView.findViewById(R.id.adSpace);
+    ViewGroup adLayout = adView.findViewById(R.id.adLayout);
     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
     adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
@@ -1042,13 +1057,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       adView.setNativeAd(nativeAd);
 
 
-      final com.google.android.gms.ads.VideoController vc = nativeAd.getVideoController();
+      final VideoController vc = nativeAd.getVideoController();
       if (vc.hasVideoContent()) {
         // Prints vc.getAspectRatio() with two decimals as a ratio to 1; a value of 1.7778 is logged as
         // "1.78:1".
         Log.w("NativeAds", String.format(Locale.getDefault(), "Video status: Ad contains a %.2f:1 video asset.", Float.valueOf(vc.getAspectRatio())));
 
-        vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
           @Override
           public void onVideoEnd() {
             Log.w("NativeAds", "Video status: Video playback has ended.");
@@ -1079,12 +1094,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   private static void populateFbAd(NativeAd nativeAd, LinearLayout adView) {
     nativeAd.unregisterView();
 
-    ViewGroup adSpace = (ViewGroup) adView.findViewById(R.id.adSpace);
-    ViewGroup adLayout = (ViewGroup) adView.findViewById(R.id.adLayout);
-    TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-    MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.ad_media);
-    TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-    Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+    ViewGroup adSpace = adView.findViewById(R.id.adSpace);
+    ViewGroup adLayout = adView.findViewById(R.id.adLayout);
+    TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+    MediaView nativeAdMedia = adView.findViewById(R.id.ad_media);
+    TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_sponsored_label);
+    Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
     // The title shows the advertiser name, but it is hidden whenever the sponsored label is null.
     if (nativeAd.getAdvertiserName() != null) {

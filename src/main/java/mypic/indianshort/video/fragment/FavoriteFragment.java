@@ -196,7 +196,7 @@ public class FavoriteFragment extends Fragment {
         // Needed, or onPrepareOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);
 
-        FontStyle.INSTANCE.applyFont(activity, (ViewGroup) rootView);
+        FontStyle.REGULAR.applyToViewTree(activity, rootView);
 
         recyclerView = rootView.findViewById(R.id.listVideo);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.activity);
