@@ -38,7 +38,7 @@ public abstract class TwoPassFilter extends ShaderFilter {
         width = getFrameWidth();
         // Pass 0 steps only horizontally: offset = getFrameWidth() / output width, e.g. 1.0 / 720
         // ≈ 0.00139, with the vertical offset 0.
-        pass = (ShaderPass) getFilters().get(0);
+        pass = getFilters().get(0);
         widthLocation = GLES20.glGetUniformLocation(pass.getProgram(), "texelWidthOffset");
         heightLocation = GLES20.glGetUniformLocation(pass.getProgram(), "texelHeightOffset");
         pass.setFloat(widthLocation, width / getOutputWidth());
@@ -46,7 +46,7 @@ public abstract class TwoPassFilter extends ShaderFilter {
 
         height = getFrameHeight();
         // Pass 1 steps only vertically. An output size of 0 gives an infinite or NaN offset.
-        pass = (ShaderPass) getFilters().get(1);
+        pass = getFilters().get(1);
         widthLocation = GLES20.glGetUniformLocation(pass.getProgram(), "texelWidthOffset");
         heightLocation = GLES20.glGetUniformLocation(pass.getProgram(), "texelHeightOffset");
         pass.setFloat(widthLocation, 0);
