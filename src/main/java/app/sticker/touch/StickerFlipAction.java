@@ -1,11 +1,13 @@
 package app.sticker.touch;
 
+import mypic.indianshort.video.photoedit.stickers.StickerViewMyPic;
+
 public class StickerFlipAction extends StickerAction {
 
     @Override
     public int getActionType() {
         // Flip type handed to flipCurrentSticker on tap.
-        return 1;
+        return StickerViewMyPic.FLIP_HORIZONTALLY;
     }
 
 }
