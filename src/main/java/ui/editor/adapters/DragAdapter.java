@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.effect2.EventLogger;
 import app.effect2.ReorderTouchCallback;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder
     @Override
     public void onBindViewHolder(@NonNull DragViewHolder holder, int position) {
         final String path = getPath(position);
-        com.bumptech.glide.Glide.with(activity)
+        Glide.with(activity)
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
@@ -91,21 +92,21 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder
     }
 
     @Override
-    public void onItemMoved(int i, int i2) {
+    public void onItemMoved(int fromPosition, int toPosition) {
         // Adjacent swaps shift every item in between by one. Moving 0 to 3 in [A,B,C,D] gives
         // [B,C,D,A], where a single swap would give [D,B,C,A].
-        if (i < i2) {
-            for (int i3 = i; i3 < i2; i3++) {
-                Collections.swap(paths, i3, i3 + 1);
+        if (fromPosition < toPosition) {
+            for (int i = fromPosition; i < toPosition; i++) {
+                Collections.swap(paths, i, i + 1);
             }
         } else {
-            for (int i4 = i; i4 > i2; i4--) {
-                Collections.swap(paths, i4, i4 - 1);
+            for (int i = fromPosition; i > toPosition; i--) {
+                Collections.swap(paths, i, i - 1);
             }
         }
         // notifyItemMoved does not rebind, so number labels and the positions captured by click
         // listeners stay stale until onItemCleared.
-        notifyItemMoved(i, i2);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
