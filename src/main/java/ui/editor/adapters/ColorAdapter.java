@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import mypic.indianshort.video.R;
@@ -69,8 +70,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
      * back on the same view.
      */
     public final void applyTint(View view, int color) {
-        Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(view.getBackground());
-        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color);
+        Drawable drawable = DrawableCompat.wrap(view.getBackground());
+        DrawableCompat.setTint(drawable, color);
         view.setBackground(drawable);
     }
 

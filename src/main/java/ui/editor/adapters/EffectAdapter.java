@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
@@ -55,10 +56,10 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
             // The first two thumbnails come from the bundled assets, later ones from storage
             if (position > 1)
-                com.bumptech.glide.Glide.with(context).load(file.getAbsolutePath() + "/thumb.jpg").diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumb);
+                Glide.with(context).load(file.getAbsolutePath() + "/thumb.jpg").diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumb);
             else
                 try (InputStream thumbStream = context.getAssets().open("effects/" + file.getName() + "/thumb.jpg")) {
-                    com.bumptech.glide.Glide.with(context).load(Drawable.createFromStream(thumbStream, null)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumb);
+                    Glide.with(context).load(Drawable.createFromStream(thumbStream, null)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.thumb);
                 }
 
         } catch (IOException e) {

@@ -16,7 +16,10 @@ import app.effects.model.EffectListModel;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +59,11 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<StoreEffectAdapter.
         // The stored thumb value goes through CustomMethods.decodeStoredValue before it is used as
         // the image source. The holder's earlier load is cleared first, so a late thumbnail of the
         // item it showed before cannot land here.
-        com.bumptech.glide.Glide.with(context).clear(holder.thumbTarget);
-        holder.thumbTarget = com.bumptech.glide.Glide.with(context)
+        Glide.with(context).clear(holder.thumbTarget);
+        holder.thumbTarget = Glide.with(context)
                 .load(CustomMethods.decodeStoredValue(items.get(position).getThumb()))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
                     // The delivered drawable goes back to Glide here, so the view lets go of it; the
                     // loader stays as it is.
                     @Override
@@ -69,7 +72,7 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<StoreEffectAdapter.
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         holder.effectThumb.setImageDrawable(resource);
                         // The thumbnail becomes visible only once a drawable arrives, together
                         // with hiding the loader.
@@ -106,7 +109,7 @@ public class StoreEffectAdapter extends RecyclerView.Adapter<StoreEffectAdapter.
         public ImageView effectThumb;
         public LottieAnimationView loader;
         public LinearLayout downloadLayout;
-        public com.bumptech.glide.request.target.CustomTarget<Drawable> thumbTarget;
+        public CustomTarget<Drawable> thumbTarget;
 
         public StoreEffectViewHolder(@NonNull View itemView) {
             super(itemView);
