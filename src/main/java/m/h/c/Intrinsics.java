@@ -5,37 +5,37 @@ import java.util.List;
 
 import kotlin.KotlinNullPointerException;
 
-public class f_2 {
-    public static boolean a(Object first, Object second) {
+public class Intrinsics {
+    public static boolean areEqual(Object first, Object second) {
         // Two nulls count as equal; a null and a non-null do not.
         return first == null ? second == null : first.equals(second);
     }
 
-    public static void b(Object value, String name) {
+    public static void checkExpressionValueIsNotNull(Object value, String name) {
         if (value == null) {
-            IllegalStateException exception = d(new IllegalStateException(name + " must not be null"));
+            IllegalStateException exception = sanitizeStackTrace(new IllegalStateException(name + " must not be null"));
             throw exception;
         }
     }
 
-    public static void c(Object value, String paramName) {
+    public static void checkParameterIsNotNull(Object value, String paramName) {
         if (value == null) {
-            g(paramName);
-            // g() always throws, so this throw is never reached.
+            throwParameterIsNullException(paramName);
+            // throwParameterIsNullException() always throws, so this throw is never reached.
             throw null;
         }
     }
 
     /**
-     * Strips f_2's own frames so the trace starts at the method that made the check.
+     * Strips Intrinsics' own frames so the trace starts at the method that made the check.
      */
-    public static <T extends Throwable> T d(T throwable) {
-        e(throwable, f_2.class.getName());
+    public static <T extends Throwable> T sanitizeStackTrace(T throwable) {
+        sanitizeStackTrace(throwable, Intrinsics.class.getName());
         return throwable;
     }
 
     // Drops every stack frame up to and including the last one of the given class.
-    public static <T extends Throwable> T e(T throwable, String className) {
+    public static <T extends Throwable> T sanitizeStackTrace(T throwable, String className) {
         StackTraceElement[] stackTrace = throwable.getStackTrace();
         int length = stackTrace.length;
         // If no frame matches, lastIndex stays -1 and the whole trace is kept.
@@ -52,18 +52,18 @@ public class f_2 {
         return throwable;
     }
 
-    public static void g(String paramName) {
-        // Frame 3 is the method that called c().
+    public static void throwParameterIsNullException(String paramName) {
+        // Frame 3 is the method that called checkParameterIsNotNull().
         StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
         String className = caller.getClassName();
         String methodName = caller.getMethodName();
         IllegalArgumentException exception = new IllegalArgumentException("Parameter specified as non-null is null: method " + className + "." + methodName + ", parameter " + paramName);
-        d(exception);
+        sanitizeStackTrace(exception);
         throw exception;
     }
 
-    public static void f() {
-        KotlinNullPointerException exception = d(new KotlinNullPointerException());
+    public static void throwNpe() {
+        KotlinNullPointerException exception = sanitizeStackTrace(new KotlinNullPointerException());
         throw exception;
     }
 }
