@@ -2,7 +2,7 @@ package app.sticker.touch;
 
 import mypic.indianshort.video.photoedit.stickers.StickerViewMyPic;
 
-public class StickerFlipAction extends StickerAction {
+public class StickerFlipAction extends AbstractStickerFlipAction {
 
     @Override
     public int getActionType() {

@@ -21,7 +21,7 @@ import app.sticker.touch.Sticker;
 import app.sticker.touch.StickerFlipAction;
 import app.sticker.touch.StickerIcon;
 import app.sticker.touch.StickerRemoveAction;
-import app.sticker.touch.StickerTapAction;
+import app.sticker.touch.StickerZoomAction;
 
 /**
  * The sticker canvas over the video. The sticker last touched or added is the current one: it gets
@@ -80,7 +80,7 @@ public class StickerViewMyPic extends View {
         StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(context, android.R.drawable.ic_menu_always_landscape_portrait), RIGHT_TOP);
         flipIcon.setTouchListener(new StickerFlipAction());
         StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(context, android.R.drawable.ic_menu_rotate), RIGHT_BOTTOM);
-        zoomIcon.setTouchListener(new StickerTapAction());
+        zoomIcon.setTouchListener(new StickerZoomAction());
         icons.add(deleteIcon);
         icons.add(flipIcon);
         icons.add(zoomIcon);

@@ -5,25 +5,25 @@ import android.view.MotionEvent;
 import mypic.indianshort.video.photoedit.stickers.StickerViewMyPic;
 
 /**
- * A tap reports the current sticker to the view's operation listener, if one is set. Dragging this
- * icon zooms and rotates the current sticker.
+ * Base for actions whose tap flips the current sticker. Subclasses supply the flip type; moves and
+ * lifts are ignored.
  */
-public class StickerTapAction implements StickerTouchListener {
+public abstract class AbstractStickerFlipAction implements StickerTouchListener {
 
     @Override
     public void onTap(StickerViewMyPic stickerView, MotionEvent event) {
-        if (stickerView.getOnStickerOperationListener() != null) {
-            stickerView.getOnStickerOperationListener().onStickerIconTapped(stickerView.getCurrentSticker());
-        }
+        stickerView.flipCurrentSticker(getActionType());
     }
 
     @Override
     public void onTouchMove(StickerViewMyPic stickerView, MotionEvent event) {
-        stickerView.zoomAndRotateCurrentSticker(event);
+        //do nothing
     }
 
     @Override
     public void onTouchUp(StickerViewMyPic stickerView, MotionEvent event) {
         //do nothing
     }
+
+    public abstract int getActionType();
 }
