@@ -13,16 +13,13 @@ public class Intrinsics {
 
     public static void checkExpressionValueIsNotNull(Object value, String name) {
         if (value == null) {
-            IllegalStateException exception = sanitizeStackTrace(new IllegalStateException(name + " must not be null"));
-            throw exception;
+            throw sanitizeStackTrace(new IllegalStateException(name + " must not be null"));
         }
     }
 
     public static void checkParameterIsNotNull(Object value, String paramName) {
         if (value == null) {
             throwParameterIsNullException(paramName);
-            // throwParameterIsNullException() always throws, so this throw is never reached.
-            throw null;
         }
     }
 
@@ -57,13 +54,10 @@ public class Intrinsics {
         StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
         String className = caller.getClassName();
         String methodName = caller.getMethodName();
-        IllegalArgumentException exception = new IllegalArgumentException("Parameter specified as non-null is null: method " + className + "." + methodName + ", parameter " + paramName);
-        sanitizeStackTrace(exception);
-        throw exception;
+        throw sanitizeStackTrace(new IllegalArgumentException("Parameter specified as non-null is null: method " + className + "." + methodName + ", parameter " + paramName));
     }
 
     public static void throwNpe() {
-        KotlinNullPointerException exception = sanitizeStackTrace(new KotlinNullPointerException());
-        throw exception;
+        throw sanitizeStackTrace(new KotlinNullPointerException());
     }
 }
