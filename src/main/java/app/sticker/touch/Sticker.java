@@ -43,8 +43,7 @@ abstract public class Sticker {
         // point by minus the current angle turns the rotated box back into an axis-aligned one, so
         // a plain rectangle check works.
         Matrix moveMatrix = new Matrix();
-        final float rX = getCurrentAngle();
-        moveMatrix.setRotate(-rX);
+        moveMatrix.setRotate(-getCurrentAngle());
         getBoundPoints(boundPoints);
         mapPoints(mappedBoundPoints, boundPoints);
         moveMatrix.mapPoints(rotatedBoundPoints, mappedBoundPoints);
