@@ -3,9 +3,9 @@ package gpu.filter;
 import android.opengl.GLES20;
 
 public abstract class TwoPassFilter extends ShaderFilter {
-    public TwoPassFilter(String vertexShader, String fragmentShader, String vertexName,
-                         String fragmentName) {
-        super(vertexShader, fragmentShader, vertexName, fragmentName);
+    public TwoPassFilter(String firstVertexShader, String firstFragmentShader, String secondVertexShader,
+                         String secondFragmentShader) {
+        super(firstVertexShader, firstFragmentShader, secondVertexShader, secondFragmentShader);
     }
 
     // Override methods
@@ -35,16 +35,16 @@ public abstract class TwoPassFilter extends ShaderFilter {
         ShaderPass pass;
         int widthLocation, heightLocation;
 
-        width = getFrameWidth();
-        // Pass 0 steps only horizontally: offset = getFrameWidth() / output width, e.g. 1.0 / 720
-        // ≈ 0.00139, with the vertical offset 0.
+        width = getHorizontalTexelOffsetRatio();
+        // Pass 0 steps only horizontally: offset = getHorizontalTexelOffsetRatio() / output
+        // width, e.g. 1.0 / 720 ≈ 0.00139, with the vertical offset 0.
         pass = getFilters().get(0);
         widthLocation = GLES20.glGetUniformLocation(pass.getProgram(), "texelWidthOffset");
         heightLocation = GLES20.glGetUniformLocation(pass.getProgram(), "texelHeightOffset");
         pass.setFloat(widthLocation, width / getOutputWidth());
         pass.setFloat(heightLocation, 0);
 
-        height = getFrameHeight();
+        height = getVerticalTexelOffsetRatio();
         // Pass 1 steps only vertically. An output size of 0 gives an infinite or NaN offset.
         pass = getFilters().get(1);
         widthLocation = GLES20.glGetUniformLocation(pass.getProgram(), "texelWidthOffset");
@@ -57,8 +57,8 @@ public abstract class TwoPassFilter extends ShaderFilter {
     // ---------------------------------------------------------------------------------------------
 
     // Scale of the first pass's horizontal texel offset.
-    public abstract float getFrameWidth();
+    public abstract float getHorizontalTexelOffsetRatio();
 
     // Scale of the second pass's vertical texel offset.
-    public abstract float getFrameHeight();
+    public abstract float getVerticalTexelOffsetRatio();
 }
