@@ -320,7 +320,7 @@ public class MyPicEffectStoreActivity extends BaseActivity {
     }
 
     public final void confirmDownload(int position) {
-        showPremiumDialog(activity, new MyPicEffectStoreActivity$ConfirmDownloadListener(this, position));
+        showPremiumDialog(activity, new ConfirmDownloadListener(this, position));
     }
 
     public final void requestEffectDetails(int effectId) {

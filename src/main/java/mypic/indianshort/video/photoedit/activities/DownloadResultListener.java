@@ -2,16 +2,16 @@ package mypic.indianshort.video.photoedit.activities;
 
 import app.effect2.RewardAdManager;
 
-public class MyPicEffectStoreActivity$ConfirmDownloadListener$DownloadResultListener implements RewardAdManager.RewardListener {
-   public final MyPicEffectStoreActivity$ConfirmDownloadListener listener;
+public class DownloadResultListener implements RewardAdManager.RewardListener {
+   public final ConfirmDownloadListener listener;
 
-   public MyPicEffectStoreActivity$ConfirmDownloadListener$DownloadResultListener(MyPicEffectStoreActivity$ConfirmDownloadListener listener) {
+   public DownloadResultListener(ConfirmDownloadListener listener) {
       this.listener = listener;
    }
 
    @Override
    public void onAdUnavailable() {
-      MyPicEffectStoreActivity$ConfirmDownloadListener confirmListener = this.listener;
+      ConfirmDownloadListener confirmListener = this.listener;
       MyPicEffectStoreActivity.setDownloadTask(confirmListener.activity, confirmListener.activity.new EffectDownloadTask(this.listener.effectIndex));
       MyPicEffectStoreActivity.getDownloadTask(this.listener.activity).execute(new String[0]);
    }
@@ -19,7 +19,7 @@ public class MyPicEffectStoreActivity$ConfirmDownloadListener$DownloadResultList
    @Override
    public void onRewardResult(boolean watched, boolean showingAd) {
       if(watched) {
-         MyPicEffectStoreActivity$ConfirmDownloadListener confirmListener = this.listener;
+         ConfirmDownloadListener confirmListener = this.listener;
          MyPicEffectStoreActivity.setDownloadTask(confirmListener.activity, confirmListener.activity.new EffectDownloadTask(this.listener.effectIndex));
          MyPicEffectStoreActivity.getDownloadTask(this.listener.activity).execute(new String[0]);
       }
